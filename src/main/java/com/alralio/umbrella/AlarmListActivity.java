@@ -1,0 +1,33 @@
+package com.alralio.umbrella;
+
+import android.content.Intent;
+
+import com.actionbarsherlock.a.j;
+import com.bradero.main.RuleListFragmentActivity;
+import com.bradero.model.triggers.Trigger;
+import com.bradero.model.triggers.TriggerCalendarEvent;
+import com.bradero.wizards.NewQuickRuleWizard;
+
+public class AlarmListActivity extends RuleListFragmentActivity {
+
+    @Override
+    public boolean onOptionsItemSelected(j item) {
+        // Stays true only for the calendar alarm item; all other items go to the parent.
+        boolean result = true;
+        if (item.c() == R.id.menu_new_calendar_alarm) {
+            Intent intent = new Intent(this, NewQuickRuleWizard.class);
+            // The wizard is limited to the calendar-event trigger and opens with it already
+            // selected.
+            intent.putExtra("extra_allowed_triggers", new Trigger[] {
+                    new TriggerCalendarEvent()
+                    });
+            intent.putExtra("extra_selected_trigger", new TriggerCalendarEvent());
+            startActivity(intent);
+        }
+        else {
+            result = super.onOptionsItemSelected(item);
+        }
+        return result;
+    }
+
+}

@@ -1,0 +1,99 @@
+package com.bradero.model.triggers;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Parcel;
+import android.text.TextUtils;
+
+import co.juliansuarez.libwizardpager.wizard.model.h;
+import co.juliansuarez.libwizardpager.wizard.model.j;
+
+import com.bradero.ui.triggers.TriggerFragment;
+import com.bradero.ui.triggers.TriggerNotificationReceivedFragment;
+import com.bradero.utils.StringUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Trigger that holds a list of keywords for received notifications.
+ */
+public class TriggerNotificationReceived extends Trigger {
+
+    private List<String> keywords;
+
+    public TriggerNotificationReceived() {
+        super(TriggerType.NOTIFICATION_RECEIVED);
+    }
+
+    public void setKeywords(List<String> keywords) {
+        this.keywords = keywords;
+    }
+
+    public List<String> getKeywords() {
+        return keywords;
+    }
+
+    @Override
+    public j[] createWizardPages(h callbacks) {
+        return null;
+    }
+
+    @Override
+    protected void readFromParcel(Parcel parcel) {
+
+        // Gives null if a null list was written.
+        keywords = parcel.createStringArrayList();
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+
+        parcel.writeStringList(keywords);
+    }
+
+    @Override
+    public String getSummary() {
+        return null;
+    }
+
+    @Override
+    public void saveToValues(ContentValues values) {
+        // Keywords are joined with ";", so a keyword containing ";" comes back as two.
+        values.put("param_str_1", StringUtils.join(keywords, ";"));
+    }
+
+    @Override
+    public void loadFromCursor(Cursor cursor) {
+        // Column 16 must be the column that param_str_1 is stored in. Null or empty gives an empty
+        // list.
+        if (TextUtils.isEmpty(cursor.getString(16))) {
+            this.keywords = new ArrayList<String>();
+        } else {
+            // Arrays.asList gives a fixed-size list, so adding or removing keywords later throws.
+            this.keywords = Arrays.asList(cursor.getString(16).split(";"));
+        }
+    }
+
+    @Override
+    public void onFieldChanged(String path, j page) {
+    }
+
+    @Override
+    public void handleWizardEvent(String event, j page, Trigger trigger) {
+    }
+
+    @Override
+    public void onFieldRemoved(String path, j page) {
+    }
+
+    @Override
+    public void onPageChanged(co.juliansuarez.libwizardpager.wizard.model.a model) {
+    }
+
+    @Override
+    public TriggerFragment createFragment(String key, String fragmentTag) {
+        return TriggerFragment.create(null, null, TriggerNotificationReceivedFragment.class);
+    }
+}

@@ -1,0 +1,154 @@
+package com.bradero.ui.fragments;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.widget.SimpleCursorAdapter;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.FilterQueryProvider;
+
+import co.juliansuarez.libwizardpager.wizard.model.g;
+
+import com.bradero.main.LayoutIds;
+import com.bradero.main.ViewIds;
+import com.bradero.utils.AndroidUtils;
+import com.bradero.utils.AndroidVersion;
+import com.bradero.utils.ViewUtils;
+import com.bradero.wizards.items.TextWizardPage;
+
+/**
+ * Wizard text field with cursor-backed suggestions. Its text is stored under item.d() + "_" on
+ * every change.
+ */
+public class AutoCompleteEditTextWizardItemFragment extends AbstractWizardItemFragment implements g {
+
+    private TextWizardPage wizardPage;
+    private AutoCompleteTextView editText;
+    private SimpleCursorAdapter cursorAdapter;
+    private String pendingText;
+    private boolean pendingTextSet = false;
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        wizardPage = (TextWizardPage) item;
+        // The provider passed back to a(FilterQueryProvider) goes to cursorAdapter, which is only
+        // created in a(View, Bundle).
+        wizardPage.setFilterQueryListener(this);
+    }
+
+    @Override
+    @TargetApi(17)
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View rootView = ViewUtils.inflateWizardTemplateItem(k(), inflater, container, 0, "", 0);
+
+        // Get the custom fragment view group
+        ViewGroup customFragmentGroup = (ViewGroup) rootView.findViewById(ViewIds.custom_fragment);
+
+        // Add shadows fragment
+        View shadowsView = inflater.inflate(LayoutIds.custom_view_shadowy_line, customFragmentGroup, false);
+
+        // Add normal edit text
+        editText = (AutoCompleteTextView) inflater.inflate(LayoutIds.custom_item_autocomplete_edittext, customFragmentGroup, false);
+        // Reads the value that the watcher below writes, under the same key.
+        editText.setText(model.e().getString(item.d() + "_"));
+
+        if (wizardPage != null) {
+            editText.setImeOptions(wizardPage.getImeOptions());
+            editText.setHint(wizardPage.getHint());
+        }
+
+        // Add views
+        customFragmentGroup.addView(editText);
+        customFragmentGroup.addView(shadowsView);
+
+        return rootView;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        // Starts without a cursor. The converter makes a picked suggestion insert its "text"
+        // column rather than the cursor's default string.
+        cursorAdapter = new SimpleCursorAdapter(k(), android.R.layout.simple_dropdown_item_1line, null,
+                new String[]{"text"}, new int[]{android.R.id.text1});
+
+        cursorAdapter.setCursorToStringConverter(new SimpleCursorAdapter.CursorToStringConverter() {
+            public String convertToString(Cursor cur) {
+                final int index = cur.getColumnIndex("text");
+                return cur.getString(index);
+            }
+        });
+
+        model.b(this);
+
+        editText.setAdapter(cursorAdapter);
+
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Every edit is stored and then model.d() is called, so there is no separate save
+                // step.
+                model.e().putString(item.d() + "_", s.toString());
+                model.d();
+            }
+        });
+
+        // Applies text passed to setPendingText before the view existed.
+        fillPendingText();
+    }
+
+    /**
+     * Fills the field at most once per setPendingText call, and only while it is empty, so typed
+     * text is never overwritten. The flag is cleared only when the text is actually applied.
+     */
+    private void fillPendingText() {
+        if (pendingTextSet && k() != null && editText != null && TextUtils.isEmpty(editText.getText()) && AndroidVersion.canAutoFill && model.m()) {
+            pendingTextSet = false;
+            editText.setText(pendingText);
+            editText.requestFocus();
+            AndroidUtils.showKeyboard(k(), editText);
+        }
+    }
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+    }
+
+    @Override
+    public void h_() {
+        super.h_();
+    }
+
+    @Override
+    public void a(FilterQueryProvider provider) {
+        cursorAdapter.setFilterQueryProvider(provider);
+    }
+
+    /**
+     * Can be called before or after the view exists. If the conditions fail, the text waits for
+     * the next fillPendingText call.
+     */
+    public void setPendingText(String text) {
+        this.pendingTextSet = true;
+        this.pendingText = text;
+        fillPendingText();
+    }
+
+}
