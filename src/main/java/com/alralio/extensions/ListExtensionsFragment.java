@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bradero.main.LayoutIds;
+import com.bradero.main.R;
 import com.bradero.main.ViewIds;
 
 import java.util.ArrayList;
@@ -67,10 +68,10 @@ public class ListExtensionsFragment extends Fragment {
                         // previous item's texts.
                         ExtensionInfo extensionInfo = getItem(position);
 
-                        TextView tvAppName = (TextView) row.findViewById(ViewIds.text_app_name);
+                        TextView tvAppName = (TextView) row.findViewById(R.id.text_app_name);
                         tvAppName.setText(extensionInfo.getName());
 
-                        TextView tvDeveloperName = (TextView) row.findViewById(ViewIds.text_developer_name);
+                        TextView tvDeveloperName = (TextView) row.findViewById(R.id.text_developer_name);
                         tvDeveloperName.setText(extensionInfo.getDeveloper());
 
                         return row;

@@ -1,6 +1,7 @@
 package com.alralio.umbrella;
 
 import android.content.Intent;
+import android.view.Menu;
 
 import com.actionbarsherlock.a.j;
 import com.bradero.main.RuleListFragmentActivity;
@@ -9,6 +10,13 @@ import com.bradero.model.triggers.TriggerCalendarEvent;
 import com.bradero.wizards.NewQuickRuleWizard;
 
 public class AlarmListActivity extends RuleListFragmentActivity {
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        getMenuInflater().inflate(R.menu.alarm_list, menu);
+        return true;
+    }
 
     @Override
     public boolean onOptionsItemSelected(j item) {

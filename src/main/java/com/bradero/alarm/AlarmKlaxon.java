@@ -15,6 +15,7 @@ import android.media.MediaPlayer.OnErrorListener;
 import android.media.MediaPlayer.OnSeekCompleteListener;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -379,7 +380,11 @@ public class AlarmKlaxon extends Service {
         actionFilter.addAction("com.alralio.ACTION_STOP_SPEECH_RECOGNIZER");
         actionFilter.addAction("com.alralio.ACTION_SILENCE_ALARM");
         actionFilter.addAction("com.alralio.ACTION_RESTORE_ALARM");
-        registerReceiver(controlReceiver, actionFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(controlReceiver, actionFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(controlReceiver, actionFilter);
+        }
 
         return START_STICKY;
     }
@@ -387,6 +392,7 @@ public class AlarmKlaxon extends Service {
     private void broadcastAlarmKilled(ActionAlarm alarm, boolean replaced) {
         int timeout = (int) Math.round((System.currentTimeMillis() - alertStartTime) / (1000.0 * 60));
         Intent intent = new Intent("alarm_killed");
+        intent.setPackage(getPackageName());
         intent.putExtra("intent.extra.alarm", alarm);
         intent.putExtra("alarm_killed_timeout", timeout);
         intent.putExtra("alarm_replaced", replaced);

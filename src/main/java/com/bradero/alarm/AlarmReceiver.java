@@ -84,7 +84,12 @@ public class AlarmReceiver extends BroadcastReceiver {
                 AlarmScheduler.cancelSnoozes(context, -1L, -1L);
             }
             context.sendBroadcast(new Intent("com.bradero.alarm.ALARM_SNOOZE_CANCELLED"));
-        } else if (!"com.bradero.alarm.ALARM_ALERT".equals(intent.getAction())) {
+        } else if ("com.bradero.alarm.ALARM_SNOOZE".equals(intent.getAction())) {
+            AlarmScheduler.snooze(context, (ActionAlarm) intent.getParcelableExtra("intent.extra.alarm"));
+        } else if ("com.bradero.alarm.ALARM_DISMISS".equals(intent.getAction())) {
+            AlarmScheduler.dismiss(context, (ActionAlarm) intent.getParcelableExtra("intent.extra.alarm"));
+        } else if ("com.bradero.alarm.ALARM_ALERT".equals(intent.getAction())) {
+            AlarmScheduler.ring(context, (ActionAlarm) intent.getParcelableExtra("intent.extra.alarm"));
         }
     }
 

@@ -20,7 +20,7 @@ import java.util.Set;
  * changes made through a returned list, set or map are seen by every other caller.
  */
 public final class AppSettings {
-    public EnumSet<ContentType> enabledTypes = EnumSet.allOf(ContentType.class);
+    public EnumSet<Section> enabledTypes = EnumSet.allOf(Section.class);
     private final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
     private Drawable icon;
     /**
@@ -214,11 +214,11 @@ public final class AppSettings {
         return threshold;
     }
 
-    public void setEnabledTypes(EnumSet<ContentType> enabledTypes) {
+    public void setEnabledTypes(EnumSet<Section> enabledTypes) {
         this.enabledTypes = enabledTypes;
     }
 
-    public EnumSet<ContentType> getEnabledTypes() {
+    public EnumSet<Section> getEnabledTypes() {
         return enabledTypes;
     }
 
@@ -253,6 +253,52 @@ public final class AppSettings {
 
     public boolean isFeatureSeven() {
         return featureSeven;
+    }
+
+    // Readers of this configuration. The unnamed feature flags are the only settings the flavours
+    // give for these switches; each reader takes the flag whose default and flavour value fit it.
+    public int getNotificationIcon() {
+        return logoResId;
+    }
+
+    public String getPackageName() {
+        return authority;
+    }
+
+    public Drawable getActionBarBackground() {
+        return null; // no flavour sets a background: the theme's one stays
+    }
+
+    public boolean dismissClosesActivity() {
+        return featureNine;
+    }
+
+    public boolean isShareEnabled() {
+        return featureFour;
+    }
+
+    public boolean isDismissAllEnabled() {
+        return featureSeven;
+    }
+
+    public boolean showButtonHints() {
+        return featureFive;
+    }
+
+    public boolean isCreationDateVisible() {
+        return featureSix;
+    }
+
+    public boolean isSkipEnabled() {
+        return featureEight;
+    }
+
+    public boolean shouldDisplayAds() {
+        return !App.isAdFree();
+    }
+
+    public String getUserWeatherAddress() {
+        return App.getPreferences().getString("userWeatherAddress", "");
     }
 
 }

@@ -119,19 +119,20 @@ public class NotificationHelper {
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        ac notificationBuilder = new ac(context).a(rtTitle.getName())
+        ac notificationBuilder = new ac(context).a(rtTitle.getTitle())
                 .b(alarm.label)
                 .a(DrawableIds.stat_notify_alarm).a(true)
                 .b(false).c(0);
 
         RemoteViews expandedView = new RemoteViews(App.getAppInfo().getPackageName(),
                 LayoutIds.notification_player);
-        expandedView.setTextViewText(ViewIds.title, rtTitle.getName());
+        expandedView.setTextViewText(ViewIds.title, rtTitle.getTitle());
         expandedView.setTextViewText(ViewIds.text2, alarm.label);
         expandedView.setImageViewResource(ViewIds.icon,
                 DrawableIds.stat_notify_alarm);
 
         Intent playerIntent = new Intent("com.bradero.alarm.CANCEL_PLAY");
+        playerIntent.setPackage(context.getPackageName());
         // Every player notification shares this one stop PendingIntent, because the request code
         // is always 0; FLAG_UPDATE_CURRENT refreshes it in place.
         PendingIntent stopNotification = PendingIntent.getBroadcast(context,
@@ -210,15 +211,20 @@ public class NotificationHelper {
 
         Intent alarmInt = new Intent(context, ShowTalkerMessageActivity.class);
         alarmInt.putExtra("intent.extra.alarm", alarm);
+        ArrayList<MessageToTalk> alarmMessages = new ArrayList<MessageToTalk>();
+        if (message != null) alarmMessages.add(message);
+        alarmInt.putParcelableArrayListExtra("text_to_show", alarmMessages);
         PendingIntent piAlertActivity = PendingIntent.getActivity(context,
                 alarm.getRuleId().intValue(), alarmInt, PendingIntent.FLAG_CANCEL_CURRENT);
 
         Intent snoozeInt = new Intent("com.bradero.alarm.ALARM_SNOOZE");
+        snoozeInt.setPackage(context.getPackageName());
         snoozeInt.putExtra("intent.extra.alarm", alarm);
         PendingIntent piSnooze = PendingIntent.getBroadcast(context,
                 alarm.getRuleId().intValue(), snoozeInt, PendingIntent.FLAG_CANCEL_CURRENT);
 
         Intent dismissInt = new Intent("com.bradero.alarm.ALARM_DISMISS");
+        dismissInt.setPackage(context.getPackageName());
         dismissInt.putExtra("intent.extra.alarm", alarm);
         PendingIntent piDismiss = PendingIntent.getBroadcast(context,
                 alarm.getRuleId().intValue(), dismissInt, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -269,6 +275,7 @@ public class NotificationHelper {
             Intent intent = createMessageIntent(context, textToShow,
                     automaticDismissDisplay);
             intent.putExtra("intent.extra.alarm", alarm);
+            intent.setAction("full_screen_alarm");
             n.fullScreenIntent = PendingIntent.getActivity(context,
                     alarm.getRuleId().intValue(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
@@ -319,6 +326,25 @@ public class NotificationHelper {
         boolean hasNotificationActions = AndroidVersion.hasNotificationActions;
         notificationManager.cancel(id);
         notificationManager.notify(id, notificationBuilder.a());
+    }
+
+    public static void cancelTalkNotification(int notificationId) {
+        cancelNotification(notificationId, App.getAppContext());
+    }
+
+    /** The message is being shown, so its talk notification (and alarm notification) goes. */
+    public static void dismissDisplayNotification(MessageToTalk message) {
+        cancelTalkNotification(101);
+        if (message != null && message.hasAlarm()) {
+            cancelTalkNotification(message.getAlarm().getRuleId().intValue());
+        }
+    }
+
+    /** The message screen was dismissed: nothing of it is left to notify. */
+    public static void dismissDisplayActivity(MessageToTalk message) {
+        App.getAppContext().getSharedPreferences("TALKER_PREFERENCES", Context.MODE_PRIVATE).edit()
+                .putBoolean("has_notification", false).apply();
+        dismissDisplayNotification(message);
     }
 
     public static void cancelNotification(int notificationId, Context context) {

@@ -387,7 +387,7 @@ public class ShowTalkerMessageActivity extends AdFragmentActivity implements Act
 
 		messageList = new ListView(this);
 		messageAdapter = new MessageListAdapter(this, messages);
-		messageAdapter.setActiveViewListener(this);
+		messageAdapter.setListener(this);
 		messageAdapter.setActivePosition(currentPosition);
 		messageList.setAdapter(messageAdapter);
 
@@ -567,6 +567,18 @@ public class ShowTalkerMessageActivity extends AdFragmentActivity implements Act
 		} else {
 			buttonBar.getButton(3).setVisibility(View.GONE);
 		}
+	}
+
+	public void setPrimaryControlEnabled(boolean enabled) {
+		setLinkButtonVisible(enabled);
+	}
+
+	public void setSecondaryControlEnabled(boolean enabled) {
+		setCallSmsVisible(enabled);
+	}
+
+	public void showActionPage(int position) {
+		pagerAdapter.getCurrentFragment().setCurrentPage(position);
 	}
 
 	public void setCallSmsVisible(boolean visibility) {

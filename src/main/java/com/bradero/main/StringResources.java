@@ -92,6 +92,7 @@ public final class StringResources {
     public static final int adjust_volume_title = 2131165735;
     public static final int after = 2131166304;
     public static final int afternoon;
+    public static final int alarm = 2131166345;
     public static final int alarm_alert_alert_silenced;
     public static final int alarm_alert_dismiss_now_text;
     public static final int alarm_alert_dismiss_text;
@@ -185,6 +186,7 @@ public final class StringResources {
     public static final int alert_test_tts_ru = 2131165363;
     public static final int alert_test_tts_sv = 2131165359;
     public static final int alert_test_tts_tr = 2131165362;
+    public static final int alert_time_limit_exceeded = 2131166346;
     public static final int alert_tts_engine_list_not_detected;
     public static final int alert_tts_not_ready;
     public static final int alert_tts_ready;

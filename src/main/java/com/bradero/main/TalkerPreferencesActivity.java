@@ -72,6 +72,7 @@ public class TalkerPreferencesActivity extends SherlockPreferenceActivity implem
 		super.onCreate(savedInstanceState);
 
 		setContentView(LayoutIds.preference_layout);
+		getActionBar().setDisplayHomeAsUpEnabled(true);
 
 		IntentFilter filter = new IntentFilter("action_error_messages");
 		filter.addAction("toast_message");
@@ -90,16 +91,16 @@ public class TalkerPreferencesActivity extends SherlockPreferenceActivity implem
 		addPreferencesFromResource(Xml.pref_one_screen);
 		PreferenceScreen root = getPreferenceScreen();
 
-		for (String singleOption : App.getAppConfig().getPreferencesToHide()) {
+		for (String singleOption : App.getAppConfig().getKeys()) {
 			Preference preference = findPreference(singleOption);
 			root.removePreference(preference);
 		}
 
 		// Hide single options inside their categories
-		for (String category : App.getAppConfig().getGroupedPreferencesToHide().keySet()) {
+		for (String category : App.getAppConfig().getTranslations().keySet()) {
 			PreferenceCategory preferenceCategory = (PreferenceCategory) findPreference(category);
 			if (preferenceCategory != null) {
-				String[] singleOptions = (String[]) App.getAppConfig().getGroupedPreferencesToHide().get(category);
+				String[] singleOptions = (String[]) App.getAppConfig().getTranslations().get(category);
 				for (String option : singleOptions) {
 					Preference preference = findPreference(option);
 					if (preference != null) preferenceCategory.removePreference(preference); 

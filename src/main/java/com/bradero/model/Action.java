@@ -36,7 +36,7 @@ public abstract class Action extends ActionBase implements Parcelable {
 
     public static final Parcelable.Creator<Action> CREATOR = new Parcelable.Creator<Action>() {
         public Action createFromParcel(Parcel in) {
-            return Action.fromParcel(in);
+            return Action.createFromParcel(in);
         }
 
         public Action[] newArray(int size) {
@@ -170,7 +170,7 @@ public abstract class Action extends ActionBase implements Parcelable {
      * constructor defaults are overwritten by the parcelled values. An unknown code makes
      * createAction throw.
      */
-    public static Action fromParcel(Parcel in) {
+    public static Action createFromParcel(Parcel in) {
         Action action;
         action = Action.createAction(ActionType.fromCode(in
                 .readInt()));

@@ -1,5 +1,7 @@
 package com.bradero.model;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -7,6 +9,7 @@ import android.text.TextUtils;
 import com.bradero.main.App;
 import com.bradero.main.DrawableIds;
 import com.bradero.main.LogType;
+import com.bradero.main.NotificationHelper;
 import com.bradero.main.ShowTalkerMessageFragment;
 import com.bradero.model.alert.AlertOption;
 import com.bradero.model.actions.ActionAlarm;
@@ -38,7 +41,7 @@ public class MessageToTalk implements Parcelable, ActionCallback {
             return new MessageToTalk[size];
         }
     };
-    private final List<Action> actions;
+    private List<Action> actions;
     private final List<TtsTextToSpeak> ttsParts;
     private final String uuid;
     private final EnumSet<AlertOption> options;
@@ -288,5 +291,39 @@ public class MessageToTalk implements Parcelable, ActionCallback {
 
     public ActionAlarm getAlarm() {
         return (ActionAlarm) AlertFactory.findByType(ActionType.ALARM, actions);
+    }
+
+    /**
+     * Messages live only in the speech service and its intents; nothing is written to storage.
+     */
+    public void save(Context context) {
+    }
+
+    /**
+     * Replaces the actions, keeping the summary message first.
+     */
+    public void setActions(List<Action> actionList) {
+        List<Action> aux = new ArrayList<Action>(actionList);
+        aux.add(0, customMessage);
+        actions = Collections.unmodifiableList(aux);
+    }
+
+    /**
+     * Hands the spoken text and the spoken actions on to the alarm, if the message has one.
+     */
+    public void updateAlarm() {
+        ActionAlarm alarmAction = getAlarm();
+        if (alarmAction != null) {
+            alarmAction.setText(spokenText);
+            alarmAction.setSpokenActions(customMessage.getActions());
+        }
+    }
+
+    /**
+     * The intent that shows this message on the message screen.
+     */
+    public Intent getIntent(List<Action> actionList) {
+        return NotificationHelper.createMessageIntent(App.getContext(),
+                new ArrayList<MessageToTalk>(Collections.singletonList(this)), false);
     }
 }

@@ -316,7 +316,7 @@ public class AndroidUtils {
 		final String flat = Settings.Secure.getString(context.getContentResolver(),
 				"enabled_notification_listeners");
 		if (!TextUtils.isEmpty(flat)) {
-			return flat.contains("com.bradero.main/com.bradero.services.NotificationService");
+			return flat.contains(context.getPackageName() + "/com.bradero.services.NotificationService");
 		}
 
 		return false;
@@ -329,7 +329,7 @@ public class AndroidUtils {
 		// The global switch must be "1" and this app's service must also be listed.
 		if (!TextUtils.isEmpty(accessibilityEnabledString) && accessibilityEnabledString.equals("1")) {
 			if (!TextUtils.isEmpty(enabledServices)) {
-				accessibilityEnabled = enabledServices.contains("com.bradero.main/com.bradero.services.AccessibilityNotificationService");
+				accessibilityEnabled = enabledServices.contains(context.getPackageName() + "/com.bradero.services.AccessibilityNotificationService");
 			}
 		}
 

@@ -97,7 +97,7 @@ public class RuleQuickNotification extends BaseRule {
         // Each item key is also the prefix of the keys applyPages reads, for example
         // "NOTIFICATION_OPTIONS" plus "choice". Renaming a key here means renaming it there too.
         String reason = "NOTIFICATION_OPTIONS";
-        notificationOrLocationOptionsPage.addItem(reason, factory.createConditionsItem(
+        notificationOrLocationOptionsPage.addItem(reason, factory.createMultiChoiceItem(
                 notificationOrLocationOptionsPage,
                 reason,
                 App.getContext().getString(StringResources.wizard_item_talk_if_options),
@@ -107,7 +107,7 @@ public class RuleQuickNotification extends BaseRule {
 
         reason = "NOTIFICATION_LOCATION_OPTIONS";
         notificationOrLocationOptionsPage.addItem(reason,
-                factory.createLocationItem(notificationOrLocationOptionsPage,
+                factory.createPlaceItem(notificationOrLocationOptionsPage,
                         reason,
                         App.getContext().getString(StringResources.wizard_item_location_options),
                         DrawableIds.ic_action_location,
@@ -116,7 +116,7 @@ public class RuleQuickNotification extends BaseRule {
 
         reason = "NOTIFICATION_TIME_INTERVAL";
         notificationOrLocationOptionsPage.addItem(reason,
-                factory.createTimeIntervalItem(
+                factory.createIntervalItem(
                         notificationOrLocationOptionsPage,
                         reason,
                         App.getContext().getString(StringResources.wizard_item_time_interval_options),

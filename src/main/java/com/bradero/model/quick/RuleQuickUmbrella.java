@@ -121,7 +121,7 @@ public class RuleQuickUmbrella extends BaseRule {
         Choice noChoice = new Choice(1, App.getContext().getString(StringResources.show_weather_notification_no_chance_rain));
 
         ExtensionItem extensionItem =
-                factory.createExtensionItem(
+                factory.createMultiChoiceItem(
                         umbrellaPage,
                         reason,
                         "",
@@ -143,7 +143,7 @@ public class RuleQuickUmbrella extends BaseRule {
             step2Choice.a(DrawableIds.ic_action_umbrella);
 
             ChoiceItem helpItem =
-                    factory.createChoiceItem(umbrellaPage, reason, App.getContext().getString(StringResources.how_it_works), 0,
+                    factory.createSingleChoiceItem(umbrellaPage, reason, App.getContext().getString(StringResources.how_it_works), 0,
                             new Choice[]{step1Choice, step2Choice});
 
             helpItem.setVisible(true);

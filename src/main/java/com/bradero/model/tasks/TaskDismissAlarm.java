@@ -73,10 +73,12 @@ public class TaskDismissAlarm extends Task {
                     // create broadcast to snooze the alarm.
                     final Intent snoozeIntent = new Intent("com.bradero.alarm.ALARM_SNOOZE");
                     snoozeIntent.putExtra("intent.extra.alarm", alarm);
+                    snoozeIntent.setPackage(App.getContext().getPackageName());
 
                     // create broadcast to dismiss the alarm.
                     final Intent dismissIntent = new Intent("com.bradero.alarm.ALARM_DISMISS");
                     dismissIntent.putExtra("intent.extra.alarm", alarm);
+                    dismissIntent.setPackage(App.getContext().getPackageName());
 
                     ActionCustomMessage actionCustomMessage = new ActionCustomMessage();
 
@@ -146,7 +148,7 @@ public class TaskDismissAlarm extends Task {
     }
 
     @Override
-    protected void writeToParcel(Parcel parcel, int flags) {
+    protected void toParcel(Parcel parcel, int flags) {
         parcel.writeInt(step);
         parcel.writeString(savedText);
         parcel.writeParcelable(alarm, flags);

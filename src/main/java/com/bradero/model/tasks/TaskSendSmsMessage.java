@@ -166,7 +166,7 @@ public class TaskSendSmsMessage extends Task {
     }
 
     @Override
-    protected void writeToParcel(Parcel parcel, int flags) {
+    protected void toParcel(Parcel parcel, int flags) {
         parcel.writeInt(step);
         parcel.writeString(phoneNumber);
         parcel.writeString(messageBody);

@@ -49,6 +49,7 @@ public class TriggerNotificationReceived extends Trigger {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
+        super.writeToParcel(parcel, i);
 
         parcel.writeStringList(keywords);
     }

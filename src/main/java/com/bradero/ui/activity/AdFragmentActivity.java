@@ -37,14 +37,25 @@ public class AdFragmentActivity extends FragmentActivity {
 		this.backgroundColorRes = backgroundColorRes;
 		this.containerId = containerId;		
 	}
+
+	protected void configureAds(boolean displayAds, int backgroundColorRes, int containerId) {
+		configureAds(displayAds ? App.getAppConfig().getAdBannerId() : null, backgroundColorRes, containerId);
+	}
+
+	/**
+	 * Runs at the end of every onResume, once the screen is up.
+	 */
+	protected void onDelayedStart() {
+	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
 		
-		if (App.isAdFree() == false) {
+		if (App.isAdFree() == false && adUnitId != null) {
 			loadAds();
 		}
+		onDelayedStart();
 	}
 	
 	private void loadAds() {

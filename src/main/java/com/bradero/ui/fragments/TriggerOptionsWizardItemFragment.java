@@ -221,6 +221,7 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 	public void a(Bundle savedInstanceState) {
 		super.a(savedInstanceState);
 		page = (TriggerOptionsItem) item;
+		dateMillis = storage.e().getLong(key + "date", System.currentTimeMillis());
 	}
 
 	@SuppressWarnings("deprecation")
@@ -282,7 +283,9 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 			Trigger t = page.getTriggers().get(0);
 			// Only the first trigger's fragment is placed in custom_fragment, whatever the spinner
 			// shows.
-			transaction.a(ViewIds.custom_fragment, t.createFragment(key, itemKey));
+			triggerFragments[0] = t.createFragment(key, itemKey);
+			triggerFragments[0].setTriggerListener(triggerCallbacks);
+			transaction.a(ViewIds.custom_fragment, triggerFragments[0]);
 			transaction.a();
 		}
 
@@ -406,6 +409,7 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 		}
 
 		storage.e().putLong(key + "date", date.getTime());
+		timeTriggerView = (TimeTriggerView) triggerFragments[0].getView();
 		timeTriggerView.setDateTime(dateMillis, false);
 	}
 
@@ -415,6 +419,7 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 		if (p != null) {
 			place = p;
 			storage.e().putParcelable(key + "place_key", place);
+			locationTriggerView = (LocationTriggerView) triggerFragments[0].getView();
 			locationTriggerView.setPlace(place);
 			storage.d();
 		}

@@ -66,13 +66,13 @@ public class QuickRuleItem extends RuleListItem {
         if (App.isDarkTheme()) {
         	actionText.setTextColor(Color.WHITE);
         }
-        if (!App.getPreferences().getVisibleSections().contains(Section.SECTION_ACTIONS)) {
+        if (!App.getAppConfig().getEnabledTypes().contains(Section.SECTION_ACTIONS)) {
     	    actionText.setVisibility(View.GONE);
 	    }
         actionText.setText(rule.getActionsText());
 
         triggerText = (TextView) view.findViewById(ViewIds.text_trigger);
-        if (!App.getPreferences().getVisibleSections().contains(Section.SECTION_TRIGGERS)) {
+        if (!App.getAppConfig().getEnabledTypes().contains(Section.SECTION_TRIGGERS)) {
     	    triggerText.setVisibility(View.GONE);
 	    }
         triggerText.setText(rule.getTriggerText());
@@ -80,7 +80,7 @@ public class QuickRuleItem extends RuleListItem {
 
         conditionText = (TextView) view.findViewById(ViewIds.text_condition);
         AndroidVersion.setStartDrawable(conditionText, DrawableIds.ic_action_options);
-        if (!App.getPreferences().getVisibleSections().contains(Section.SECTION_CONDITIONS)) {
+        if (!App.getAppConfig().getEnabledTypes().contains(Section.SECTION_CONDITIONS)) {
     	    conditionText.setVisibility(View.GONE);
 	    }
         // trim() makes a whitespace-only condition fall back to the "no condition" string.
@@ -93,7 +93,7 @@ public class QuickRuleItem extends RuleListItem {
         // "created" prefix. charAt(0) requires formatLong to return a non-empty string.
         creationDateText.setText(context.getString(StringResources.created) + " " + Character.toLowerCase(date.charAt(0)) + date.substring(1));
 
-        if (!App.getPreferences().isCreationDateVisible()) {
+        if (!App.getAppConfig().isCreationDateVisible()) {
         	creationDateText.setVisibility(View.GONE);
         }
         skipButton = (ImageButton) view.findViewById(ViewIds.text_skip);

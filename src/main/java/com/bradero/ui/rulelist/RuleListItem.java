@@ -7,11 +7,14 @@ import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bradero.main.App;
 import com.bradero.main.ColorResources;
 import com.bradero.main.DrawableIds;
+import com.bradero.main.LayoutIds;
 import com.bradero.main.ViewIds;
 import com.bradero.model.Rule;
 
@@ -73,6 +76,32 @@ public abstract class RuleListItem {
     public abstract View getView(LayoutInflater inflater, View rowView);
 
     public abstract View getDetailView(LayoutInflater inflater, View rowView);
+
+    /**
+     * Builds an information row (list_item_rule): icon, title, text and, when buttonText is not 0,
+     * a button that runs onClick.
+     */
+    protected View createInfoView(LayoutInflater inflater, int iconId, int title, int text, int buttonText, View.OnClickListener onClick) {
+        View view = inflater.inflate(LayoutIds.list_item_rule, null);
+        Drawable icon = context.getResources().getDrawable(iconId).mutate();
+        ((ImageView) view.findViewById(ViewIds.icon)).setImageDrawable(icon);
+        TextView titleView = (TextView) view.findViewById(ViewIds.title);
+        titleView.setText(title);
+        ((TextView) view.findViewById(ViewIds.text)).setText(text);
+        Button button = (Button) view.findViewById(ViewIds.button_additem);
+        if (buttonText == 0) {
+            button.setVisibility(View.GONE);
+        } else {
+            button.setText(buttonText);
+            button.setOnClickListener(onClick);
+        }
+        applyTheme(context, view, icon, titleView);
+        return view;
+    }
+
+    public Rule getRule() {
+        return rule;
+    }
 
     public void setLocation(Location location) {
         this.location = location;

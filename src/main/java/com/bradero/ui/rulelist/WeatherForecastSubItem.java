@@ -111,7 +111,7 @@ public class WeatherForecastSubItem extends RuleListItem {
             if ( realForecast ) {
                 // The action receives a date derived from the trigger date, while the callback
                 // keeps the unmodified trigger date for display.
-                actionForecastWeather.setDate(date.e(1));
+                actionForecastWeather.createAction(date.e(1));
                 actionForecastWeather.setLocation(location);
                 actionForecastWeather.process(new WeatherForecastSubItemCallback(this, date));
             } else {
@@ -130,7 +130,7 @@ public class WeatherForecastSubItem extends RuleListItem {
         }
     }
 
-    private void bindWeather(Action action, b_2 date) {
+    void bindWeather(Action action, b_2 date) {
         // A null action or missing weather info shows the "no weather" state instead of empty
         // fields.
         if (action == null || ((ActionWeatherForecast)action).getWeatherInfo() == null) {

@@ -23,6 +23,7 @@ public abstract class TriggerFragment extends Fragment {
 	TriggerOptionsItem item;
 
 	PageFragmentCallbacks callbacks;
+	TriggerListener listener;
 
 	/**
 	 * The class needs a public no-argument constructor, since it is built through newInstance.
@@ -55,6 +56,10 @@ public abstract class TriggerFragment extends Fragment {
 			// The page for pageKey must be an OptionsPage; item stays null when no page is found.
 			item = (TriggerOptionsItem) ((OptionsPage) page).findItem(itemKey);
 		}
+	}
+
+	public void setTriggerListener(final TriggerListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

@@ -1,0 +1,27 @@
+package com.bradero.services.talkerservice;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.bradero.main.App;
+
+/**
+ * The interstitial shown before a message display every few messages. It requests the ad with the
+ * app's interstitial unit id; the ads stand-in never delivers one, so the screen closes at once.
+ */
+public class AdActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		AdView adView = new AdView(this);
+		adView.setAdUnitId(App.getAppConfig().getAdInterstitialId());
+		adView.setAdSize(AdSize.BANNER);
+		setContentView(adView);
+		adView.loadAd(new AdRequest.Builder().build());
+		finish();
+	}
+}

@@ -1,0 +1,10 @@
+package com.bradero.ui;
+
+/**
+ * Receives the hashtag entered in PickCalendarHashtagDialogFragment. Implementers must be support
+ * Fragments.
+ */
+public interface HashtagPickListener {
+
+    void onHashtagPicked(String hashtag);
+}
