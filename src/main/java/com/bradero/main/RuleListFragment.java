@@ -69,12 +69,10 @@ public class RuleListFragment extends Fragment implements RulesHeaderCursorListe
             Rule rule = item.getRule();
             // Enabled rules show the cancel icon; disabled ones the detail form with the enable icon.
             View view = rule == null || rule.isEnabled() ? item.getView(inflater, convertView) : item.getDetailView(inflater, convertView);
-            for (int id : ROW_BUTTONS) {
-                View button = rule == null ? null : view.findViewById(id);
-                if (button != null) {
-                    button.setTag(rule);
-                    button.setOnClickListener(RuleListFragment.this);
-                }
+            for (int id : rule == null ? new int[0] : ROW_BUTTONS) {
+                View button = view.findViewById(id);
+                button.setTag(rule);
+                button.setOnClickListener(RuleListFragment.this);
             }
             return view;
         }

@@ -53,7 +53,8 @@ public class RuleListFragmentActivity extends AdMindMeActivity {
     void loadRules() {
         List<Rule> rules = App.getDatabase().getRules();
         for (int i = 0; i < pagerAdapter.b(); i++) {
-            ((RulesHeaderCursorListener) pagerAdapter.getFragment(i)).onRulesLoaded(rules);
+            RulesHeaderCursorListener tab = pagerAdapter.getFragment(i);
+            tab.onRulesLoaded(rules);
         }
     }
 

@@ -15,9 +15,6 @@ public class RuleListTabContentFactory implements TabHost.TabContentFactory {
 
     @Override
     public View createTabContent(String tag) {
-        View view = new View(activity);
-        view.setMinimumWidth(0);
-        view.setMinimumHeight(0);
-        return view;
+        return new View(activity);
     }
 }

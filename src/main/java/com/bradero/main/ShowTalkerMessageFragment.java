@@ -51,7 +51,7 @@ public class ShowTalkerMessageFragment extends Fragment {
         ActionCustomMessage summary = (ActionCustomMessage) message.getActions().get(0);
         pages.add(message.hasAlarm() ? message.getAlarm() : summary);
         for (Action action : summary.getActions()) {
-            if (action.isEnabled() && !pages.contains(action)) {
+            if (action.isEnabled() && !action.getKey().equals(pages.get(0).getKey())) {
                 pages.add(action);
             }
         }

@@ -76,7 +76,7 @@ public class TalkerPreferencesActivity extends SherlockPreferenceActivity implem
 
 		IntentFilter filter = new IntentFilter("action_error_messages");
 		filter.addAction("toast_message");
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
 
 		if (App.getAppConfig().getActionBarBackground() != null) {
 			getSupportActionBar().a(App.getAppConfig().getActionBarBackground());

@@ -28,9 +28,7 @@ public class BootReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		App.log("BootReceiver - " + action, LogType.LOG_TYPE_I);
 		if ("start_data_fetcher".equals(action)) {
-			Intent fetcher = new Intent(context, DataFetcherService.class);
-			fetcher.putExtra("force_reschedule", intent.getBooleanExtra("force_reschedule", false));
-			context.startService(fetcher);
+			context.startService(new Intent(context, DataFetcherService.class));
 		} else if ("start_check_state_service".equals(action)) {
 			AlarmScheduler.startCheckStateService(context, false);
 		} else {

@@ -29,7 +29,7 @@ public class SpeechRecognizerService extends WakefulService implements Recogniti
     @Override
     protected void a(Intent intent) {
         task = intent == null ? null : (Task) intent.getParcelableExtra("task_to_run");
-        if (task == null || !SpeechRecognizer.isRecognitionAvailable(this)) {
+        if (task == null) {
             finish();
             return;
         }

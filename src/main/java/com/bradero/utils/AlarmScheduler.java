@@ -63,7 +63,7 @@ public class AlarmScheduler {
 		// FLAG_NO_CREATE returns null when no matching PendingIntent exists, so this call tests
 		// whether the fetch is scheduled. Matching ignores extras.
 		PendingIntent operation = PendingIntent
-				.getBroadcast(App.getContext(), 0, intent, PendingIntent.FLAG_NO_CREATE);
+				.getBroadcast(App.getContext(), 0, intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManager = App.getAlarmManager();
 
 		// && binds before ||. An existing alarm is kept unless overwriting is asked for. Nothing
@@ -80,7 +80,7 @@ public class AlarmScheduler {
 			App.log("StartServices - Scheduling DataFetcherService", LogType
 					.LOG_TYPE_V);
 			operation = PendingIntent.getBroadcast(App.getContext(), 0, intent,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			// Fires now, then every 12 hours. RTC alarms do not wake the device.
 			alarmManager.setRepeating(AlarmManager.RTC,
@@ -97,7 +97,7 @@ public class AlarmScheduler {
 		intent.setAction("verify_schedule");
 		PendingIntent operation = PendingIntent
 				.getService(App.getContext(), 0, intent,
-						PendingIntent.FLAG_NO_CREATE);
+						PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
 
 		// If operation is null, it wasn't being scheduled
 		if (operation == null) {
@@ -106,7 +106,7 @@ public class AlarmScheduler {
 					"StartServices - Scheduling CheckScheduledRules",
 					LogType.LOG_TYPE_V);
 			operation = PendingIntent.getService(App.getContext(), 0, intent,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			// Schedule a check every hour
 			alarmManager.setInexactRepeating(AlarmManager.RTC,
 					(System.currentTimeMillis() + DateUtils.MINUTE_IN_MILLIS),
@@ -145,7 +145,7 @@ public class AlarmScheduler {
 			// The same action and request code mean each call replaces the previous
 			// early-notification alarm.
 			PendingIntent operation = PendingIntent.getService(App.getContext(), 0, intent,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			// From KitKat on, set() may be deferred, so setExact keeps the notification on time.
 			if (AndroidVersion.IS_KITKAT_OR_LATER) {
 				alarmManager.setExact(AlarmManager.RTC, nextNotification.c(), operation);
@@ -163,7 +163,7 @@ public class AlarmScheduler {
 		Intent intent = new Intent(App.getContext(), BootReceiver.class);
 		intent.setAction(action);
 		if (PendingIntent.getBroadcast(App.getContext(), 0, intent,
-				PendingIntent.FLAG_NO_CREATE) == null) {
+				PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) == null) {
 			return false;
 		}
 		return true;
@@ -176,7 +176,7 @@ public class AlarmScheduler {
 			intent.setAction(action);
 			PendingIntent operation = PendingIntent
 					.getBroadcast(App.getContext(), 0, intent,
-							PendingIntent.FLAG_UPDATE_CURRENT);
+							PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			// Both the alarm and the PendingIntent are cancelled, so later FLAG_NO_CREATE lookups
 			// return null.
 			alarmManager.cancel(operation);
@@ -219,14 +219,14 @@ public class AlarmScheduler {
 		intent.setAction("start_check_state_service");
 		PendingIntent operation = PendingIntent
 				.getBroadcast(App.getContext(), 0, intent,
-						PendingIntent.FLAG_NO_CREATE);
+						PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManager = App.getAlarmManager();
 
 		if (operation == null && checkStateNeeded) {
 
 			App.log("StartServices - Scheduling CheckStateService", LogType.LOG_TYPE_V);
 			operation = PendingIntent.getBroadcast(App.getContext(), 0,
-					intent, PendingIntent.FLAG_UPDATE_CURRENT);
+					intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis(),
 					checkStateInterval, operation);
@@ -244,7 +244,7 @@ public class AlarmScheduler {
 				intent = new Intent(App.getContext(), PassiveLocationChangedReceiver.class);
 				PendingIntent operationPassive = PendingIntent
 						.getBroadcast(App.getContext(), 0, intent,
-								PendingIntent.FLAG_NO_CREATE);
+								PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
 				if (operationPassive != null) {
 					LocationManager locationmanager = (LocationManager) App.getContext()
 							.getSystemService(Context.LOCATION_SERVICE);

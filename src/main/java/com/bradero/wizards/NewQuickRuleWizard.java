@@ -95,12 +95,14 @@ public class NewQuickRuleWizard extends MindMeActivity implements h, PageFragmen
             }
         });
 
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        for (j page : pages) {
-            transaction.add(ViewIds.pager, PageFragment.create(page.getKey()), page.getKey());
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            for (j page : pages) {
+                transaction.add(ViewIds.pager, PageFragment.create(page.getKey()), page.getKey());
+            }
+            transaction.commit();
+            getFragmentManager().executePendingTransactions();
         }
-        transaction.commit();
-        getFragmentManager().executePendingTransactions();
         showPage(0);
     }
 

@@ -3,8 +3,10 @@ package com.alralio.umbrella;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -31,6 +33,11 @@ public class StartApp {
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + activity.getClass().getName() + " title: " + activity.getTitle());
         print(root);
+        Menu menu = new PopupMenu(activity, root).getMenu();
+        activity.onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            System.out.println("  menu: " + menu.getItem(i).getTitle());
+        }
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

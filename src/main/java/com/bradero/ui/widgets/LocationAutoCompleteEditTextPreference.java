@@ -48,12 +48,15 @@ public class LocationAutoCompleteEditTextPreference extends EditTextPreference {
         textView.setText(getText());
     }
 
+    // The plain field stays in the dialog, hidden, since the platform's showDialog focuses it.
     @Override
     protected void onAddEditTextToDialogView(View dialogView, EditText editText) {
+        super.onAddEditTextToDialogView(dialogView, editText);
+        editText.setVisibility(View.GONE);
         if (textView.getParent() != null) {
             ((ViewGroup) textView.getParent()).removeView(textView);
         }
-        super.onAddEditTextToDialogView(dialogView, textView);
+        ((ViewGroup) editText.getParent()).addView(textView);
     }
 
     @Override
