@@ -35,6 +35,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        database = null;
     }
 
     public static void setSettings(AppSettings appSettings) {

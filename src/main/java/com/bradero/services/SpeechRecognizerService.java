@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Listens once after a task's prompt has been spoken, maps what was heard to yes or no with
  * TaskDismissAlarm's word lists and hands it to the task ("task_to_run"). A ringing alarm is
- * silenced while it listens and restored afterwards.
+ * silenced while it listens, and sounds again unless the task took the answer.
  */
 public class SpeechRecognizerService extends WakefulService implements RecognitionListener, TaskCallback {
     private SpeechRecognizer recognizer;
@@ -59,15 +59,16 @@ public class SpeechRecognizerService extends WakefulService implements Recogniti
             positive |= results.contains(word.toLowerCase(App.getLocale()));
         }
         App.log("SpeechRecognizerService - heard " + Arrays.toString(results.toArray()) + ", positive " + positive, LogType.LOG_TYPE_D);
-        if (task.execute(positive, results, this)) {
-            broadcast("com.alralio.ACTION_STOP_SPEECH_RECOGNIZER");
-        }
+        // An answer the task took ends the alarm's questions; otherwise the alarm sounds again.
+        broadcast(task.execute(positive, results, this) ? "com.alralio.ACTION_STOP_SPEECH_RECOGNIZER"
+                : "com.alralio.ACTION_RESTORE_ALARM");
         finish();
     }
 
     @Override
     public void onError(int error) {
         App.log("SpeechRecognizerService - recognition error " + error, LogType.LOG_TYPE_D);
+        broadcast("com.alralio.ACTION_RESTORE_ALARM");
         finish();
     }
 
@@ -80,9 +81,6 @@ public class SpeechRecognizerService extends WakefulService implements Recogniti
     }
 
     private void finish() {
-        if (task != null) {
-            broadcast("com.alralio.ACTION_RESTORE_ALARM");
-        }
         if (recognizer != null) {
             recognizer.destroy();
             recognizer = null;

@@ -57,7 +57,8 @@ public class PlacesAndCalendarTest {
         new PlaceStore().savePlace(new Place("Office", PlaceReference.fromString("1 Main St"), PlaceGroup.PLACE_USER_SAVED_ADDRESS,
                 PlaceLocation.create("1 Main St", new LocationResult(40.0, -3.0))));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewQuickRuleWizard.class)
-                .putExtra("extra_allowed_triggers", new Trigger[]{new TriggerAtLocation()});
+                .putExtra("extra_allowed_triggers", new Trigger[]{new TriggerAtLocation()})
+                .putExtra("extra_selected_trigger", new TriggerAtLocation());
         NewQuickRuleWizard wizard = Robolectric.buildActivity(NewQuickRuleWizard.class, intent).setup().get();
         find(wizard.getWindow().getDecorView(), LocationTriggerView.class, Button.class).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -68,7 +69,7 @@ public class PlacesAndCalendarTest {
                 item = child instanceof TriggerOptionsWizardItemFragment ? (TriggerOptionsWizardItemFragment) child : item;
             }
         }
-        PickPlaceDialogFragment picker = (PickPlaceDialogFragment) item.getChildFragmentManager().findFragmentByTag("fragment_edit_name");
+        PickPlaceDialogFragment picker = (PickPlaceDialogFragment) item.getFragmentManager().findFragmentByTag("fragment_edit_name");
         AlertDialog dialog = (AlertDialog) picker.getDialog();
         AutoCompleteTextView field = find(dialog.findViewById(ViewIds.places_autocomplete), null, AutoCompleteTextView.class);
         CursorAdapter suggestions = (CursorAdapter) field.getAdapter();

@@ -109,11 +109,11 @@ public class TriggerTime extends Trigger {
     }
 
     private static Long step(Calendar c, int field, int n, long after, long skip) {
-        if (skip > 0) {
-            c.add(field, (int) (skip * n));
-        }
-        while (c.getTimeInMillis() <= after) {
-            c.add(field, n);
+        long from = c.getTimeInMillis();
+        // Each occurrence counts from the start, so the 31st does not drift after a shorter month.
+        for (long k = Math.max(skip, 0) + 1; c.getTimeInMillis() <= after; k++) {
+            c.setTimeInMillis(from);
+            c.add(field, (int) (k * n));
         }
         return c.getTimeInMillis();
     }

@@ -1,0 +1,131 @@
+package com.bradero.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bradero.model.Action;
+import com.bradero.model.MessageCallback;
+import com.bradero.model.MessageToTalk;
+import com.bradero.model.actions.ActionAlarm;
+import com.bradero.model.actions.ActionCustomMessage;
+import com.bradero.model.actions.ActionFixedMessage;
+import com.bradero.model.alert.AlertOption;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.EnumSet;
+import java.util.List;
+
+/**
+ * The message screen, opened with the intent NotificationHelper builds for spoken messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShowTalkerMessageActivityTest {
+
+    /** A message made the way TalkerService makes it: its actions processed, then handed back. */
+    private static MessageToTalk message(Action... actions) {
+        final List<MessageToTalk> ready = new ArrayList<MessageToTalk>();
+        new MessageToTalk(Arrays.asList(actions), EnumSet.of(AlertOption.ALERT_OPTION_SPEAK)).attachCallback(new MessageCallback() {
+            @Override
+            public void queueMessage(MessageToTalk message) {
+                ready.add(message);
+            }
+        });
+        return ready.get(0);
+    }
+
+    private static ActionCustomMessage text(String text, boolean enabled) {
+        ActionCustomMessage action = new ActionCustomMessage();
+        action.setMessage(text);
+        action.setEnabled(enabled);
+        return action;
+    }
+
+    private static ShowTalkerMessageActivity open(MessageToTalk... messages) {
+        Intent intent = NotificationHelper.createMessageIntent(App.getContext(),
+                new ArrayList<MessageToTalk>(Arrays.asList(messages)), false);
+        ShowTalkerMessageActivity activity = Robolectric.buildActivity(ShowTalkerMessageActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    private static List<String> broadcasts() {
+        List<String> actions = new ArrayList<String>();
+        for (Intent intent : shadowOf((Application) App.getContext()).getBroadcastIntents()) {
+            actions.add(intent.getAction());
+        }
+        return actions;
+    }
+
+    @Test
+    public void twoMessagesShowInTheDrawerAndThePagerAndDismissAllCloses() {
+        ShowTalkerMessageActivity activity = open(message(text("Older news", false)), message(text("Newer news", false)));
+
+        assertEquals(2, activity.messageList.getAdapter().getCount());
+        assertEquals("Newer news", activity.pagerAdapter.getCurrentFragment().getMessage().getSpokenText().trim());
+        assertTrue(texts(activity.viewPager).contains("Newer news"));
+        assertTrue(!texts(activity.viewPager).contains("Older news"));
+
+        activity.findViewById(ViewIds.button_confirm_all_alert_spoken).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertTrue(broadcasts().contains("dismiss_message"));
+    }
+
+    @Test
+    public void anActionPageOpensFromTheSummaryAndBackReturnsToIt() {
+        ActionFixedMessage rain = new ActionFixedMessage();
+        rain.setMessageKey("high_chance_of_rain");
+        rain.setEnabled(true);
+        ShowTalkerMessageActivity activity = open(message(rain));
+        ShowTalkerMessageFragment page = activity.pagerAdapter.getCurrentFragment();
+
+        activity.showActionPage(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, page.getCurrentPage());
+        assertTrue(texts(activity.viewPager).contains(rain.getTypeName()));
+
+        activity.onBackPressed();
+
+        assertEquals(0, page.getCurrentPage());
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void alarmPageHidesTheButtonsAndItsDismissIsBroadcast() {
+        ActionAlarm alarm = new ActionAlarm();
+        alarm.label = "Wake up";
+        ShowTalkerMessageActivity activity = open(message(text("Good morning", false), alarm));
+        assertTrue(texts(activity.viewPager).contains("Wake up"));
+        assertEquals(View.INVISIBLE, activity.findViewById(ViewIds.layout_buttons).getVisibility());
+
+        activity.findViewById(ViewIds.dismiss_button).performClick();
+
+        assertTrue(broadcasts().contains("com.bradero.alarm.ALARM_DISMISS"));
+        assertEquals(View.VISIBLE, activity.findViewById(ViewIds.layout_buttons).getVisibility());
+    }
+}

@@ -1,0 +1,101 @@
+package com.bradero.wizards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.os.Looper;
+
+import com.bradero.main.App;
+import com.bradero.main.ViewIds;
+import com.bradero.model.Rule;
+import com.bradero.model.RuleType;
+import com.bradero.model.actions.ActionFixedMessage;
+import com.bradero.model.actions.ActionWeatherForecast;
+import com.bradero.model.conditions.ConditionWeather;
+import com.bradero.model.triggers.RepeatType;
+import com.bradero.model.triggers.TriggerTime;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * The quick-rule wizard, driven through its pages as a user does, ending in the rule store.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewQuickRuleWizardTest {
+
+    private NewQuickRuleWizard wizard;
+
+    @Before
+    public void emptyStore() {
+        for (Rule rule : App.getDatabase().getRules()) {
+            App.getDatabase().deleteRule(rule.getId());
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void start() {
+        wizard = Robolectric.buildActivity(NewQuickRuleWizard.class).setup().get();
+        idle();
+    }
+
+    private void next() {
+        wizard.findViewById(ViewIds.next_button).performClick();
+        idle();
+    }
+
+    @Test
+    public void everyDayAt0730With60PercentSavesTheUmbrellaRule() {
+        start();
+        ((Spinner) wizard.findViewById(ViewIds.spinnerTypeRepeat)).setSelection(1);
+        idle();
+        EditText count = (EditText) wizard.findViewById(ViewIds.editTextNumRepeat);
+        count.setText("");
+        idle();
+        assertFalse(wizard.findViewById(ViewIds.next_button).isEnabled());
+        next();
+        assertTrue(wizard.findViewById(ViewIds.spinnerTypeRepeat).isShown());
+        count.setText("1");
+        wizard.findViewById(ViewIds.button_pick_time).performClick();
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(7, 30);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        ((SeekBar) wizard.findViewById(com.bradero.main.R.id.wizard_seek_bar)).setProgress(60);
+        next();
+        next();
+
+        assertTrue(wizard.isFinishing());
+        List<Rule> rules = App.getDatabase().getRules();
+        assertEquals(1, rules.size());
+        Rule rule = rules.get(0);
+        assertEquals(RuleType.QUICK_UMBRELLA, rule.getType());
+        TriggerTime trigger = (TriggerTime) rule.getTrigger();
+        assertEquals(RepeatType.EVERY_DAY, trigger.getRepeatType());
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(trigger.getStartTime().c());
+        assertEquals(7, start.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, start.get(Calendar.MINUTE));
+        assertEquals(60, ((ConditionWeather) rule.getConditions().get(0)).getChanceOfRain());
+        assertEquals(2, rule.getActions().size());
+        assertTrue(rule.getActions().get(0) instanceof ActionFixedMessage);
+        assertTrue(rule.getActions().get(1) instanceof ActionWeatherForecast);
+    }
+}
