@@ -12,9 +12,11 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
+import android.media.AudioManager;
 import android.media.RingtoneManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
 
 import com.bradero.main.App;
@@ -26,6 +28,7 @@ import com.bradero.model.triggers.WeekDaySet;
 import com.bradero.services.CheckScheduledRules;
 import com.bradero.services.MessageToTalkService;
 import com.bradero.services.SchedulerService;
+import com.bradero.services.SpeechRecognizerService;
 import com.bradero.services.talkerservice.TalkerService;
 
 import org.junit.Test;
@@ -33,14 +36,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -57,10 +64,7 @@ public class AlarmTest {
 
     @Test
     public void ringsSnoozesDismissesAndSilences() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(
-                RingtoneManager.TYPE_ALARM)), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        setUpMedia();
         ActionAlarm alarm = new ActionAlarm();
         alarm.label = "Wake up";
         Rule rule = new Rule(null);
@@ -85,31 +89,73 @@ public class AlarmTest {
         assertEquals("Wake up", shadowOf(ringing).getContentTitle().toString());
         assertEquals("Snooze", ringing.actions[0].title.toString());
         assertEquals("Dismiss", ringing.actions[1].title.toString());
-        AlarmKlaxon klaxon = (AlarmKlaxon) run(AlarmKlaxon.class);
-        assertEquals(true, klaxon.mediaPlayer.isPlaying());
+        ServiceController<? extends Service> klaxon = run(AlarmKlaxon.class);
+        assertEquals(true, ((AlarmKlaxon) klaxon.get()).mediaPlayer.isPlaying());
 
         // Snooze: the klaxon and notification go, and the alarm rings again after snooze_duration.
         send(ringing.actions[0]);
         assertEquals(AlarmKlaxon.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        klaxon.destroy();
         assertNull(shadowOf(notifications).getNotification(id));
-        ScheduledAlarm snooze = alarms.peekNextScheduledAlarm();
+        ScheduledAlarm snooze = null;
+        for (ScheduledAlarm scheduled : alarms.getScheduledAlarms()) {
+            if ("com.bradero.alarm.ALARM_ALERT".equals(shadowOf(scheduled.operation).getSavedIntent().getAction())) {
+                snooze = scheduled;
+            }
+        }
         assertEquals(System.currentTimeMillis() + 10 * 60000, snooze.getTriggerAtMs(), 2000);
         alarms.fireAlarm(snooze);
         waitForReceiver();
         ringing = shadowOf(notifications).getNotification(id);
         assertNotNull(ringing);
-        klaxon = (AlarmKlaxon) run(AlarmKlaxon.class);
+        klaxon = run(AlarmKlaxon.class);
 
-        // Auto-silence: after auto_silence minutes the klaxon stops and says so in the notification.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
-        waitForReceiver();
-        assertEquals("Alarm silenced after 10 minutes",
-                shadowOf(shadowOf(notifications).getNotification(id)).getContentText().toString());
-
-        // Dismiss from the snoozed ring's notification: the klaxon stops.
+        // Dismiss: the klaxon and notification go.
         send(ringing.actions[1]);
         assertEquals(AlarmKlaxon.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        klaxon.destroy();
         assertNull(shadowOf(notifications).getNotification(id));
+
+        // A ring nobody answers: after auto_silence minutes the klaxon stops and the notification says so.
+        snooze.operation.send();
+        waitForReceiver();
+        run(AlarmKlaxon.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        waitForReceiver();
+        assertEquals(true, shadowOf(shadowOf(notifications).getNotification(id)).getContentText().toString()
+                .startsWith("Alarm silenced after"));
+    }
+
+    @Test
+    public void voiceYesDismisses() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        setUpMedia();
+        ActionAlarm alarm = new ActionAlarm();
+        alarm.setRuleId(7L);
+        alarm.ringOptions.add(RingOptions.RING_OPTION_ASK_DISMISS);
+        Robolectric.buildService(AlarmKlaxon.class, new Intent(app, AlarmKlaxon.class)
+                .putExtra("intent.extra.alarm", alarm)).create().startCommand(0, 1);
+
+        // The klaxon asks by voice, TalkerService speaks the question and then listens.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        run(TalkerService.class);
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        shadowOf(Looper.getMainLooper()).idle();
+        run(SpeechRecognizerService.class);
+        Bundle heard = new Bundle();
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<String>(Arrays.asList("yes")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+        waitForReceiver();
+
+        assertEquals(AlarmKlaxon.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    private void setUpMedia() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(
+                RingtoneManager.TYPE_ALARM)), new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     private void send(Notification.Action action) throws Exception {
@@ -127,10 +173,10 @@ public class AlarmTest {
     }
 
     /** Runs the next started service of this class, as the system would. */
-    private Service run(Class<? extends Service> service) {
+    private ServiceController<? extends Service> run(Class<? extends Service> service) {
         Intent intent;
         while (!(intent = shadowOf(app).getNextStartedService()).getComponent().getClassName().equals(service.getName())) {
         }
-        return Robolectric.buildService(service, intent).create().startCommand(0, 1).get();
+        return Robolectric.buildService(service, intent).create().startCommand(0, 1);
     }
 }

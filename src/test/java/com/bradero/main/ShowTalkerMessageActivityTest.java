@@ -1,6 +1,7 @@
 package com.bradero.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,10 +48,9 @@ public class ShowTalkerMessageActivityTest {
         return ready.get(0);
     }
 
-    private static ActionCustomMessage text(String text, boolean enabled) {
+    private static ActionCustomMessage text(String text) {
         ActionCustomMessage action = new ActionCustomMessage();
         action.setMessage(text);
-        action.setEnabled(enabled);
         return action;
     }
 
@@ -83,12 +83,12 @@ public class ShowTalkerMessageActivityTest {
 
     @Test
     public void twoMessagesShowInTheDrawerAndThePagerAndDismissAllCloses() {
-        ShowTalkerMessageActivity activity = open(message(text("Older news", false)), message(text("Newer news", false)));
+        ShowTalkerMessageActivity activity = open(message(text("Older news")), message(text("Newer news")));
 
         assertEquals(2, activity.messageList.getAdapter().getCount());
         assertEquals("Newer news", activity.pagerAdapter.getCurrentFragment().getMessage().getSpokenText().trim());
         assertTrue(texts(activity.viewPager).contains("Newer news"));
-        assertTrue(!texts(activity.viewPager).contains("Older news"));
+        assertFalse(texts(activity.viewPager).contains("Older news"));
 
         activity.findViewById(ViewIds.button_confirm_all_alert_spoken).performClick();
 
@@ -112,14 +112,14 @@ public class ShowTalkerMessageActivityTest {
         activity.onBackPressed();
 
         assertEquals(0, page.getCurrentPage());
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
     public void alarmPageHidesTheButtonsAndItsDismissIsBroadcast() {
         ActionAlarm alarm = new ActionAlarm();
         alarm.label = "Wake up";
-        ShowTalkerMessageActivity activity = open(message(text("Good morning", false), alarm));
+        ShowTalkerMessageActivity activity = open(message(text("Good morning"), alarm));
         assertTrue(texts(activity.viewPager).contains("Wake up"));
         assertEquals(View.INVISIBLE, activity.findViewById(ViewIds.layout_buttons).getVisibility());
 

@@ -24,6 +24,7 @@ import co.juliansuarez.libwizardpager.wizard.model.j;
 
 import com.bradero.data.PlaceStore;
 import com.bradero.main.ViewIds;
+import com.bradero.model.ActionCallback;
 import com.bradero.model.LocationResult;
 import com.bradero.model.PlaceReference;
 import com.bradero.model.actions.ActionCalendarEntries;
@@ -31,7 +32,6 @@ import com.bradero.model.places.PlaceLocation;
 import com.bradero.model.triggers.Trigger;
 import com.bradero.model.triggers.TriggerAtLocation;
 import com.bradero.model.triggers.TriggerCalendarEvent;
-import com.bradero.model.ActionCallback;
 import com.bradero.services.location.Place;
 import com.bradero.services.location.PlaceGroup;
 import com.bradero.ui.fragments.TriggerOptionsWizardItemFragment;

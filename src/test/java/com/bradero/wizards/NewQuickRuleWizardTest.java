@@ -7,20 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.Spinner;
-import android.os.Looper;
 
+import com.alralio.umbrella.AlarmListActivity;
 import com.bradero.main.App;
+import com.bradero.main.R;
 import com.bradero.main.ViewIds;
 import com.bradero.model.Rule;
 import com.bradero.model.RuleType;
 import com.bradero.model.actions.ActionFixedMessage;
 import com.bradero.model.actions.ActionWeatherForecast;
 import com.bradero.model.conditions.ConditionWeather;
+import com.bradero.model.quick.RuleQuickUmbrella;
 import com.bradero.model.triggers.RepeatType;
+import com.bradero.model.triggers.TriggerCalendarEvent;
 import com.bradero.model.triggers.TriggerTime;
+import com.bradero.model.triggers.WeekDaySet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,9 +57,16 @@ public class NewQuickRuleWizardTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void start() {
-        wizard = Robolectric.buildActivity(NewQuickRuleWizard.class).setup().get();
+    private void start(Intent intent) {
+        wizard = Robolectric.buildActivity(NewQuickRuleWizard.class, intent).setup().get();
         idle();
+    }
+
+    private Rule onlyRule() {
+        assertTrue(wizard.isFinishing());
+        List<Rule> rules = App.getDatabase().getRules();
+        assertEquals(1, rules.size());
+        return rules.get(0);
     }
 
     private void next() {
@@ -63,7 +76,7 @@ public class NewQuickRuleWizardTest {
 
     @Test
     public void everyDayAt0730With60PercentSavesTheUmbrellaRule() {
-        start();
+        start(null);
         ((Spinner) wizard.findViewById(ViewIds.spinnerTypeRepeat)).setSelection(1);
         idle();
         EditText count = (EditText) wizard.findViewById(ViewIds.editTextNumRepeat);
@@ -78,14 +91,11 @@ public class NewQuickRuleWizardTest {
         dialog.updateTime(7, 30);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        ((SeekBar) wizard.findViewById(com.bradero.main.R.id.wizard_seek_bar)).setProgress(60);
+        ((SeekBar) wizard.findViewById(R.id.wizard_seek_bar)).setProgress(60);
         next();
         next();
 
-        assertTrue(wizard.isFinishing());
-        List<Rule> rules = App.getDatabase().getRules();
-        assertEquals(1, rules.size());
-        Rule rule = rules.get(0);
+        Rule rule = onlyRule();
         assertEquals(RuleType.QUICK_UMBRELLA, rule.getType());
         TriggerTime trigger = (TriggerTime) rule.getTrigger();
         assertEquals(RepeatType.EVERY_DAY, trigger.getRepeatType());
@@ -97,5 +107,39 @@ public class NewQuickRuleWizardTest {
         assertEquals(2, rule.getActions().size());
         assertTrue(rule.getActions().get(0) instanceof ActionFixedMessage);
         assertTrue(rule.getActions().get(1) instanceof ActionWeatherForecast);
+    }
+
+    @Test
+    public void calendarAlarmFromTheMenuKeepsItsCalendarTrigger() {
+        AlarmListActivity list = Robolectric.buildActivity(AlarmListActivity.class).setup().get();
+        shadowOf(list).clickMenuItem(R.id.menu_new_calendar_alarm);
+        start(shadowOf(list).getNextStartedActivity());
+        assertFalse(wizard.findViewById(ViewIds.next_button).isEnabled());
+        ((EditText) wizard.findViewById(R.id.trigger_calendar_hashtag)).setText("#gym");
+        ((EditText) wizard.findViewById(R.id.trigger_calendar_minutes)).setText("15");
+        next();
+        next();
+
+        TriggerCalendarEvent trigger = (TriggerCalendarEvent) onlyRule().getTrigger();
+        assertEquals("#gym", trigger.getHashtag());
+        assertEquals(15, trigger.getMinutesBefore());
+    }
+
+    @Test
+    public void editingASavedRuleShowsItsValuesAndSavesOverIt() {
+        RuleQuickUmbrella saved = new RuleQuickUmbrella();
+        ((ConditionWeather) saved.getConditions().get(0)).setChanceOfRain(40);
+        ((TriggerTime) saved.getTrigger()).setRepeat(RepeatType.EVERY_WEEK, 2, new WeekDaySet(0x7F));
+        App.getDatabase().saveRule(saved, App.getDataStoreSession());
+        start(new Intent().putExtra("extra_rule_id", saved.getId()));
+        assertEquals(40, ((SeekBar) wizard.findViewById(R.id.wizard_seek_bar)).getProgress());
+        next();
+        next();
+
+        Rule rule = onlyRule();
+        assertEquals(saved.getId(), rule.getId());
+        assertEquals(40, ((ConditionWeather) rule.getConditions().get(0)).getChanceOfRain());
+        assertEquals(RepeatType.EVERY_WEEK, ((TriggerTime) rule.getTrigger()).getRepeatType());
+        assertEquals(2, ((TriggerTime) rule.getTrigger()).getNumRepeat());
     }
 }

@@ -94,8 +94,12 @@ public abstract class Trigger implements Parcelable {
         return null;
     }
 
+    /**
+     * The date the list shows: the next occurrence, else the start, else now (no occurrence left).
+     */
     public b_2 getNextDate() {
-        return getNextTime();
+        b_2 next = getNextTime() != null ? getNextTime() : getStartTime();
+        return next != null ? next : b_2.a();
     }
 
     public b_2 getTime() {

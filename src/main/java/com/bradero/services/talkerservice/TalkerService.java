@@ -21,6 +21,7 @@ import android.speech.tts.TextToSpeech;
 import android.text.TextUtils;
 
 import com.commonsware.cwac.wakeful.WakefulService;
+import com.bradero.alarm.AlarmPrefs;
 import com.bradero.langdetect.util.LanguageUtils;
 import com.bradero.main.Alerts;
 import com.bradero.main.App;
@@ -34,6 +35,7 @@ import com.bradero.model.MessageCallback;
 import com.bradero.model.MessageToTalk;
 import com.bradero.model.TtsTextToSpeak;
 import com.bradero.model.actions.ActionAlarm;
+import com.bradero.model.actions.ActionCustomMessage;
 import com.bradero.model.alert.AlertOption;
 import com.bradero.model.tasks.Task;
 import com.bradero.services.MessageToTalkService;
@@ -47,10 +49,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Queue;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -270,6 +274,21 @@ public class TalkerService extends WakefulService implements
 			} catch (Exception e) {
 			}
 			finishService("from starting bluetooth");
+
+		} else if (intent.getAction().equals("change_tts_engine")) {
+			// The next TextToSpeech is built with the "speech_engine" preference.
+			shutdownTts();
+			finishService("from changing tts engine");
+
+		} else if (intent.getAction().equals("test_tts_engine")) {
+			ActionCustomMessage test = new ActionCustomMessage();
+			test.setMessage(App.getContext().getString(StringResources.alert_test_tts));
+			this.doNotNotify = true;
+			if (bluetooth == null) {
+				bluetooth = new BluetoothConnection(this, this);
+			}
+			new MessageToTalk(Arrays.asList(new Action[] { test }),
+					EnumSet.of(AlertOption.ALERT_OPTION_SPEAK)).attachCallback(this);
 
 		} else {
 			utteranceId = intent.getAction();
@@ -494,6 +513,14 @@ public class TalkerService extends WakefulService implements
 		if (tts != null && status == TextToSpeech.SUCCESS) {
 			// Set utterance listener and check language support
 			tts.setOnUtteranceCompletedListener(this);
+			// The preference screen lists the installed engines from here, as "index,label,name".
+			Set<String> engines = new HashSet<String>();
+			for (TextToSpeech.EngineInfo engine : tts.getEngines()) {
+				engines.add(engines.size() + "," + engine.label + "," + engine.name);
+			}
+			SharedPreferences.Editor editor = getSharedPreferences("TALKER_PREFERENCES", MODE_PRIVATE).edit();
+			AlarmPrefs.putStringSet(editor, "engineLabelList", engines);
+			editor.apply();
 
 			TtsLanguageChecker langChecker = new TtsLanguageChecker();
 			langChecker.init(tts);
