@@ -2,7 +2,10 @@ package com.bradero.main;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
@@ -15,6 +18,7 @@ import android.speech.tts.UtteranceProgressListener;
 import android.util.Log;
 
 import com.bradero.db.DatabaseHandler;
+import com.bradero.services.talkerservice.TalkerService;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -36,6 +40,16 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         database = null;
+        // The settings screen asks for an engine test or change by broadcast; the speech service
+        // may not be running, so it is started with the request.
+        IntentFilter filter = new IntentFilter("test_tts_engine");
+        filter.addAction("change_tts_engine");
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                context.startService(new Intent(intent).setClass(context, TalkerService.class));
+            }
+        }, filter, RECEIVER_NOT_EXPORTED);
     }
 
     public static void setSettings(AppSettings appSettings) {

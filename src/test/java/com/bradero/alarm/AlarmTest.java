@@ -3,6 +3,7 @@ package com.bradero.alarm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -16,12 +17,21 @@ import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.TextView;
 
 import com.bradero.main.App;
+import com.bradero.main.NotificationHelper;
+import com.bradero.main.ShowTalkerMessageActivity;
+import com.bradero.main.ViewIds;
+import com.bradero.model.Action;
+import com.bradero.model.MessageToTalk;
 import com.bradero.model.Rule;
 import com.bradero.model.actions.ActionAlarm;
+import com.bradero.model.alert.AlertOption;
 import com.bradero.model.triggers.RepeatType;
 import com.bradero.model.triggers.TriggerTime;
 import com.bradero.model.triggers.WeekDaySet;
@@ -31,6 +41,7 @@ import com.bradero.services.SchedulerService;
 import com.bradero.services.SpeechRecognizerService;
 import com.bradero.services.talkerservice.TalkerService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +59,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.EnumSet;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -81,28 +93,21 @@ public class AlarmTest {
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         run(CheckScheduledRules.class);
         run(TalkerService.class);
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        shadowOf(Looper.getMainLooper()).idle();
+        initTts();
         run(MessageToTalkService.class);
         Notification ringing = shadowOf(notifications).getNotification(id);
-        assertEquals("Wake up", shadowOf(ringing).getContentTitle().toString());
-        assertEquals("Snooze", ringing.actions[0].title.toString());
-        assertEquals("Dismiss", ringing.actions[1].title.toString());
+        assertEquals("Wake up Snooze Dismiss", shadowOf(ringing).getContentTitle() + " " + ringing.actions[0].title
+                + " " + ringing.actions[1].title);
         ServiceController<? extends Service> klaxon = run(AlarmKlaxon.class);
-        assertEquals(true, ((AlarmKlaxon) klaxon.get()).mediaPlayer.isPlaying());
+        assertTrue(((AlarmKlaxon) klaxon.get()).mediaPlayer.isPlaying());
 
         // Snooze: the klaxon and notification go, and the alarm rings again after snooze_duration.
         send(ringing.actions[0]);
-        assertEquals(AlarmKlaxon.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertKlaxonStopped();
         klaxon.destroy();
         assertNull(shadowOf(notifications).getNotification(id));
-        ScheduledAlarm snooze = null;
-        for (ScheduledAlarm scheduled : alarms.getScheduledAlarms()) {
-            if ("com.bradero.alarm.ALARM_ALERT".equals(shadowOf(scheduled.operation).getSavedIntent().getAction())) {
-                snooze = scheduled;
-            }
-        }
+        ScheduledAlarm snooze = alarms.getScheduledAlarms().stream().filter(a -> "com.bradero.alarm.ALARM_ALERT"
+                .equals(shadowOf(a.operation).getSavedIntent().getAction())).findFirst().get();
         assertEquals(System.currentTimeMillis() + 10 * 60000, snooze.getTriggerAtMs(), 2000);
         alarms.fireAlarm(snooze);
         waitForReceiver();
@@ -112,7 +117,7 @@ public class AlarmTest {
 
         // Dismiss: the klaxon and notification go.
         send(ringing.actions[1]);
-        assertEquals(AlarmKlaxon.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertKlaxonStopped();
         klaxon.destroy();
         assertNull(shadowOf(notifications).getNotification(id));
 
@@ -122,13 +127,12 @@ public class AlarmTest {
         run(AlarmKlaxon.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         waitForReceiver();
-        assertEquals(true, shadowOf(shadowOf(notifications).getNotification(id)).getContentText().toString()
+        assertTrue(shadowOf(shadowOf(notifications).getNotification(id)).getContentText().toString()
                 .startsWith("Alarm silenced after"));
     }
 
     @Test
     public void voiceYesDismisses() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         setUpMedia();
         ActionAlarm alarm = new ActionAlarm();
         alarm.setRuleId(7L);
@@ -139,15 +143,44 @@ public class AlarmTest {
         // The klaxon asks by voice, TalkerService speaks the question and then listens.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         run(TalkerService.class);
-        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        shadowOf(Looper.getMainLooper()).idle();
+        initTts();
         run(SpeechRecognizerService.class);
         Bundle heard = new Bundle();
         heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<String>(Arrays.asList("yes")));
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
         waitForReceiver();
 
-        assertEquals(AlarmKlaxon.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertKlaxonStopped();
+    }
+
+    @Test
+    public void mathPuzzleDismissesOnTheRightAnswer() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("dismiss_option", "math_puzzle").commit();
+        ActionAlarm alarm = new ActionAlarm();
+        alarm.setRuleId(7L);
+        NotificationHelper.showAlarmNotification(app, alarm, new MessageToTalk(
+                Arrays.<Action>asList(alarm), EnumSet.noneOf(AlertOption.class)), false);
+        View screen = Robolectric.buildActivity(ShowTalkerMessageActivity.class, shadowOf(shadowOf(notifications)
+                .getNotification(7).contentIntent).getSavedIntent()).setup().get().getWindow().getDecorView();
+
+        String[] question = ((TextView) screen.findViewById(ViewIds.math_question)).getText().toString().split(" ");
+        String answer = String.valueOf(Integer.parseInt(question[0]) + Integer.parseInt(question[2]));
+        for (int button : new int[]{ViewIds.answer_1, ViewIds.answer_2, ViewIds.answer_3, ViewIds.answer_4}) {
+            if (answer.equals(((TextView) screen.findViewById(button)).getText().toString())) {
+                screen.findViewById(button).performClick();
+                break;
+            }
+        }
+        waitForReceiver();
+
+        assertKlaxonStopped();
+    }
+
+    @After
+    public void shutdownTts() {
+        // TalkerService keeps its engine in a static field: the next test needs a new one.
+        Robolectric.buildService(TalkerService.class, new Intent(app, TalkerService.class).setAction("shutdown_tts"))
+                .create().startCommand(0, 1);
     }
 
     private void setUpMedia() {
@@ -156,6 +189,15 @@ public class AlarmTest {
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(
                 RingtoneManager.TYPE_ALARM)), new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
+    private void initTts() {
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void assertKlaxonStopped() {
+        assertEquals(AlarmKlaxon.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     private void send(Notification.Action action) throws Exception {

@@ -176,12 +176,12 @@ public class TaskSendSmsMessage extends Task {
         String SENT = "SMS_SENT";
         String DELIVERED = "SMS_DELIVERED";
 
-        // Request code 0 and no flags, so an equal Intent gets the same PendingIntent each time.
+        // Request code 0, so an equal Intent gets the same PendingIntent each time.
         PendingIntent sentPI = PendingIntent.getBroadcast(mContext, 0,
-                new Intent(SENT), 0);
+                new Intent(SENT), PendingIntent.FLAG_IMMUTABLE);
 
         PendingIntent deliveredPI = PendingIntent.getBroadcast(mContext, 0,
-                new Intent(DELIVERED), 0);
+                new Intent(DELIVERED), PendingIntent.FLAG_IMMUTABLE);
 
         //---when the SMS has been sent---
         mContext.registerReceiver(new BroadcastReceiver() {
@@ -214,7 +214,7 @@ public class TaskSendSmsMessage extends Task {
                         break;
                 }
             }
-        }, new IntentFilter(SENT));
+        }, new IntentFilter(SENT), Context.RECEIVER_NOT_EXPORTED);
 
         //---when the SMS has been delivered---
         mContext.registerReceiver(new BroadcastReceiver() {
@@ -233,7 +233,7 @@ public class TaskSendSmsMessage extends Task {
                         break;
                 }
             }
-        }, new IntentFilter(DELIVERED));
+        }, new IntentFilter(DELIVERED), Context.RECEIVER_NOT_EXPORTED);
 
         SmsManager sms = SmsManager.getDefault();
 

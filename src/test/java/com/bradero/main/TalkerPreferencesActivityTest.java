@@ -1,0 +1,75 @@
+package com.bradero.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.preference.DialogPreference;
+import android.preference.Preference;
+import android.preference.PreferenceManager;
+import android.preference.PreferenceScreen;
+import android.widget.NumberPicker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The settings screen of the umbrella flavour, opened with stored snooze settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TalkerPreferencesActivityTest {
+
+    /** Taps a preference in the screen's list, as the user does. */
+    private static void tap(PreferenceScreen root, Preference preference) {
+        for (int i = 0; i < root.getRootAdapter().getCount(); i++) {
+            if (root.getRootAdapter().getItem(i) == preference) {
+                root.onItemClick(null, null, i, i);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void hiddenKeysAreGoneSnoozeSummariesFollowTheValuesAndUpReturnsToTheList() {
+        PreferenceManager.getDefaultSharedPreferences(App.getContext()).edit().putString("snooze_duration", "15")
+                .putString("auto_silence", "30").putString("snooze_decrease", "2").commit();
+        TalkerPreferencesActivity activity = Robolectric.buildActivity(TalkerPreferencesActivity.class).setup().get();
+
+        for (String key : new String[] {"pref_location_trigger", "pref_alarms", "useDarkTheme",
+                "prefAutodetectLanguage", "adjustVolume", "displaySpokenText"}) {
+            assertNull(key, activity.findPreference(key));
+        }
+        assertNotNull(activity.findPreference("respectSilentMode"));
+        assertNotNull(activity.findPreference("automaticDismissDisplay"));
+
+        Preference snooze = activity.findPreference("snooze_duration");
+        Preference decrease = activity.findPreference("snooze_decrease");
+        assertEquals("15 minutes", snooze.getSummary().toString());
+        assertEquals("30 minutes", activity.findPreference("auto_silence").getSummary().toString());
+        assertEquals("Each snooze is 2 minutes shorter (8 snoozes)", decrease.getSummary().toString());
+
+        // The user picks 5 minutes in the snooze length dialog.
+        tap(activity.getPreferenceScreen(), snooze);
+        AlertDialog dialog = (AlertDialog) ((DialogPreference) snooze).getDialog();
+        ((NumberPicker) dialog.findViewById(ViewIds.minutes_picker)).setValue(5);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("5 minutes", snooze.getSummary().toString());
+        assertEquals("Each snooze is 2 minutes shorter (3 snoozes)", decrease.getSummary().toString());
+        assertEquals("5", PreferenceManager.getDefaultSharedPreferences(App.getContext()).getString("snooze_duration", null));
+
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+
+        assertEquals(RuleListFragmentActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+}
