@@ -356,7 +356,7 @@ public class ShowTalkerMessageActivity extends AdFragmentActivity implements Act
 		receiverFilter.addAction("com.bradero.alarm.ALARM_DISMISS");
 		receiverFilter.addAction("new_notification_available");
 
-		registerReceiver(receiver, receiverFilter);
+		registerReceiver(receiver, receiverFilter, RECEIVER_NOT_EXPORTED);
 	}
 
 	private void applyExtensionBackground() {

@@ -153,7 +153,7 @@ public class ActionWeatherForecast extends Action {
             // The receiver is registered before the service starts, so the reply broadcast cannot
             // arrive unheard. The filter action and the intent action must stay identical.
             IntentFilter filter = new IntentFilter("com.bradero.SINGLE_LOCATION_UPDATE_ACTION");
-            App.getContext().registerReceiver(locationReceiver, filter);
+            App.getContext().registerReceiver(locationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             Intent intent = new Intent(App.getContext(), LastLocationFinderService.class);
             intent.setAction("com.bradero.SINGLE_LOCATION_UPDATE_ACTION");
             intent.putExtra("max_time_cache", 21600000L);
