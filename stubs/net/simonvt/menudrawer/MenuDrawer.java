@@ -8,13 +8,10 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class MenuDrawer extends FrameLayout {
     public static final int STATE_CLOSED = 0;
-    public static final int STATE_CLOSING = 1;
-    public static final int STATE_DRAGGING = 2;
     public static final int STATE_OPENING = 4;
     public static final int STATE_OPEN = 8;
 

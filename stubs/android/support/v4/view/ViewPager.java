@@ -31,10 +31,6 @@ public class ViewPager extends FrameLayout {
     };
     private final GestureDetector gestures;
 
-    public ViewPager(Context context) {
-        this(context, null);
-    }
-
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
@@ -70,10 +66,6 @@ public class ViewPager extends FrameLayout {
             adapter.registerDataSetObserver(observer);
             populate();
         }
-    }
-
-    public PagerAdapter getAdapter() {
-        return adapter;
     }
 
     public void setOnPageChangeListener(OnPageChangeListener l) {

@@ -9,9 +9,6 @@ import java.util.Set;
  */
 public final class AlarmPrefs {
 
-    private AlarmPrefs() {
-    }
-
     public static Set<String> getStringSet(SharedPreferences prefs, String key, Set<String> defValues) {
         return prefs.getStringSet(key, defValues);
     }

@@ -12,9 +12,6 @@ import android.widget.Toast;
  */
 public final class Alerts {
 
-    private Alerts() {
-    }
-
     public static void show(final String message, final boolean longDuration) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

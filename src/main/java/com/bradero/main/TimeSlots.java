@@ -10,7 +10,4 @@ public final class TimeSlots {
     public static final t AFTERNOON = new t(14, 0);
     public static final t EVENING = new t(19, 0);
     public static final t NIGHT = new t(22, 0);
-
-    private TimeSlots() {
-    }
 }

@@ -256,10 +256,6 @@ public class Rule {
         this.waitForResponse = waitForResponse;
     }
 
-    public boolean isTemporary() {
-        return temporary;
-    }
-
     public void setTemporary(boolean temporary) {
         this.temporary = temporary;
     }

@@ -13,9 +13,6 @@ public final class BundleBuilder {
     public static final String EXTRA_ALARM_LABEL = "com.bradero.extra.STRING_ALARM_LABEL";
     public static final String EXTRA_ACTION = "com.bradero.extra.STRING_ACTION";
 
-    private BundleBuilder() {
-    }
-
     public static boolean isValidBundle(Bundle bundle) {
         return bundle != null && bundle.get(EXTRA_RULE_ID) instanceof Long
                 && bundle.get(EXTRA_ALARM_LABEL) instanceof String && bundle.get(EXTRA_ACTION) instanceof Integer;

@@ -15,9 +15,6 @@ public final class BundleSecurity {
     static final int CAPABILITY_SETTING_FIRE_VARIABLE_REPLACEMENT = 8;
     static final String EXTRA_VARIABLE_REPLACE_KEYS = "net.dinglisch.android.tasker.extras.VARIABLE_REPLACE_KEYS";
 
-    private BundleSecurity() {
-    }
-
     /**
      * True when the host that started the activity says it replaces variables on fire.
      */

@@ -9,9 +9,6 @@ import android.os.Bundle;
  */
 public final class Checks {
 
-    private Checks() {
-    }
-
     public static void checkIntent(Intent intent) {
         if (intent == null) return;
         try {

@@ -11,9 +11,6 @@ public final class ListUtils {
 
     private static final Random random = new Random();
 
-    private ListUtils() {
-    }
-
     /**
      * A list of the same elements typed as clazz; an element of another type throws ClassCastException.
      */

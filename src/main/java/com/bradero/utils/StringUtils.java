@@ -5,9 +5,6 @@ package com.bradero.utils;
  */
 public final class StringUtils {
 
-    private StringUtils() {
-    }
-
     public static String capitalize(String text) {
         if (text == null || text.length() == 0) return text;
         return text.substring(0, 1).toUpperCase() + text.substring(1);

@@ -11,9 +11,6 @@ import android.widget.LinearLayout;
  */
 public final class WizardViewUtils {
 
-    private WizardViewUtils() {
-    }
-
     /**
      * The wizard item template with its title and icon, as ViewUtils builds it.
      */

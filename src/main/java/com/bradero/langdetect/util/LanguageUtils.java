@@ -13,9 +13,6 @@ import java.util.Locale;
  */
 public final class LanguageUtils {
 
-    private LanguageUtils() {
-    }
-
     public static String getStringLocale(Context context, String key, String lang, String... args) {
         int id = 0;
         for (String name : new String[] { key + "_" + lang, key + "_en", key }) {

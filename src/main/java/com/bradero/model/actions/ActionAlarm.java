@@ -61,10 +61,6 @@ public class ActionAlarm extends Action {
         return snoozeRuleId != null ? snoozeRuleId : (getRuleId() == null ? Long.valueOf(Rule.NO_RULE_ID) : getRuleId());
     }
 
-    public void setSnoozeRuleId(Long snoozeRuleId) {
-        this.snoozeRuleId = snoozeRuleId;
-    }
-
     public boolean canSnooze() {
         return getSnoozeRuleId() != Rule.NO_RULE_ID;
     }
@@ -75,10 +71,6 @@ public class ActionAlarm extends Action {
 
     public void setSpokenActions(List<Action> actions) {
         spokenActions = actions;
-    }
-
-    public List<Action> getSpokenActions() {
-        return spokenActions;
     }
 
     @Override

@@ -125,14 +125,6 @@ public class ActionCalendarEntries extends Action {
         this.date = date;
     }
 
-    public void setCalendarIds(int[] calendarIds) {
-        this.calendarIds = calendarIds;
-    }
-
-    public void setHashtag(String hashtag) {
-        this.hashtag = hashtag;
-    }
-
     public List<Appointment> getAppointments() {
         return appointments;
     }

@@ -23,18 +23,6 @@ public class ActionNews extends Action {
         super(ActionType.NEWS);
     }
 
-    public String getSource() {
-        return source;
-    }
-
-    public void setSource(String source) {
-        this.source = source;
-    }
-
-    public void setHeadlines(String headlines) {
-        this.headlines = headlines;
-    }
-
     @Override
     public j[] createPages(h callbacks) {
         return null;

@@ -26,11 +26,6 @@ public class ActionSmsContent extends Action {
         super(ActionType.SMS_RECEIVED);
     }
 
-    public void setMessage(String sender, String body) {
-        this.sender = sender;
-        this.body = body;
-    }
-
     public String getSender() {
         return sender;
     }

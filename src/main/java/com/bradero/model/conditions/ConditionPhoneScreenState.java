@@ -22,10 +22,6 @@ public class ConditionPhoneScreenState extends Condition {
         super(ConditionType.PHONE_SCREEN_STATE);
     }
 
-    public void setScreenOn(boolean screenOn) {
-        this.screenOn = screenOn;
-    }
-
     @Override
     public boolean isMet(Context context) {
         return ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isInteractive() == screenOn;

@@ -48,10 +48,6 @@ public abstract class Task implements Parcelable {
         return finished;
     }
 
-    public TaskType getType() {
-        return type;
-    }
-
     public int describeContents() {
         return 0;
     }

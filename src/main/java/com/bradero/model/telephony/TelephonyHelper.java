@@ -9,9 +9,6 @@ import android.telephony.TelephonyManager;
  */
 public final class TelephonyHelper {
 
-    private TelephonyHelper() {
-    }
-
     /**
      * True when the device is a phone, so the call and SMS buttons make sense.
      */

@@ -30,10 +30,6 @@ public class TriggerAtLocation extends Trigger {
         return place;
     }
 
-    public void setPlace(Place place) {
-        this.place = place;
-    }
-
     @Override
     public boolean isActive(Context context) {
         return place != null;

@@ -55,14 +55,6 @@ public class WeatherInfo implements Parcelable {
         return tempMaxMinList;
     }
 
-    public Long getId() {
-        return id;
-    }
-
-    public Location getLocation() {
-        return location;
-    }
-
     public String getIcon() {
         return icon;
     }

@@ -22,10 +22,6 @@ public class NotificationData {
         textsToSpeak.add(new TtsTextToSpeak(text, locale));
     }
 
-    public String getPackageName() {
-        return packageName;
-    }
-
     public String getText() {
         return text;
     }

@@ -219,10 +219,6 @@ public class TimeTriggerView extends LinearLayout {
         timeSpinner.setSelection(timePosition);
     }
 
-    public long getDateTime() {
-        return dateMillis;
-    }
-
     private ArrayAdapter<String> adapter(String[] labels) {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), LayoutIds.custom_item_spinner_item_wizard, labels);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

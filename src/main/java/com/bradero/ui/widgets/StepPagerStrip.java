@@ -27,10 +27,6 @@ public class StepPagerStrip extends View {
         void onPageStripSelected(int position);
     }
 
-    public StepPagerStrip(Context context) {
-        this(context, null);
-    }
-
     public StepPagerStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
         donePaint.setColor(Color.rgb(0x33, 0x99, 0xCC));
