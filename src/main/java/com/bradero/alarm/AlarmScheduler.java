@@ -11,9 +11,14 @@ import android.preference.PreferenceManager;
 import android.text.format.DateFormat;
 
 import com.bradero.main.NotificationHelper;
+import com.bradero.model.Action;
+import com.bradero.model.MessageToTalk;
 import com.bradero.model.actions.ActionAlarm;
+import com.bradero.model.alert.AlertOption;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -23,11 +28,22 @@ import java.util.Set;
  */
 public class AlarmScheduler {
     private static final String ACTION_ALERT = "com.bradero.alarm.ALARM_ALERT";
+    private static final String SNOOZE_COUNT = "snooze_count_";
 
-    /** Stops the ringing alarm and rings it again after the snooze duration (preference "snooze_duration", minutes). */
+    /**
+     * Stops the ringing alarm and rings it again after the snooze duration (preference "snooze_duration", minutes),
+     * each snooze of the alarm "snooze_decrease" minutes shorter than the one before (-1: off), never under one minute.
+     */
     public static void snooze(Context context, ActionAlarm alarm) {
         stop(context, alarm);
-        int minutes = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString("snooze_duration", "10"));
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
+        int minutes = Integer.parseInt(settings.getString("snooze_duration", "10"));
+        int decrease = Integer.parseInt(settings.getString("snooze_decrease", "-1"));
+        int snoozes = prefs(context).getInt(SNOOZE_COUNT + alarm.getId(), 0);
+        if (decrease != -1) {
+            minutes = Math.max(1, minutes - snoozes * decrease);
+        }
+        prefs(context).edit().putInt(SNOOZE_COUNT + alarm.getId(), snoozes + 1).apply();
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         long at = System.currentTimeMillis() + minutes * 60 * 1000L;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || am.canScheduleExactAlarms()) {
@@ -40,18 +56,21 @@ public class AlarmScheduler {
         putSnoozed(context, ids);
     }
 
-    /** Stops the ringing alarm and drops its pending snooze. */
+    /** Stops the ringing alarm, drops its pending snooze and starts its snooze count again. */
     public static void dismiss(Context context, ActionAlarm alarm) {
         stop(context, alarm);
         cancelSnooze(context, alarm.getId());
+        prefs(context).edit().remove(SNOOZE_COUNT + alarm.getId()).apply();
     }
 
-    /** Rings a snoozed alarm: its notification and the klaxon. */
+    /** Rings a snoozed alarm: its notification, with the alarm's message on its screen, and the klaxon. */
     public static void ring(Context context, ActionAlarm alarm) {
         Set<String> ids = getSnoozed(context);
         ids.remove(String.valueOf(alarm.getId()));
         putSnoozed(context, ids);
-        NotificationHelper.showAlarmNotification(context, alarm, null, false);
+        MessageToTalk message = new MessageToTalk(Arrays.asList(new Action[] { alarm }),
+                EnumSet.of(AlertOption.ALERT_OPTION_RING));
+        NotificationHelper.showAlarmNotification(context, alarm, message, false);
         context.startService(new Intent(context, AlarmKlaxon.class).putExtra("intent.extra.alarm", alarm));
     }
 

@@ -11,6 +11,7 @@ import com.bradero.db.RulesHeaderCursorListener;
 import com.bradero.model.Rule;
 import com.bradero.ui.activity.AdMindMeActivity;
 import com.bradero.utils.AlarmScheduler;
+import com.bradero.services.talkerservice.TalkerService;
 import com.bradero.wizards.NewQuickRuleWizard;
 
 import java.util.List;
@@ -42,6 +43,8 @@ public class RuleListFragmentActivity extends AdMindMeActivity {
             }
         });
         configureAds(App.getAppConfig().getAdBannerId(), ColorResources.transparent, ViewIds.layout_ads);
+        // The speech service stores the engine list that the settings screen shows once its engine is up.
+        startService(new Intent(this, TalkerService.class).setAction("load_tts"));
     }
 
     @Override

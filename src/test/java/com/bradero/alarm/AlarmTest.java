@@ -17,6 +17,7 @@ import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.preference.PreferenceManager;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
@@ -78,7 +79,7 @@ public class AlarmTest {
     public void ringsSnoozesDismissesAndSilences() throws Exception {
         setUpMedia();
         ActionAlarm alarm = new ActionAlarm();
-        alarm.label = "Wake up";
+        alarm.label = "Feed the cat before the school run";
         Rule rule = new Rule(null);
         TriggerTime trigger = new TriggerTime();
         trigger.setStartTime(System.currentTimeMillis() + 60000);
@@ -96,34 +97,36 @@ public class AlarmTest {
         initTts();
         run(MessageToTalkService.class);
         Notification ringing = shadowOf(notifications).getNotification(id);
-        assertEquals("Wake up Snooze Dismiss", shadowOf(ringing).getContentTitle() + " " + ringing.actions[0].title
+        assertEquals("Feed the cat before the school run Snooze Dismiss", shadowOf(ringing).getContentTitle() + " " + ringing.actions[0].title
                 + " " + ringing.actions[1].title);
         ServiceController<? extends Service> klaxon = run(AlarmKlaxon.class);
         assertTrue(((AlarmKlaxon) klaxon.get()).mediaPlayer.isPlaying());
 
-        // Snooze: the klaxon and notification go, and the alarm rings again after snooze_duration.
-        send(ringing.actions[0]);
-        assertKlaxonStopped();
+        // Snooze: the klaxon and notification go, and the alarm rings again after snooze_duration, its message on
+        // the screen; each snooze is snooze_decrease minutes shorter, and dismiss starts the count again.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("snooze_duration", "7")
+                .putString("snooze_decrease", "2").commit();
+        ScheduledAlarm snooze = snooze(ringing, id, 7);
         klaxon.destroy();
-        assertNull(shadowOf(notifications).getNotification(id));
-        ScheduledAlarm snooze = alarms.getScheduledAlarms().stream().filter(a -> "com.bradero.alarm.ALARM_ALERT"
-                .equals(shadowOf(a.operation).getSavedIntent().getAction())).findFirst().get();
-        assertEquals(System.currentTimeMillis() + 10 * 60000, snooze.getTriggerAtMs(), 2000);
-        alarms.fireAlarm(snooze);
-        waitForReceiver();
         ringing = shadowOf(notifications).getNotification(id);
-        assertNotNull(ringing);
+        View screen = Robolectric.buildActivity(ShowTalkerMessageActivity.class, shadowOf(ringing.fullScreenIntent)
+                .getSavedIntent()).setup().get().getWindow().getDecorView();
+        ArrayList<View> labels = new ArrayList<View>();
+        screen.findViewsWithText(labels, "Feed the cat before the school run", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, labels.size());
+        snooze(ringing, id, 5);
         klaxon = run(AlarmKlaxon.class);
 
-        // Dismiss: the klaxon and notification go.
-        send(ringing.actions[1]);
+        // Dismiss: the klaxon and notification go; the next ring snoozes for the whole duration again.
+        send(shadowOf(notifications).getNotification(id).actions[1]);
         assertKlaxonStopped();
         klaxon.destroy();
         assertNull(shadowOf(notifications).getNotification(id));
-
-        // A ring nobody answers: after auto_silence minutes the klaxon stops and the notification says so.
         snooze.operation.send();
         waitForReceiver();
+        snooze(shadowOf(notifications).getNotification(id), id, 7);
+
+        // A ring nobody answers: after auto_silence minutes the klaxon stops and the notification says so.
         run(AlarmKlaxon.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         waitForReceiver();
@@ -200,6 +203,20 @@ public class AlarmTest {
         assertEquals(AlarmKlaxon.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
+    /** Snoozes from the ringing notification: it goes, and the alarm rings again after the given minutes. */
+    private ScheduledAlarm snooze(Notification ringing, int id, int minutes) throws Exception {
+        send(ringing.actions[0]);
+        assertKlaxonStopped();
+        assertNull(shadowOf(notifications).getNotification(id));
+        ScheduledAlarm snooze = alarms.getScheduledAlarms().stream().filter(a -> "com.bradero.alarm.ALARM_ALERT"
+                .equals(shadowOf(a.operation).getSavedIntent().getAction())).findFirst().get();
+        assertEquals(System.currentTimeMillis() + minutes * 60000, snooze.getTriggerAtMs(), 2000);
+        alarms.fireAlarm(snooze);
+        waitForReceiver();
+        assertNotNull(shadowOf(notifications).getNotification(id));
+        return snooze;
+    }
+
     private void send(Notification.Action action) throws Exception {
         action.actionIntent.send();
         waitForReceiver();
@@ -219,6 +236,12 @@ public class AlarmTest {
         Intent intent;
         while (!(intent = shadowOf(app).getNextStartedService()).getComponent().getClassName().equals(service.getName())) {
         }
+        // The system hands the service a parcelled copy of the intent.
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        intent = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
         return Robolectric.buildService(service, intent).create().startCommand(0, 1);
     }
 }

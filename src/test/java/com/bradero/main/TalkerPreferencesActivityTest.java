@@ -7,18 +7,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.preference.DialogPreference;
+import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
+import android.speech.tts.TextToSpeech;
 import android.widget.NumberPicker;
+
+import com.alralio.umbrella.AlarmListActivity;
+import com.bradero.services.talkerservice.TalkerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
  * The settings screen of the umbrella flavour, opened with stored snooze settings.
@@ -40,7 +50,21 @@ public class TalkerPreferencesActivityTest {
     public void hiddenKeysAreGoneSnoozeSummariesFollowTheValuesAndUpReturnsToTheList() {
         PreferenceManager.getDefaultSharedPreferences(App.getContext()).edit().putString("snooze_duration", "15")
                 .putString("auto_silence", "30").putString("snooze_decrease", "2").commit();
+        // The app starts with a speech engine installed; its speech service comes up and lists the engine.
+        ComponentName engine = new ComponentName("com.example.tts", "com.example.tts.Engine");
+        shadowOf(App.getContext().getPackageManager()).addServiceIfNotPresent(engine).nonLocalizedLabel = "Example TTS";
+        IntentFilter filter = new IntentFilter(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(App.getContext().getPackageManager()).addIntentFilterForService(engine, filter);
+        Robolectric.buildActivity(AlarmListActivity.class).setup();
+        Robolectric.buildService(TalkerService.class, shadowOf((Application) App.getContext()).getNextStartedService())
+                .create().startCommand(0, 1);
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         TalkerPreferencesActivity activity = Robolectric.buildActivity(TalkerPreferencesActivity.class).setup().get();
+
+        ListPreference engines = (ListPreference) activity.findPreference("speech_engine");
+        assertTrue(engines.isEnabled());
+        assertEquals("Example TTS", engines.getEntry().toString());
 
         for (String key : new String[] {"pref_location_trigger", "pref_alarms", "useDarkTheme",
                 "prefAutodetectLanguage", "adjustVolume", "displaySpokenText"}) {

@@ -69,8 +69,12 @@ public class ActionAlarm extends Action {
         this.text = text;
     }
 
+    /**
+     * The actions spoken with the alarm, less the alarm itself, which would parcel itself.
+     */
     public void setSpokenActions(List<Action> actions) {
-        spokenActions = actions;
+        spokenActions = new ArrayList<Action>(actions);
+        spokenActions.remove(this);
     }
 
     @Override
