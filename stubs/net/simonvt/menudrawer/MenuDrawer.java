@@ -1,5 +1,6 @@
 // Stand-in for SimonVT's MenuDrawer: a simple sliding menu set as the activity's content. It holds the content view
-// and, above it on the left, the menu view, which a drag from the left edge opens and a tap beside it closes.
+// and, above it on the left, the menu view, which a drag from the left edge opens and a tap beside it or a drag
+// back closes.
 package net.simonvt.menudrawer;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ public class MenuDrawer extends FrameLayout {
     private final FrameLayout menuContainer;
     private final float density;
     private float downX = -1;
+    private boolean openedNow;
     private View activeView;
 
     private MenuDrawer(Context context) {
@@ -81,22 +83,29 @@ public class MenuDrawer extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        boolean open = getDrawerState() == STATE_OPEN;
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            boolean open = getDrawerState() == STATE_OPEN;
-            downX = !open && ev.getX() < 24 * density ? ev.getX() : -1;
+            downX = open || ev.getX() < 24 * density ? ev.getX() : -1;
+            openedNow = false;
             // A tap beside the open menu closes it.
             return open && ev.getX() > menuContainer.getWidth();
         }
-        return downX >= 0 && ev.getActionMasked() == MotionEvent.ACTION_MOVE && ev.getX() - downX > 16 * density;
+        // A drag from the left edge opens the menu; a drag back closes it.
+        return downX >= 0 && ev.getActionMasked() == MotionEvent.ACTION_MOVE
+                && (open ? downX - ev.getX() : ev.getX() - downX) > 16 * density;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (getDrawerState() == STATE_OPEN) {
-            if (ev.getActionMasked() == MotionEvent.ACTION_UP) closeMenu();
-        } else if (downX >= 0 && ev.getX() - downX > 16 * density) {
-            openMenu();
-            downX = -1;
+        float dx = ev.getX() - downX;
+        if (getDrawerState() != STATE_OPEN) {
+            if (downX >= 0 && dx > 16 * density) {
+                openMenu();
+                openedNow = true;
+            }
+        } else if (!openedNow && (dx < -16 * density || ev.getActionMasked() == MotionEvent.ACTION_UP)) {
+            // The gesture that opened the menu leaves it open when the finger lifts.
+            closeMenu();
         }
         return true;
     }

@@ -37,4 +37,8 @@ public class ExtensionInfo {
     public String getDeveloper() {
         return developer;
     }
+
+    public String getPlayStoreUrl() {
+        return playStoreUrl;
+    }
 }

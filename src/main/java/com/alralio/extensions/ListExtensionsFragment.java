@@ -1,11 +1,14 @@
 package com.alralio.extensions;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -78,6 +81,13 @@ public class ListExtensionsFragment extends Fragment {
                     }
                 };
         lv.setAdapter(arrayAdapter);
+        // A tap opens the row's store link.
+        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(extensions.get(position).getPlayStoreUrl())));
+            }
+        });
 
         return v;
     }

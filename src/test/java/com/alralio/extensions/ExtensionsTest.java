@@ -61,6 +61,11 @@ public class ExtensionsTest {
         assertEquals(2, install.getAdapter().getCount());
         TextView app0 = (TextView) install.getAdapter().getView(0, null, install).findViewById(R.id.text_app_name);
         assertEquals("Reminder Extension", app0.getText().toString());
+        // A tap on "Simple Quotes" opens its store link.
+        install.performItemClick(null, 1, 1);
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.extensions.quotes", store.getDataString());
 
         // On leaving, the app asks the switched-on extension for fresh data ...
         page.pause().stop();

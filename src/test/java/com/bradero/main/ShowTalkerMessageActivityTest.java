@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import com.bradero.model.actions.ActionAlarm;
 import com.bradero.model.actions.ActionCustomMessage;
 import com.bradero.model.actions.ActionFixedMessage;
 import com.bradero.model.alert.AlertOption;
+
+import net.simonvt.menudrawer.MenuDrawer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +76,14 @@ public class ShowTalkerMessageActivityTest {
         return out.toString();
     }
 
+    /** A finger down at the first x, moved through the others and lifted at the last, halfway down the view. */
+    private static void gesture(View view, float... xs) {
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, action, xs[i], view.getHeight() / 2f, 0));
+        }
+    }
+
     private static List<String> broadcasts() {
         List<String> actions = new ArrayList<String>();
         for (Intent intent : shadowOf((Application) App.getContext()).getBroadcastIntents()) {
@@ -89,6 +100,14 @@ public class ShowTalkerMessageActivityTest {
         assertEquals("Newer news", activity.pagerAdapter.getCurrentFragment().getMessage().getSpokenText().trim());
         assertTrue(texts(activity.viewPager).contains("Newer news"));
         assertFalse(texts(activity.viewPager).contains("Older news"));
+
+        // A drag from the left edge opens the drawer and leaves it open; a drag back or a tap beside it closes it.
+        for (float[] close : new float[][] {{200, 20}, {310, 310}}) {
+            gesture(activity.menuDrawer, 5, 100, 150, 150);
+            assertEquals(MenuDrawer.STATE_OPEN, activity.menuDrawer.getDrawerState());
+            gesture(activity.menuDrawer, close);
+            assertEquals(MenuDrawer.STATE_CLOSED, activity.menuDrawer.getDrawerState());
+        }
 
         activity.findViewById(ViewIds.button_confirm_all_alert_spoken).performClick();
 

@@ -145,6 +145,7 @@ public class FrameworkCallsTest {
 
         assertNotNull(ready[0]);
         String spoken = message.getSpokenText();
+        assertTrue(spoken, actions.get(ActionType.RANDOM_PHRASE.ordinal()).getText().split(" ").length >= 5);
         for (Action action : actions) {
             assertTrue(action.getType() + " in " + spoken, action.getText() == null || spoken.contains(action.getText()));
         }

@@ -9,9 +9,12 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.alralio.umbrella.AlarmListActivity;
 import com.bradero.main.App;
@@ -75,7 +78,7 @@ public class NewQuickRuleWizardTest {
     }
 
     @Test
-    public void everyDayAt0730With60PercentSavesTheUmbrellaRule() {
+    public void every2DaysAt2110With60PercentSavesTheUmbrellaRuleAndTheListShowsIt() {
         start(null);
         ((Spinner) wizard.findViewById(ViewIds.spinnerTypeRepeat)).setSelection(1);
         idle();
@@ -85,10 +88,10 @@ public class NewQuickRuleWizardTest {
         assertFalse(wizard.findViewById(ViewIds.next_button).isEnabled());
         next();
         assertTrue(wizard.findViewById(ViewIds.spinnerTypeRepeat).isShown());
-        count.setText("1");
+        count.setText("2");
         wizard.findViewById(ViewIds.button_pick_time).performClick();
         TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateTime(7, 30);
+        dialog.updateTime(21, 10);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         ((SeekBar) wizard.findViewById(R.id.wizard_seek_bar)).setProgress(60);
@@ -101,12 +104,18 @@ public class NewQuickRuleWizardTest {
         assertEquals(RepeatType.EVERY_DAY, trigger.getRepeatType());
         Calendar start = Calendar.getInstance();
         start.setTimeInMillis(trigger.getStartTime().c());
-        assertEquals(7, start.get(Calendar.HOUR_OF_DAY));
-        assertEquals(30, start.get(Calendar.MINUTE));
+        assertEquals(21, start.get(Calendar.HOUR_OF_DAY));
+        assertEquals(10, start.get(Calendar.MINUTE));
         assertEquals(60, ((ConditionWeather) rule.getConditions().get(0)).getChanceOfRain());
         assertEquals(2, rule.getActions().size());
         assertTrue(rule.getActions().get(0) instanceof ActionFixedMessage);
         assertTrue(rule.getActions().get(1) instanceof ActionWeatherForecast);
+
+        ListView list = (ListView) Robolectric.buildActivity(AlarmListActivity.class).setup().get().findViewById(ViewIds.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 5000);
+        assertEquals("9:10 PM, every 2 days", ((TextView) list.findViewById(ViewIds.text_trigger)).getText().toString());
     }
 
     @Test

@@ -85,12 +85,19 @@ public class ActionRandomPhrase extends Action {
     }
 
 	/**
-	 * phrase is reset to "" before visiting, so after process getText returns "" rather than null.
+	 * A new phrase is built before visiting: a random word from each list in turn, an empty article left out.
 	 */
 	@Override
 	public void process(ActionCallback visitor) {
 		this.visitor = visitor;
-		phrase = "";
+		StringBuilder text = new StringBuilder();
+		for (String[] words : new String[][] {articles, adjectives, subjects, verbs, articles, adjectives, objects}) {
+			String word = words[ListUtils.randomInRange(0, words.length - 1)];
+			if (word.length() > 0) {
+				text.append(text.length() > 0 ? " " : "").append(word);
+			}
+		}
+		phrase = text.toString();
 		
 		visitor.visit(this);
 	}

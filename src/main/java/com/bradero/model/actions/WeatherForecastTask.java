@@ -69,8 +69,8 @@ class WeatherForecastTask extends AsyncTask<Location, String, String> {
             String tempMin = Long.toString(Math.round(today.getTemperatureMin()));
             String tempMax = Long.toString(Math.round(today.getTemperatureMax()));
 
-            // get the data from now and, if not null, set the data.
-            Data now = dbClient.getCurrentData(id, dt);
+            // get the data from now (the forecast's own time, also after 17:00) and, if not null, set the data.
+            Data now = dbClient.getCurrentData(id, forecast.forecastDate);
             // Current data is optional. Without it dataAvailable stays false and currentSummary
             // stays "", so summary starts with a single space before forecastText.
             if (now != null) {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -39,6 +40,7 @@ import com.bradero.services.location.LastLocationFinderService;
 import com.bradero.services.talkerservice.TalkerService;
 import com.bradero.utils.AlarmScheduler;
 
+import org.joda.time.DateTimeUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +53,8 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -104,10 +108,15 @@ public class WeatherForecastTest {
 
     /** The stand-in serves a rainy today and tomorrow (90 % chance) in London; the fetcher stores them. */
     private void fetchRainyDays() throws Exception {
-        File data = File.createTempFile("forecast", ".csv");
         // Today and tomorrow rainy: after 17:00 the forecast speaks of tomorrow.
-        Files.write(data.toPath(), Arrays.asList("51.5074,-0.1278,+0,0,9,80,90,10", "51.5074,-0.1278,+0,23,13,90,95,12",
-                "51.5074,-0.1278,+1,0,9,80,90,10", "51.5074,-0.1278,+1,23,13,90,95,12"));
+        fetch("51.5074,-0.1278,+0,0,9,80,90,10", "51.5074,-0.1278,+0,23,13,90,95,12",
+                "51.5074,-0.1278,+1,0,9,80,90,10", "51.5074,-0.1278,+1,23,13,90,95,12");
+    }
+
+    /** The stand-in serves the given hours in London; the fetcher stores them. */
+    private void fetch(String... hours) throws Exception {
+        File data = File.createTempFile("forecast", ".csv");
+        Files.write(data.toPath(), Arrays.asList(hours));
         WeatherServer server = new WeatherServer(data.getPath());
         int port = server.start(0);
         try {
@@ -137,6 +146,23 @@ public class WeatherForecastTest {
         assertTrue(condition.isMet(app));
         condition.setChanceOfRain(91);
         assertFalse(condition.isMet(app));
+    }
+
+    @Test
+    public void afterFivePmRightNowIsThisHourAndTheDayTomorrow() throws Exception {
+        // 19:48 today on the app's and the device's clocks, with rain now and a clear tomorrow.
+        long evening = LocalDate.now().atTime(19, 48).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        DateTimeUtils.setCurrentMillisFixed(evening);
+        SystemClock.setCurrentTimeMillis(evening);
+        try {
+            fetch("51.5074,-0.1278,+0,0,9,80,90,10", "51.5074,-0.1278,+0,23,13,90,95,12",
+                    "51.5074,-0.1278,+1,0,2,0,0,5", "51.5074,-0.1278,+1,23,6,0,0,5");
+            String text = process().getText();
+            assertTrue(text, text.startsWith("Right now it is Rain.")
+                    && text.endsWith("Tomorrow: Clear with temperatures between 2 and 6 degrees."));
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
     }
 
     @Test
