@@ -112,7 +112,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         } else {
             Intent viewIntent = new Intent(context, RuleListFragmentActivity.class);
             viewIntent.putExtra("intent.extra.alarm", alarm);
-            PendingIntent intent = PendingIntent.getActivity(context, alarm.getId().intValue(), viewIntent, 0);
+            PendingIntent intent = PendingIntent.getActivity(context, alarm.getId().intValue(), viewIntent, PendingIntent.FLAG_IMMUTABLE);
             Rule rule = App.getRuleDatabase().getRule(alarm.getId());
             String title = alarm.getTitle();
             Notification notification = new Notification(

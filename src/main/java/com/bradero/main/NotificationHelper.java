@@ -66,7 +66,7 @@ public class NotificationHelper {
         // "cancel_notification" is reused as it is.
         Intent intent = new Intent("cancel_notification");
         PendingIntent piStopTask = PendingIntent.getBroadcast(App.getAppContext(), 0,
-                intent, 0);
+                intent, PendingIntent.FLAG_IMMUTABLE);
         ac notificationBuilder = new ac(App.getAppContext())
                 .a(AndroidUtils.getStringSafe(StringResources.talker_message))
                 .a(new ab().a(message.getSpokenText()))
@@ -86,7 +86,7 @@ public class NotificationHelper {
         // FLAG_CANCEL_CURRENT drops any earlier activity PendingIntent with request code 0, so a
         // tap opens this call's message list and not stale extras.
         PendingIntent piIntent = PendingIntent.getActivity(App.getAppContext(), 0,
-                showTextIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                showTextIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationBuilder.a(piIntent);
         notificationBuilder.b(message.getSpokenText());
         Notification note = null;
@@ -136,7 +136,7 @@ public class NotificationHelper {
         // Every player notification shares this one stop PendingIntent, because the request code
         // is always 0; FLAG_UPDATE_CURRENT refreshes it in place.
         PendingIntent stopNotification = PendingIntent.getBroadcast(context,
-                0, playerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                0, playerIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         expandedView.setOnClickPendingIntent(ViewIds.right_icon,
                 stopNotification);
@@ -173,7 +173,7 @@ public class NotificationHelper {
         // The swipe intent and the dismiss intent both use rule.hashCode() as request code. Their
         // different actions still keep them as distinct PendingIntents.
         PendingIntent piStopTask = PendingIntent.getService(context,
-                rule.hashCode(), stopSelf, PendingIntent.FLAG_UPDATE_CURRENT);
+                rule.hashCode(), stopSelf, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationBuilder.b(piStopTask);
 
         Intent dismissInt = new Intent(context, CheckScheduledRules.class);
@@ -184,7 +184,7 @@ public class NotificationHelper {
         dismissInt.putExtra("ruleId", rule.getId());
 
         PendingIntent dismissAction = PendingIntent.getService(context,
-                rule.hashCode(), dismissInt, PendingIntent.FLAG_UPDATE_CURRENT);
+                rule.hashCode(), dismissInt, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         notificationBuilder
                 .a(android.R.drawable.ic_menu_close_clear_cancel,
@@ -215,19 +215,19 @@ public class NotificationHelper {
         if (message != null) alarmMessages.add(message);
         alarmInt.putParcelableArrayListExtra("text_to_show", alarmMessages);
         PendingIntent piAlertActivity = PendingIntent.getActivity(context,
-                alarm.getRuleId().intValue(), alarmInt, PendingIntent.FLAG_CANCEL_CURRENT);
+                alarm.getRuleId().intValue(), alarmInt, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent snoozeInt = new Intent("com.bradero.alarm.ALARM_SNOOZE");
         snoozeInt.setPackage(context.getPackageName());
         snoozeInt.putExtra("intent.extra.alarm", alarm);
         PendingIntent piSnooze = PendingIntent.getBroadcast(context,
-                alarm.getRuleId().intValue(), snoozeInt, PendingIntent.FLAG_CANCEL_CURRENT);
+                alarm.getRuleId().intValue(), snoozeInt, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent dismissInt = new Intent("com.bradero.alarm.ALARM_DISMISS");
         dismissInt.setPackage(context.getPackageName());
         dismissInt.putExtra("intent.extra.alarm", alarm);
         PendingIntent piDismiss = PendingIntent.getBroadcast(context,
-                alarm.getRuleId().intValue(), dismissInt, PendingIntent.FLAG_CANCEL_CURRENT);
+                alarm.getRuleId().intValue(), dismissInt, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Rule rule = App.getRuleStore().getRule(
                 alarm.getRuleId());
@@ -277,7 +277,7 @@ public class NotificationHelper {
             intent.putExtra("intent.extra.alarm", alarm);
             intent.setAction("full_screen_alarm");
             n.fullScreenIntent = PendingIntent.getActivity(context,
-                    alarm.getRuleId().intValue(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    alarm.getRuleId().intValue(), intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
         NotificationManager notificationManager = (NotificationManager) context

@@ -99,6 +99,9 @@ public class AlarmTest {
         Notification ringing = shadowOf(notifications).getNotification(id);
         assertEquals("Feed the cat before the school run Snooze Dismiss", shadowOf(ringing).getContentTitle() + " " + ringing.actions[0].title
                 + " " + ringing.actions[1].title);
+        // Android refuses PendingIntents with no mutability flag at the manifest's target SDK.
+        assertTrue(ringing.contentIntent.isImmutable() && ringing.actions[0].actionIntent.isImmutable()
+                && ringing.actions[1].actionIntent.isImmutable());
         ServiceController<? extends Service> klaxon = run(AlarmKlaxon.class);
         assertTrue(((AlarmKlaxon) klaxon.get()).mediaPlayer.isPlaying());
 
