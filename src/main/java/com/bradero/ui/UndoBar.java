@@ -71,7 +71,9 @@ public class UndoBar {
                 view.setAlpha(1);
             } else {
                 // Cancels a running fade-out and clears its end listener, which would otherwise
-                // set the view to GONE after it is shown again.
+                // set the view to GONE after it is shown again. The listener goes first, since
+                // cancel calls it.
+                animator.setListener(null);
                 animator.cancel();
                 animator.alpha(1)
                         .setDuration(view.getResources().getInteger(

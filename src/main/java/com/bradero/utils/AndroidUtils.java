@@ -166,6 +166,7 @@ public class AndroidUtils {
 			imgOpts.inSampleSize = sample;
 
 			theIcon = createTintedIcon(context, BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor(), null, imgOpts), Color.WHITE);
+			parcelFileDescriptor.close();
 		} catch (final IOException e) {
 			App.logException("Couldn't read icon from content URI.", e);
 		} catch (final SecurityException e) {
@@ -209,7 +210,7 @@ public class AndroidUtils {
 		// Notify changes
 		final Intent intent = new Intent("android.intent.action.ALARM_CHANGED");
 		// Receivers read alarmSet to know whether an alarm is on.
-		intent.putExtra("alarmSet", enabled);
+		intent.putExtra("alarmSet", !alarmSummary.isEmpty());
 		context.sendBroadcast(intent);
 	}
 

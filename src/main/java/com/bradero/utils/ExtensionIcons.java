@@ -28,7 +28,7 @@ public class ExtensionIcons {
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeResource(resources, iconResource, options);
 
-				if (options.outHeight != -1 && options.outWidth != 1 && options
+				if (options.outHeight != -1 && options.outWidth != -1 && options
 						.outMimeType != null) {
 					options.inSampleSize = calculateInSampleSize(options, width, height);
 					// Density scaling is turned off so that only inSampleSize and the final resize

@@ -1,12 +1,19 @@
 package com.alralio.extensions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RemoteViews;
@@ -20,6 +27,8 @@ import com.bradero.model.MessageCallback;
 import com.bradero.model.MessageToTalk;
 import com.bradero.model.actions.ActionExtension;
 import com.bradero.model.alert.AlertOption;
+import com.bradero.ui.PlacesAndCalendarTest;
+import com.bradero.utils.AndroidUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumSet;
@@ -104,6 +117,42 @@ public class ExtensionsTest {
         ShadowLooper.idleMainLooper();
         TextView shown = (TextView) screen.findViewById(android.R.id.text1);
         assertEquals("Quote of the day", shown.getText().toString());
+    }
+
+    /** Stand-in for an extension's icon provider: serves one PNG and notes when its descriptor is closed. */
+    public static class IconProvider extends PlacesAndCalendarTest.CalendarProvider {
+        static boolean closed;
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            try {
+                File icon = File.createTempFile("icon", ".png");
+                try (FileOutputStream out = new FileOutputStream(icon)) {
+                    Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                closed = false;
+                return ParcelFileDescriptor.open(icon, ParcelFileDescriptor.MODE_READ_ONLY, new Handler(Looper.getMainLooper()),
+                        new ParcelFileDescriptor.OnCloseListener() {
+                            @Override
+                            public void onClose(IOException e) {
+                                closed = true;
+                            }
+                        });
+            } catch (IOException e) {
+                throw new FileNotFoundException(e.getMessage());
+            }
+        }
+    }
+
+    @Test
+    public void iconLoadedFromAContentUriLeavesNoFileOpen() {
+        Robolectric.buildContentProvider(IconProvider.class).create("com.example.quotes.icons");
+        ComponentName quotes = new ComponentName("com.example.quotes", "com.example.quotes.QuotesExtension");
+
+        assertNotNull(AndroidUtils.loadIcon(RuntimeEnvironment.getApplication(), quotes, 0,
+                Uri.parse("content://com.example.quotes.icons/quotes.png"), -1));
+        ShadowLooper.idleMainLooper();
+        assertTrue(IconProvider.closed);
     }
 
     private static void run(Intent intent) {

@@ -3,9 +3,12 @@ package com.alralio.umbrella;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import com.bradero.main.App;
 import com.bradero.main.ViewIds;
 import com.bradero.model.Rule;
 import com.bradero.model.quick.RuleQuickUmbrella;
+import com.bradero.ui.UndoBar;
 import com.bradero.wizards.NewQuickRuleWizard;
 
 import org.junit.Before;
@@ -22,8 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,6 +110,25 @@ public class AlarmListActivityTest {
         controller.pause();
 
         assertEquals(0, App.getDatabase().getRules().size());
+    }
+
+    @Test
+    public void undoBarShownAgainWhileFadingOutStaysWithItsToken() {
+        View view = start().get().findViewById(ViewIds.undobar);
+        // Frames then run only as the clock moves, so the fade-out is still running below.
+        ShadowChoreographer.setPaused(true);
+        UndoBar bar = new UndoBar(view, null);
+        bar.show(true, "Rule deleted", new Bundle());
+        bar.hide(false, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Bundle token = new Bundle();
+        bar.show(false, "Rule deleted", token);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Bundle state = new Bundle();
+        bar.saveState(state);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertSame(token, state.getBundle("undo_token"));
     }
 
     @Test

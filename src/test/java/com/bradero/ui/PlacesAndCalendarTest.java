@@ -1,6 +1,7 @@
 package com.bradero.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,11 +15,13 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract.Instances;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.CursorAdapter;
+import android.widget.TextView;
 
 import co.juliansuarez.libwizardpager.wizard.model.j;
 
@@ -27,6 +30,8 @@ import com.bradero.main.ViewIds;
 import com.bradero.model.ActionCallback;
 import com.bradero.model.LocationResult;
 import com.bradero.model.PlaceReference;
+import com.bradero.model.Rule;
+import com.bradero.model.RuleType;
 import com.bradero.model.actions.ActionCalendarEntries;
 import com.bradero.model.places.PlaceLocation;
 import com.bradero.model.triggers.Trigger;
@@ -35,6 +40,7 @@ import com.bradero.model.triggers.TriggerCalendarEvent;
 import com.bradero.services.location.Place;
 import com.bradero.services.location.PlaceGroup;
 import com.bradero.ui.fragments.TriggerOptionsWizardItemFragment;
+import com.bradero.ui.rulelist.CalendarEntriesSubItem;
 import com.bradero.ui.triggers.LocationTriggerView;
 import com.bradero.wizards.NewQuickRuleWizard;
 
@@ -172,5 +178,21 @@ public class PlacesAndCalendarTest {
         TriggerCalendarEvent trigger = new TriggerCalendarEvent();
         trigger.readFromPage(key, page);
         assertEquals(nine - 15 * 60000L, trigger.getNextTime().c());
+    }
+
+    @Test
+    public void calendarBlockOfARuleWithNoNextDateShowsTodaysEvents() {
+        long soon = System.currentTimeMillis() + 1000L;
+        CalendarProvider.events = new Object[][]{
+                {3L, soon, soon + 60000L, "Dentist", null, "UTC", 1, ""},
+                {4L, soon + 60000L, soon + 120000L, "Lunch", null, "UTC", 1, ""}};
+        Robolectric.buildContentProvider(CalendarProvider.class).create("com.android.calendar");
+        Rule rule = new Rule(RuleType.QUICK_UMBRELLA);
+        rule.setAction(new ActionCalendarEntries());
+
+        View view = new CalendarEntriesSubItem(RuntimeEnvironment.getApplication(), rule)
+                .getView(LayoutInflater.from(RuntimeEnvironment.getApplication()), null);
+
+        assertTrue(((TextView) view.findViewById(ViewIds.text_calendar_title)).getText().toString().endsWith("Dentist"));
     }
 }

@@ -5,16 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import co.juliansuarez.libwizardpager.wizard.model.Choice;
+import co.juliansuarez.libwizardpager.wizard.model.j;
 
 import com.alralio.umbrella.AlarmListActivity;
 import com.bradero.main.App;
@@ -27,9 +33,13 @@ import com.bradero.model.actions.ActionWeatherForecast;
 import com.bradero.model.conditions.ConditionWeather;
 import com.bradero.model.quick.RuleQuickUmbrella;
 import com.bradero.model.triggers.RepeatType;
+import com.bradero.model.triggers.Trigger;
 import com.bradero.model.triggers.TriggerCalendarEvent;
 import com.bradero.model.triggers.TriggerTime;
 import com.bradero.model.triggers.WeekDaySet;
+import com.bradero.wizards.factories.BaseItemFactory;
+import com.bradero.wizards.items.SingleChoiceItem;
+import com.bradero.wizards.pages.OptionsPage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +48,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -132,6 +144,39 @@ public class NewQuickRuleWizardTest {
         TriggerCalendarEvent trigger = (TriggerCalendarEvent) onlyRule().getTrigger();
         assertEquals("#gym", trigger.getHashtag());
         assertEquals(15, trigger.getMinutesBefore());
+    }
+
+    @Test
+    public void triggerPickedInTheSpinnerIsStoredByItsTitle() {
+        TriggerTime time = new TriggerTime("At a time");
+        start(new Intent().putExtra("extra_allowed_triggers", new Trigger[]{time, new TriggerCalendarEvent()})
+                .putExtra("extra_selected_trigger", time));
+        ((Spinner) wizard.findViewById(ViewIds.spinner)).setSelection(1);
+        idle();
+
+        String key = "RuleQuickUmbrella:TRIGGER_OPTIONS";
+        assertEquals(new TriggerCalendarEvent().getTitle(), ((j) wizard.onGetPage(key)).e().getString(key + "_"));
+    }
+
+    @Test
+    public void optionalSingleChoiceWithNothingPickedIsIncompleteAndAStaleChoiceChecksNoRow() {
+        start(null);
+        OptionsPage page = (OptionsPage) wizard.onGetPage("RuleQuickUmbrella:CHANCE_RAIN");
+        SingleChoiceItem item = new BaseItemFactory().createOptionalChoiceItem(page, "SIZE", "Size", 0,
+                new Choice[]{new Choice(1, "Small"), new Choice(2, "Large")}, null);
+        item.setRequired(false);
+        page.addItem("SIZE", item);
+        assertFalse(item.isComplete());
+
+        page.e().putParcelableArrayList("SIZEchoice", new ArrayList<Choice>(Arrays.asList(new Choice(3, "Medium"))));
+        Fragment fragment = item.createFragment();
+        fragment.getArguments().putString("item_key", "SIZE");
+        wizard.getFragmentManager().beginTransaction().add(ViewIds.pager, fragment).commitNow();
+        idle();
+
+        ViewGroup rows = (ViewGroup) fragment.getView().findViewById(ViewIds.custom_fragment);
+        assertEquals(2, rows.getChildCount());
+        assertFalse(((CheckedTextView) rows.getChildAt(0)).isChecked() || ((CheckedTextView) rows.getChildAt(1)).isChecked());
     }
 
     @Test

@@ -113,7 +113,8 @@ public class MathPuzzleDismissSnoozeOption extends DismissSnoozeOption {
             answerButtons[index].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (clickedIndex == buttonIndex) {
+                    // A wrong answer can show the right value too, and tapping it counts as right.
+                    if (answerButtons[clickedIndex].getText().toString().equals(answerButtons[buttonIndex].getText().toString())) {
                         // Correct answer
                         controller.dismiss();
                     } else {

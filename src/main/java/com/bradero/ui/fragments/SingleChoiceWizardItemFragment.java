@@ -88,9 +88,11 @@ public class SingleChoiceWizardItemFragment extends AbstractWizardItemFragment {
                     Choice choice = choicesTook.get(0);
                     if(choice != null) {
                         // Looked up by label, so with duplicate labels the first matching row is
-                        // the one checked.
+                        // the one checked, and a label that no row has leaves every row unchecked.
                         int indexOf = labels.indexOf(choice.getLabel());
-                        radioButtons[indexOf].setChecked(true);
+                        if (indexOf != -1) {
+                            radioButtons[indexOf].setChecked(true);
+                        }
                         item.setChoices(choicesTook);
                     }
                 }

@@ -254,7 +254,8 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 			spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				@Override
 				public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-					String title = adapter.getItem(position).toString();
+					Cursor row = (Cursor) adapter.getItem(position);
+					String title = row.getString(row.getColumnIndex("title"));
 					// A null choice leaves any earlier stored choice in place.
 					storage.e().putString(item.d() + "_", title);
 					Choice choice = page.getChoice(position);

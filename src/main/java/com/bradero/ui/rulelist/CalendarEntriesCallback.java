@@ -18,7 +18,8 @@ import org.a.a.b_2;
 
 /**
  * Fills a calendar sub-item's texts once the calendar action finishes. date is the rule's next
- * trigger date; when it is null, only the generic "no events" text is used.
+ * trigger date; when it is null, only the generic "no events" text is used and the line about the
+ * other events stays empty.
  */
 class CalendarEntriesCallback implements ActionCallback {
 
@@ -60,7 +61,7 @@ class CalendarEntriesCallback implements ActionCallback {
         }
 
         subItem.eventsText.setText(text);
-        if (subItem.otherEventsText.getVisibility() != View.GONE) {
+        if (date != null && subItem.otherEventsText.getVisibility() != View.GONE) {
             String otherEventText;
             // The first event is already shown above, so the count excludes it. For example, 3
             // events give a quantity of 2, and the total 3 is passed as the last format argument.

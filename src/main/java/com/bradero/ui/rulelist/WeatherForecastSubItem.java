@@ -118,7 +118,7 @@ public class WeatherForecastSubItem extends RuleListItem {
                 // Weather for this data is not available at all yet
                 showUnavailable(App.getContext().getString(StringResources.weather_not_available_for_this_date), date);
             }
-        } else if (actionForecastWeather.isDataAvailable()) {
+        } else if (actionForecastWeather != null && actionForecastWeather.isDataAvailable()) {
         	App.log("WeatherRuleListSubItem - Using cached weather info for rule id: " + this.rule.getId(),
                     LogType.LOG_TYPE_V);
             b_2 date = rule.getTrigger().getNextDate();

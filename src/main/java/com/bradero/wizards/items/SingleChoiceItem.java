@@ -1,5 +1,7 @@
 package com.bradero.wizards.items;
 
+import android.text.TextUtils;
+
 import co.juliansuarez.libwizardpager.wizard.model.Choice;
 import co.juliansuarez.libwizardpager.wizard.model.j;
 
@@ -63,7 +65,7 @@ public class SingleChoiceItem extends WizardItem {
      */
     @Override
     public boolean isComplete() {
-        if (!isOptional() || !wizardModel.e().getString(key + "_").isEmpty()) {
+        if (!isOptional() || !TextUtils.isEmpty(wizardModel.e().getString(key + "_"))) {
             return true;
         } else return false;
     }

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.bradero.main.ViewIds;
 import com.bradero.model.Action;
 import com.bradero.model.ActionCallback;
 import com.bradero.model.Rule;
+import com.bradero.model.RuleType;
 import com.bradero.model.conditions.ConditionWeather;
 import com.bradero.model.quick.RuleQuickUmbrella;
 import com.bradero.model.triggers.RepeatType;
@@ -38,6 +40,7 @@ import com.bradero.services.DataFetcherService;
 import com.bradero.services.SchedulerService;
 import com.bradero.services.location.LastLocationFinderService;
 import com.bradero.services.talkerservice.TalkerService;
+import com.bradero.ui.rulelist.WeatherForecastSubItem;
 import com.bradero.utils.AlarmScheduler;
 
 import org.joda.time.DateTimeUtils;
@@ -175,6 +178,12 @@ public class WeatherForecastTest {
         assertEquals("No weather information is available.", forecast.getText());
         assertTrue(AlarmScheduler.isActionScheduled("start_data_fetcher"));
         assertFalse(new ConditionWeather().isMet(app));
+    }
+
+    @Test
+    public void weatherBlockOfARuleWithoutForecastIsHidden() {
+        View view = new WeatherForecastSubItem(app, new Rule(RuleType.QUICK_UMBRELLA)).getView(LayoutInflater.from(app), null);
+        assertEquals(View.GONE, view.getVisibility());
     }
 
     @Test
