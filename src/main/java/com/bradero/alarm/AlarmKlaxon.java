@@ -114,9 +114,9 @@ public class AlarmKlaxon extends Service {
                 // Let the current sound play to its end, or stop if nothing is playing
                 if (mediaPlayer != null && playing) {
                     if (alarm.ringOptions.contains(RingOptions.RING_OPTION_GENTLE_RING)) {
-                        float volume = (float) (Math.log(gentleDuration - gentleStep) / Math.log(gentleDuration));
-                        Log.d("BradeRo", "Setting gentle volume to " + (1 - volume));
-                        mediaPlayer.setVolume(1 - volume, 1 - volume);
+                        float volume = getGentleVolume();
+                        Log.d("BradeRo", "Setting gentle volume to " + volume);
+                        mediaPlayer.setVolume(volume, volume);
                     } else {
                         Log.d("BradeRo", "Setting full volume");
                         mediaPlayer.setVolume(1, 1);
@@ -154,6 +154,8 @@ public class AlarmKlaxon extends Service {
                 // Silence audio and vibration.
                 if (mediaPlayer != null) {
                     volumeHandler.removeCallbacks(gentleVolumeRunnable);
+                    monitoring = false;
+                    volumeHandler.removeCallbacks(motionRunnable);
                     mediaPlayer.setVolume(0, 0);
                 }
                 if (vibrator != null) {
@@ -168,6 +170,10 @@ public class AlarmKlaxon extends Service {
 
                     if (alarm.ringOptions.contains(RingOptions.RING_OPTION_GENTLE_RING)) {
                         volumeHandler.post(gentleVolumeRunnable);
+                    }
+                    if (!resumed) {
+                        monitoring = true;
+                        volumeHandler.post(motionRunnable);
                     }
                 }
 
@@ -269,14 +275,16 @@ public class AlarmKlaxon extends Service {
 
                     @Override
                     public void onModeChecked() {
-                        if (mediaPlayer != null) {
+                        if (mediaPlayer != null && monitoring) {
                             if (mode.isStill()) {
                                 Log.d("BradeRo", "Phone is still");
                                 vibrationBaseline = Math.max(mode.getVibrationLevel(), 1);
                                 Log.d("BradeRo", "Vibration baseline set to " + vibrationBaseline);
                                 phoneMoving = false;
                                 if (!alarm.ringOptions.contains(RingOptions.RING_OPTION_GENTLE_RING)) {
-                                    mediaPlayer.setVolume(1, 1);
+                                    float volume = telephonyManager.getCallState() != TelephonyManager.CALL_STATE_IDLE
+                                            ? IN_CALL_VOLUME : 1;
+                                    mediaPlayer.setVolume(volume, volume);
                                 }
                             } else {
                                 Log.d("BradeRo", "Phone is moving");
@@ -400,8 +408,12 @@ public class AlarmKlaxon extends Service {
     }
 
     private void startPlaying(ActionAlarm alarm) {
-        // Stop the previous alarm to avoid buildup of threads
+        // Stop the previous alarm and its loops to avoid buildup of threads
         stopAlarm();
+        speakHandler.removeCallbacks(speakRunnable);
+        volumeHandler.removeCallbacks(gentleVolumeRunnable);
+        volumeHandler.removeCallbacks(motionRunnable);
+        gentleStep = 1;
 
         App.log("AlarmKlaxon.play() " + alarm.getId() + " alert " + alarm.alert, LOG_TYPE_V);
 
@@ -439,6 +451,8 @@ public class AlarmKlaxon extends Service {
                 App.log("Using the fallback ringtone", LOG_TYPE_V);
                 // Fall back to the bundled ringtone.
                 try {
+                    volumeHandler.removeCallbacks(gentleVolumeRunnable);
+                    volumeHandler.removeCallbacks(motionRunnable);
                     mediaPlayer.reset();
                     setRawSource(getResources(), mediaPlayer, RawResources.fallbackring);
                     playAudio(mediaPlayer, alarm);

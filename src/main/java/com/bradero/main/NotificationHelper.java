@@ -95,7 +95,9 @@ public class NotificationHelper {
         if (textToShow.size() > 1) {
             ad inbox = new ad(
                     notificationBuilder);
-            inbox.a(message.getSpokenText());
+            for (MessageToTalk queued : textToShow) {
+                inbox.a(queued.getSpokenText());
+            }
             note = inbox.a();
         } else {
             note = notificationBuilder.a();

@@ -118,6 +118,9 @@ public class ShowTalkerMessageActivity extends AdFragmentActivity implements Act
 			} else if ("new_notification_available".equals(action)) {
 				App.log("ShowTalkerMessageActivity - Requesting new notification to be added to pager.", LogType.LOG_TYPE_V);
 				MessageToTalk message = findMessageById(i.getStringExtra("EXTRA_MESSAGE_ID"));
+				if (message == null) {
+					message = i.getParcelableExtra("extra_text");
+				}
 				if (message != null && !messages.contains(message)) {
 					messages.add(message);
 					pageStrip.setPageCount(messages.size());
@@ -366,7 +369,7 @@ public class ShowTalkerMessageActivity extends AdFragmentActivity implements Act
 					Bitmap backgroundImage = ((ActionExtension)action).loadIcon(this); 
 					if (backgroundImage != null) {
 						setBackgroundDrawable(new BitmapDrawable(getResources(), backgroundImage));
-						break;
+						return;
 					}
 				}
 			}

@@ -33,6 +33,7 @@ import java.util.Set;
 public class TalkerPreferencesActivity extends SherlockPreferenceActivity implements OnPreferenceChangeListener {
 
 	public void setBooleanPreference(String key, boolean shouldEnable) {
+		PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean(key, shouldEnable).apply();
 		if (shouldEnable) {
 			Alerts.showNotice(key, this);
 		} else {

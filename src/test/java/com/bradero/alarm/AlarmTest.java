@@ -21,6 +21,7 @@ import android.os.Parcel;
 import android.preference.PreferenceManager;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -180,6 +181,52 @@ public class AlarmTest {
         waitForReceiver();
 
         assertKlaxonStopped();
+    }
+
+    @Test
+    public void klaxonVolumeFollowsTheRingAndItsControls() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
+        ActionAlarm gentle = new ActionAlarm();
+        gentle.ringOptions.add(RingOptions.RING_OPTION_GENTLE_RING);
+        ServiceController<AlarmKlaxon> klaxon = ring(gentle);
+
+        // A second alarm while the first rings starts its gentle ramp from silence again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        klaxon.withIntent(new Intent(app, AlarmKlaxon.class).putExtra("intent.extra.alarm", gentle)).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1 - Math.log(28) / Math.log(30), volume(klaxon), 0.001);
+
+        // Play on after the ramp has ended: full volume.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        app.sendBroadcast(new Intent("com.bradero.alarm.CONTINUE_PLAY").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, volume(klaxon), 0);
+
+        // Silenced while the recognizer listens, the ring stays silent until it is restored.
+        klaxon = ring(new ActionAlarm());
+        app.sendBroadcast(new Intent("com.alralio.ACTION_SILENCE_ALARM").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, volume(klaxon), 0);
+        app.sendBroadcast(new Intent("com.alralio.ACTION_RESTORE_ALARM").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, volume(klaxon), 0);
+
+        // During a call the phone lying still keeps the low in-call volume.
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        klaxon = ring(new ActionAlarm());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0.125f, volume(klaxon), 0);
+    }
+
+    private ServiceController<AlarmKlaxon> ring(ActionAlarm alarm) {
+        alarm.setRuleId(7L);
+        return Robolectric.buildService(AlarmKlaxon.class, new Intent(app, AlarmKlaxon.class)
+                .putExtra("intent.extra.alarm", alarm)).create().startCommand(0, 1);
+    }
+
+    private static float volume(ServiceController<AlarmKlaxon> klaxon) {
+        return shadowOf(klaxon.get().mediaPlayer).getLeftVolume();
     }
 
     @After

@@ -7,18 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bradero.model.Action;
+import com.bradero.model.AlertFactory;
 import com.bradero.model.MessageCallback;
 import com.bradero.model.MessageToTalk;
 import com.bradero.model.actions.ActionAlarm;
 import com.bradero.model.actions.ActionCustomMessage;
 import com.bradero.model.actions.ActionFixedMessage;
 import com.bradero.model.alert.AlertOption;
+import com.bradero.receivers.BootReceiver;
+import com.bradero.services.talkerservice.TalkerService;
 
 import net.simonvt.menudrawer.MenuDrawer;
 
@@ -27,11 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The message screen, opened with the intent NotificationHelper builds for spoken messages.
@@ -113,6 +120,24 @@ public class ShowTalkerMessageActivityTest {
 
         assertTrue(activity.isFinishing());
         assertTrue(broadcasts().contains("dismiss_message"));
+    }
+
+    @Test
+    public void aMessageSpokenWhileTheScreenIsOpenJoinsIt() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
+        Application app = (Application) App.getContext();
+        ShowTalkerMessageActivity activity = open(message(text("Older news")));
+
+        BootReceiver.executeRule(app, AlertFactory.createRule(text("Newer news"), EnumSet.of(AlertOption.ALERT_OPTION_SPEAK)));
+        Robolectric.buildService(TalkerService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        ShadowLooper.idleMainLooper();
+        Robolectric.buildService(TalkerService.class, new Intent(app, TalkerService.class).setAction("shutdown_tts"))
+                .create().startCommand(0, 1);
+
+        assertEquals(2, activity.messageList.getAdapter().getCount());
+        assertEquals("Newer news", activity.pagerAdapter.getCurrentFragment().getMessage().getSpokenText().trim());
     }
 
     @Test

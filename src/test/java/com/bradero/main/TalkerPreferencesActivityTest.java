@@ -1,6 +1,7 @@
 package com.bradero.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -89,6 +90,14 @@ public class TalkerPreferencesActivityTest {
         assertEquals("5 minutes", snooze.getSummary().toString());
         assertEquals("Each snooze is 2 minutes shorter (3 snoozes)", decrease.getSummary().toString());
         assertEquals("5", PreferenceManager.getDefaultSharedPreferences(App.getContext()).getString("snooze_duration", null));
+
+        // A gentle ring of 60 seconds turns the gentle volume on and the incremental volume off.
+        Preference gentle = activity.findPreference("gentle_volume_duration");
+        tap(activity.getPreferenceScreen(), gentle);
+        ((AlertDialog) ((DialogPreference) gentle).getDialog()).getListView().performItemClick(null, 3, 3);
+        ShadowLooper.idleMainLooper();
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(App.getContext()).getBoolean("useGentleVolume", false));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(App.getContext()).getBoolean("IncrementalVolume", true));
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
 

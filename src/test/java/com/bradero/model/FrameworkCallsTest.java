@@ -103,16 +103,20 @@ public class FrameworkCallsTest {
     public void smsReplySendsTheConfirmedTextWhenYesIsHeard() {
         TaskSendSmsMessage task = new TaskSendSmsMessage();
         task.setArguments(new String[]{"5551234"});
-        TaskCallback callback = () -> { };
+        int[] steps = {0};
+        TaskCallback callback = () -> steps[0]++;
         task.execute(false, list(), callback);                // "Reply back?"
         task.execute(true, list("yes"), callback);           // "What is the message?"
-        task.execute(false, list("see you soon"), callback); // "Did you say? ..."
+        task.execute(false, list("see you soon", "see you son"), callback); // "Did you say? ..."
+        task.execute(false, list("no"), callback);           // rejected: "What is the message?" once more
+        assertEquals(4, steps[0]);
+        task.execute(false, list("see you soon", "see you son"), callback);
         Intent talk = null;
         for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
             talk = next;
         }
         List<Action> prompt = talk.getParcelableArrayListExtra("actionId");
-        assertEquals("Did you say? [see you soon]", prompt.get(0).getText());
+        assertEquals("Did you say? see you soon", prompt.get(0).getText());
 
         Robolectric.buildService(SpeechRecognizerService.class, new Intent()
                 .putExtra("task_to_run", (Parcelable) talk.getParcelableExtra("task_to_run"))).create().startCommand(0, 1);
@@ -123,6 +127,12 @@ public class FrameworkCallsTest {
         ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
         assertEquals("5551234: see you soon", sms.getDestinationAddress() + ": " + sms.getText());
         assertTrue(shadowOf(sms.getSentIntent()).isImmutable());
+        // The sent and delivery reports each reach one receiver, which then goes.
+        app.sendBroadcast(new Intent("SMS_SENT"));
+        app.sendBroadcast(new Intent("SMS_DELIVERED"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(app).getReceiversForIntent(new Intent("SMS_SENT")).size()
+                + shadowOf(app).getReceiversForIntent(new Intent("SMS_DELIVERED")).size());
     }
 
     @Test

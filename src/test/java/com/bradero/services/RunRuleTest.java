@@ -86,6 +86,20 @@ public class RunRuleTest {
     }
 
     @Test
+    public void speaksAfterTheBluetoothConnectionWasStopped() {
+        ActionFixedMessage message = new ActionFixedMessage();
+        message.setMessageKey("high_chance_of_rain");
+        fire(save(message, null, System.currentTimeMillis() + MINUTE));
+        run(TalkerService.class, next(TalkerService.class));
+        run(TalkerService.class, new Intent(app, TalkerService.class).setAction("stop_bluetooth"));
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String spoken = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText();
+        assertEquals(message.getText().trim(), spoken.trim());
+    }
+
+    @Test
     public void unmetConditionSpeaksNothingAndKeepsTheSchedule() {
         ConditionTimeInterval later = new ConditionTimeInterval();
         long now = System.currentTimeMillis();

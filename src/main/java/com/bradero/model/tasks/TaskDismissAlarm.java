@@ -107,6 +107,10 @@ public class TaskDismissAlarm extends Task {
                             break;
                         }
                     }
+                    rule = AlertFactory.create(
+                            actionCustomMessage, EnumSet.of(AlertOption.ALERT_OPTION_SPEAK));
+                    rule.setImmediate(true);
+                    BootReceiver.executeRule(App.getContext(), rule);
                     break;
                 default:
                     wasValidInput = false;

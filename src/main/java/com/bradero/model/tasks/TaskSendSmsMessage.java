@@ -79,11 +79,11 @@ public class TaskSendSmsMessage extends Task {
             case 2:
                 App.log("TaskSendSms - STEP_CONFIRM_MESSAGE", LogType.LOG_TYPE_D);
                 step = 3;
-                // Only the first recognition result becomes the body, while the confirmation reads
-                // out the whole list; an empty list throws IndexOutOfBoundsException.
+                // The first recognition result becomes the body, and the confirmation reads it
+                // out; an empty list throws IndexOutOfBoundsException.
                 messageBody = resultList.get(0);
                 actionCustomMessage = new ActionCustomMessage();
-                actionCustomMessage.setMessage("Did you say? " + resultList);
+                actionCustomMessage.setMessage("Did you say? " + messageBody);
                 rule = AlertFactory.create(
                         actionCustomMessage, EnumSet.of(AlertOption.ALERT_OPTION_SPEAK));
                 rule.setImmediate(true);
@@ -119,10 +119,9 @@ public class TaskSendSmsMessage extends Task {
                     }
                 } else {
                     // A rejected message restarts at step 1 with a forced positive answer, so the
-                    // text is asked for again. The nested call also runs the callback, so it fires
-                    // twice for this input.
+                    // text is asked for again. The nested call runs the callback for this input.
                     step = 1;
-                    handleInput(true, new ArrayList<String>(), callback);
+                    return handleInput(true, new ArrayList<String>(), callback);
                 }
                 break;
         }
@@ -187,6 +186,7 @@ public class TaskSendSmsMessage extends Task {
         mContext.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context arg0, Intent arg1) {
+                mContext.unregisterReceiver(this);
                 // The platform sets this code on the sent report; codes not listed are ignored.
                 switch (getResultCode()) {
                     case Activity.RESULT_OK:
@@ -220,6 +220,7 @@ public class TaskSendSmsMessage extends Task {
         mContext.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context arg0, Intent arg1) {
+                mContext.unregisterReceiver(this);
                 switch (getResultCode()) {
                     case Activity.RESULT_OK:
                         App.log("TaskSendSmsMessage - SMS delivered.", LogType.LOG_TYPE_V);

@@ -575,13 +575,14 @@ public class TalkerService extends WakefulService implements
 			bluetooth.disconnect();
 		}
 		// finishService runs before super.onDestroy, so the receiver and the timeout are cleared
-		// while the service is still valid.
+		// while the service is still valid, also with utterances still pending.
+		pendingUtterances = 0;
 		finishService("onDestroy()");
 		super.onDestroy();
 	}
 
 	@Override
-	public void onUtteranceCompleted(String uttId) {
+	public synchronized void onUtteranceCompleted(String uttId) {
 		App.log("TalkerService - onUtteranceCompleted(\"" + uttId + "\")",
 				LogType.LOG_TYPE_I);
 
@@ -700,6 +701,8 @@ public class TalkerService extends WakefulService implements
 			MessageToTalk messageToTalk) {
 
 		Intent updateService = new Intent("new_notification_available");
+		updateService.putExtra("EXTRA_MESSAGE_ID", messageToTalk.getUuid());
+		updateService.putExtra("extra_text", messageToTalk);
 		sendBroadcast(updateService);
 
 		notificationQueue.add(messageToTalk);
@@ -875,13 +878,13 @@ public class TalkerService extends WakefulService implements
 						&& !messageToTalk.hasAlarm()
 						&& (respectSilentMode && !phoneMuted
 								|| !respectSilentMode
-								|| (playAudioHeadset && (audioManager.isWiredHeadsetOn() || bluetooth.isVoiceCallActive()))
+								|| (playAudioHeadset && (audioManager.isWiredHeadsetOn() || bluetooth != null && bluetooth.isVoiceCallActive()))
 								|| this.speaking)) {
 					HashMap<String, String> ttsParams = new HashMap<String, String>();
 					ttsParams.put("utteranceId", utteranceId);
 
 					// A voice call takes the call stream, so speech is heard in the call audio.
-					if (bluetooth.isVoiceCallActive()) {
+					if (bluetooth != null && bluetooth.isVoiceCallActive()) {
 						App.log(
 								"TalkerService - Using voice call stream to speak.",
 								LogType.LOG_TYPE_V);
