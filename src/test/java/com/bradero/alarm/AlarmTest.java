@@ -142,10 +142,8 @@ public class AlarmTest {
     public void voiceYesDismisses() throws Exception {
         setUpMedia();
         ActionAlarm alarm = new ActionAlarm();
-        alarm.setRuleId(7L);
         alarm.ringOptions.add(RingOptions.RING_OPTION_ASK_DISMISS);
-        Robolectric.buildService(AlarmKlaxon.class, new Intent(app, AlarmKlaxon.class)
-                .putExtra("intent.extra.alarm", alarm)).create().startCommand(0, 1);
+        ring(alarm);
 
         // The klaxon asks by voice, TalkerService speaks the question and then listens.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -185,8 +183,9 @@ public class AlarmTest {
 
     @Test
     public void klaxonVolumeFollowsTheRingAndItsControls() {
+        setUpMedia();
+        // The bundled in-call ringtone plays too.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
         ActionAlarm gentle = new ActionAlarm();
         gentle.ringOptions.add(RingOptions.RING_OPTION_GENTLE_RING);
         ServiceController<AlarmKlaxon> klaxon = ring(gentle);
