@@ -20,7 +20,7 @@ import com.bradero.main.StringResources;
 import com.bradero.model.Rule;
 import com.bradero.model.actions.ActionAlarm;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 import static com.bradero.main.LogType.LOG_TYPE_V;
 import static com.bradero.main.LogType.LOG_TYPE_WTF;
@@ -118,7 +118,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             Notification notification = new Notification(
                     DrawableIds.stat_notify_alarm, title,
                     rule != null && rule.getSchedule().isActive(context) ?
-                            rule.getSchedule().getNextTime().c() : b_2.a().c());
+                            rule.getSchedule().getNextTime().getMillis() : DateTime.now().getMillis());
             notification.setLatestEventInfo(context, title,
                     context.getString(StringResources.alarm_alert_alert_silenced, timeout), intent);
             notification.flags |= Notification.FLAG_AUTO_CANCEL;

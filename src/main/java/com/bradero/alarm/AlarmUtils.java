@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.format.DateFormat;
 import android.text.format.DateUtils;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 import java.util.Date;
 
@@ -18,8 +18,8 @@ public class AlarmUtils {
     }
 
     /** How far away the moment is, e.g. "in 2 hours". */
-    public static String formatTimeUntil(Context context, b_2 date) {
-        return DateUtils.getRelativeTimeSpanString(date.c(), System.currentTimeMillis(),
+    public static String formatTimeUntil(Context context, DateTime date) {
+        return DateUtils.getRelativeTimeSpanString(date.getMillis(), System.currentTimeMillis(),
                 DateUtils.MINUTE_IN_MILLIS).toString();
     }
 }

@@ -3,8 +3,8 @@ package com.bradero.alarm;
 import android.content.Context;
 import android.text.format.DateUtils;
 
-import org.a.a.b_2;
-import org.a.a.k;
+import org.joda.time.DateTime;
+import org.joda.time.Days;
 
 import java.util.Locale;
 
@@ -13,13 +13,13 @@ import java.util.Locale;
  */
 public class DateFormatter {
     /** "today" or "tomorrow" when it fits, else the weekday and date. */
-    public static String formatDay(Context context, b_2 date) {
-        int days = k.a(b_2.a().o_().d(), date.o_().d()).c();
+    public static String formatDay(Context context, DateTime date) {
+        int days = Days.daysBetween(DateTime.now().toLocalDate().toDateTimeAtStartOfDay(), date.toLocalDate().toDateTimeAtStartOfDay()).getDays();
         if (days == 0 || days == 1) {
-            return DateUtils.getRelativeTimeSpanString(date.c(), System.currentTimeMillis(),
+            return DateUtils.getRelativeTimeSpanString(date.getMillis(), System.currentTimeMillis(),
                     DateUtils.DAY_IN_MILLIS).toString().toLowerCase(Locale.getDefault());
         }
-        return DateUtils.formatDateTime(context, date.c(), DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_DATE);
+        return DateUtils.formatDateTime(context, date.getMillis(), DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_DATE);
     }
 
     public static String formatLong(Context context, long millis) {

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Local cache of downloaded forecasts: per location a record id, day points and hourly points.
@@ -28,20 +28,20 @@ public class WeatherStore {
     private final SQLiteDatabase db = DataHelper.get();
 
     /** The nearest stored location's id and its point for the day, either of them null. */
-    public Pair<Long, Data> getDayData(Double latitude, Double longitude, b_2 day) {
+    public Pair<Long, Data> getDayData(Double latitude, Double longitude, DateTime day) {
         Long id = findLocation(latitude, longitude);
         if (id == null) {
             return new Pair<Long, Data>(null, null);
         }
-        long start = startOfDay(day.c());
+        long start = startOfDay(day.getMillis());
         List<Data> list = query("weather_id = ? AND kind = 0 AND time >= ? AND time < ?",
                 new String[]{id.toString(), Long.toString(start), Long.toString(start + 86400000L)}, "time");
         return new Pair<Long, Data>(id, list.isEmpty() ? null : list.get(0));
     }
 
     /** The hourly point nearest to the time, if one lies within 90 minutes. */
-    public Data getCurrentData(Long id, b_2 time) {
-        long t = time.c();
+    public Data getCurrentData(Long id, DateTime time) {
+        long t = time.getMillis();
         Data nearest = null;
         for (Data data : query("weather_id = ? AND kind = 1 AND time > ? AND time < ?",
                 new String[]{String.valueOf(id), Long.toString(t - 5400000L), Long.toString(t + 5400000L)}, "time")) {
@@ -52,10 +52,10 @@ public class WeatherStore {
         return nearest;
     }
 
-    public List<TempMaxMinWeatherInfo> getTempMaxMinList(Long id, b_2 from) {
+    public List<TempMaxMinWeatherInfo> getTempMaxMinList(Long id, DateTime from) {
         List<TempMaxMinWeatherInfo> result = new ArrayList<TempMaxMinWeatherInfo>();
         for (Data day : query("weather_id = ? AND kind = 0 AND time >= ?",
-                new String[]{String.valueOf(id), Long.toString(startOfDay(from.c()))}, "time")) {
+                new String[]{String.valueOf(id), Long.toString(startOfDay(from.getMillis()))}, "time")) {
             if (day.getTemperatureMin() != null && day.getTemperatureMax() != null) {
                 result.add(new TempMaxMinWeatherInfo(day.getTime(), day.getTemperatureMin(), day.getTemperatureMax(), day.getIcon()));
             }

@@ -178,7 +178,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
         Collections.sort(rules, new Comparator<Rule>() {
             public int compare(Rule a, Rule b) {
-                return Long.compare(a.getTimeTrigger().getNextTime().c(), b.getTimeTrigger().getNextTime().c());
+                return Long.compare(a.getTimeTrigger().getNextTime().getMillis(), b.getTimeTrigger().getNextTime().getMillis());
             }
         });
         return rules.size() > limit ? rules.subList(0, limit) : rules;

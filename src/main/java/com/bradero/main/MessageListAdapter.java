@@ -93,7 +93,7 @@ public class MessageListAdapter extends BaseAdapter {
 
         TextView textViewTitle = (TextView) convertView.findViewById(ViewIds.title);
 
-        textViewTitle.setText(AlarmUtils.formatTime(App.getContext(), message.getCreatedAt().getTime()));
+        textViewTitle.setText(AlarmUtils.formatTime(App.getContext(), message.getCreatedAt().getMillis()));
         textViewTitle.setTextColor(App.getContext().getResources().getColor(ColorIds.white));
 
         // @TargetApi only silences the lint check. This runtime guard keeps the API 17 call off

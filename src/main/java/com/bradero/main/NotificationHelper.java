@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Static helpers that post the app's notifications. Every poster cancels its id before notifying,
@@ -235,13 +235,13 @@ public class NotificationHelper {
                 alarm.getRuleId());
         Calendar nextAlarm = Calendar.getInstance();
         // Shows the rule's next time only when the rule still exists and its schedule is active.
-        // Otherwise it uses b_2.a().
+        // Otherwise it uses DateTime.now().
         if (rule != null && rule.getSchedule().isActive(context)) {
             nextAlarm.setTimeInMillis(rule.getSchedule().getNextTime()
-                    .c());
+                    .getMillis());
         } else {
-            nextAlarm.setTimeInMillis(b_2.a()
-                    .c());
+            nextAlarm.setTimeInMillis(DateTime.now()
+                    .getMillis());
         }
 
         String timeString = AlarmScheduler.formatTime(context,

@@ -52,9 +52,9 @@ public abstract class Action extends ActionBase implements Parcelable {
     public Action(ActionType type) {
         this.type = type;
         this.sortOrder = type.getDefaultSortOrder();
-        // The key is the type code, a colon, then b_2.a().c(). For example, type code 3 gives "3:"
+        // The key is the type code, a colon, then DateTime.now().getMillis(). For example, type code 3 gives "3:"
         // followed by that number.
-        this.key = this.type.getTypeCode() + ":" + org.a.a.b_2.a().c();
+        this.key = this.type.getTypeCode() + ":" + org.joda.time.DateTime.now().getMillis();
         textToSpeak = new ArrayList<TtsTextToSpeak>();
     }
 

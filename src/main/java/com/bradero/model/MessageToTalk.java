@@ -46,7 +46,7 @@ public class MessageToTalk implements Parcelable, ActionCallback {
     private final String uuid;
     private final EnumSet<AlertOption> options;
     private final ActionCustomMessage customMessage;
-    private final org.a.a.b_2 createdAt;
+    private final org.joda.time.DateTime createdAt;
     private MessageCallback callback;
     private String spokenText;
     private int pendingCount = 0;
@@ -74,7 +74,7 @@ public class MessageToTalk implements Parcelable, ActionCallback {
         // the add operation is not supported by Collections.unmodifiableList
         actions = Collections.unmodifiableList(aux);
         this.options = options;
-        createdAt = org.a.a.b_2.a();
+        createdAt = org.joda.time.DateTime.now();
     }
 
     /**
@@ -83,7 +83,7 @@ public class MessageToTalk implements Parcelable, ActionCallback {
      */
     public MessageToTalk(Parcel in) {
         uuid = in.readString();
-        createdAt = new org.a.a.b_2(in.readLong());
+        createdAt = new org.joda.time.DateTime(in.readLong());
         spokenText = in.readString();
         List<Action> parcelledCopy = in.readArrayList(Action.class.getClassLoader());
         actions = ListUtils.castList(Action.class, parcelledCopy);
@@ -102,7 +102,7 @@ public class MessageToTalk implements Parcelable, ActionCallback {
      */
     public void writeToParcel(Parcel out, int flags) {
         out.writeString(uuid);
-        out.writeLong(createdAt.c());
+        out.writeLong(createdAt.getMillis());
         out.writeString(spokenText);
         out.writeList(actions);
         out.writeParcelable(customMessage, flags);
@@ -139,7 +139,7 @@ public class MessageToTalk implements Parcelable, ActionCallback {
         return uuid;
     }
 
-    public org.a.a.b_2 getCreatedAt() {
+    public org.joda.time.DateTime getCreatedAt() {
         return createdAt;
     }
 

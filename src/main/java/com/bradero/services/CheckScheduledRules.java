@@ -12,7 +12,7 @@ import com.bradero.model.Rule;
 import com.bradero.receivers.BootReceiver;
 import com.bradero.utils.AlarmScheduler;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Started by the rule alarms and the early alarm notice:
@@ -57,11 +57,11 @@ public class CheckScheduledRules extends Service {
 	}
 
 	private void showEarlyNotification() {
-		b_2 after = b_2.a();
+		DateTime after = DateTime.now();
 		for (Rule rule : App.getDatabase().getScheduledRules(10)) {
 			if (rule.isEnabled() && rule.hasAction(ActionType.ALARM) && rule.getTimeTrigger().isActive(this)) {
-				b_2 next = rule.getTimeTrigger().getNextTime();
-				if (next.m(31).t()) {
+				DateTime next = rule.getTimeTrigger().getNextTime();
+				if (next.minusMinutes(31).isBeforeNow()) {
 					NotificationHelper.showLowPriorityNotification(this, rule);
 					after = next;
 				}

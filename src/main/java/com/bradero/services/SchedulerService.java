@@ -13,7 +13,7 @@ import com.bradero.model.triggers.Trigger;
 import com.bradero.model.triggers.TriggerType;
 import com.bradero.utils.AlarmScheduler;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Keeps the rule alarms. Each enabled rule with an active time trigger has one exact alarm at its
@@ -28,7 +28,7 @@ public class SchedulerService extends WakefulService {
 		Rule rule = ruleId != Rule.NO_RULE_ID ? App.getRuleStore().getRule(ruleId) : null;
 		if (rule != null) {
 			scheduleRule(this, rule);
-			AlarmScheduler.scheduleEarlyNotification(this, b_2.a());
+			AlarmScheduler.scheduleEarlyNotification(this, DateTime.now());
 		}
 		k_();
 		stopSelf();
@@ -43,15 +43,15 @@ public class SchedulerService extends WakefulService {
 		intent.setAction("RUN_RULE_ID_" + rule.getId());
 		intent.putExtra("ruleId", rule.getId());
 		Trigger schedule = rule.getSchedule();
-		b_2 next = schedule != null && rule.isEnabled() && schedule.isActive(context)
+		DateTime next = schedule != null && rule.isEnabled() && schedule.isActive(context)
 				? schedule.getNextTime() : null;
 		AlarmManager alarmManager = App.getAlarmManager();
 		if (next != null) {
 			// Marks the start as the rule's own alarm, not the early notice's "dismiss now".
-			intent.putExtra("scheduled_time", next.c());
+			intent.putExtra("scheduled_time", next.getMillis());
 			App.log("SchedulerService - Rule " + rule.getId() + " next runs at " + next,
 					LogType.LOG_TYPE_I);
-			alarmManager.setExact(AlarmManager.RTC_WAKEUP, next.c(), PendingIntent.getService(context,
+			alarmManager.setExact(AlarmManager.RTC_WAKEUP, next.getMillis(), PendingIntent.getService(context,
 					0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 		} else {
 			PendingIntent operation = PendingIntent.getService(context, 0, intent,
@@ -68,6 +68,6 @@ public class SchedulerService extends WakefulService {
 		for (Rule rule : App.getDatabase().getRulesWithTrigger(TriggerType.TIME)) {
 			scheduleRule(context, rule);
 		}
-		AlarmScheduler.scheduleEarlyNotification(context, b_2.a());
+		AlarmScheduler.scheduleEarlyNotification(context, DateTime.now());
 	}
 }

@@ -31,7 +31,7 @@ import com.bradero.ui.places.ManagePlacesActivity;
 
 import java.util.List;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 public class AlarmScheduler {
 
@@ -115,21 +115,21 @@ public class AlarmScheduler {
 	}
 
 	@TargetApi(Build.VERSION_CODES.KITKAT)
-	public static void scheduleEarlyNotification(Context context, b_2 eventTime) {
+	public static void scheduleEarlyNotification(Context context, DateTime eventTime) {
 		List<Rule> scheduledRules = App.getDatabase().getScheduledRules(10);
-		b_2 now = new b_2(eventTime);
-		b_2 nextNotification = null;
+		DateTime now = new DateTime(eventTime);
+		DateTime nextNotification = null;
 
-		if (now.t()) {
-			now = b_2.a();
+		if (now.isBeforeNow()) {
+			now = DateTime.now();
 		}
 
 		// Only the first qualifying rule, in list order, sets the notification. If none qualifies,
 		// nothing is scheduled and any earlier alarm is left in place.
 		for (Rule rule : scheduledRules) {
 			if (rule.isEnabled() && rule.getTimeTrigger().isActive(context)) {
-				if (rule.getTimeTrigger().getNextTime().m(1).c(now) && rule.hasAction(ActionType.ALARM)) {
-					nextNotification = rule.getTimeTrigger().getNextTime().m(30);
+				if (rule.getTimeTrigger().getNextTime().minusMinutes(1).isAfter(now) && rule.hasAction(ActionType.ALARM)) {
+					nextNotification = rule.getTimeTrigger().getNextTime().minusMinutes(30);
 					break;
 				}
 			}
@@ -148,9 +148,9 @@ public class AlarmScheduler {
 					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			// From KitKat on, set() may be deferred, so setExact keeps the notification on time.
 			if (AndroidVersion.IS_KITKAT_OR_LATER) {
-				alarmManager.setExact(AlarmManager.RTC, nextNotification.c(), operation);
+				alarmManager.setExact(AlarmManager.RTC, nextNotification.getMillis(), operation);
 			} else {
-				alarmManager.set(AlarmManager.RTC, nextNotification.c(), operation);
+				alarmManager.set(AlarmManager.RTC, nextNotification.getMillis(), operation);
 			}
 
 		}

@@ -18,7 +18,7 @@ import android.widget.TimePicker;
 import com.bradero.ui.DatePickListener;
 import com.bradero.ui.DateSelectionListener;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -93,7 +93,7 @@ public class AndroidVersion {
         return null;
     }
 
-    public void showTimePicker(b_2 initial, FragmentManager fm, final DateSelectionListener listener) {
+    public void showTimePicker(DateTime initial, FragmentManager fm, final DateSelectionListener listener) {
         pickTime(initial, new DateSelectionListener() {
             @Override
             public void onDateSelected(Date date) {
@@ -102,7 +102,7 @@ public class AndroidVersion {
         });
     }
 
-    public void showPicker(b_2 initial, android.app.FragmentManager fm, final DatePickListener listener) {
+    public void showPicker(DateTime initial, android.app.FragmentManager fm, final DatePickListener listener) {
         pickTime(initial, new DateSelectionListener() {
             @Override
             public void onDateSelected(Date date) {
@@ -111,9 +111,9 @@ public class AndroidVersion {
         });
     }
 
-    public void showDatePicker(b_2 initial, FragmentManager fm, final DateSelectionListener listener) {
+    public void showDatePicker(DateTime initial, FragmentManager fm, final DateSelectionListener listener) {
         final Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(initial.c());
+        c.setTimeInMillis(initial.getMillis());
         new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int day) {
@@ -124,9 +124,9 @@ public class AndroidVersion {
     }
 
     // Picks hour and minute; the date and the rest come from initial.
-    private void pickTime(b_2 initial, final DateSelectionListener listener) {
+    private void pickTime(DateTime initial, final DateSelectionListener listener) {
         final Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(initial.c());
+        c.setTimeInMillis(initial.getMillis());
         new TimePickerDialog(activity, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hour, int minute) {

@@ -5,27 +5,27 @@ import com.bradero.main.App;
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
 
-import org.a.a.b_2;
-import org.a.a.s;
+import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
 
 public class DateRangeUtils {
 
-	public static boolean isWithinWeekWindow(b_2 date) {
-		b_2 today = b_2.a();
-		s thisWeek = today.o_();
-		s nextWeek = thisWeek.b(1);
+	public static boolean isWithinWeekWindow(DateTime date) {
+		DateTime today = DateTime.now();
+		LocalDate thisWeek = today.toLocalDate();
+		LocalDate nextWeek = thisWeek.plusWeeks(1);
 
-		b_2 firstDay = thisWeek.a(today.q());
-		b_2 lastDay = nextWeek.a(today.q());
+		DateTime firstDay = thisWeek.toDateTimeAtStartOfDay(today.getZone());
+		DateTime lastDay = nextWeek.toDateTimeAtStartOfDay(today.getZone());
 
-		return date.c(firstDay) && date.a(lastDay);
+		return date.isAfter(firstDay) && date.isBefore(lastDay);
 	}
 
-	public static String getWeekdayName(b_2 date) {
+	public static String getWeekdayName(DateTime date) {
 		DateFormatSymbols symbols = new DateFormatSymbols();
 		// getWeekdays() is indexed directly by Calendar.DAY_OF_WEEK (SUNDAY = 1 to SATURDAY = 7).
 		// The names come from the default locale.
-		return symbols.getWeekdays()[date.a(App.getLocale()).get(Calendar.DAY_OF_WEEK)];
+		return symbols.getWeekdays()[date.toCalendar(App.getLocale()).get(Calendar.DAY_OF_WEEK)];
 	}
 
 }

@@ -26,7 +26,7 @@ import com.bradero.model.triggers.TriggerTime;
 import com.bradero.model.triggers.WeekDaySet;
 import com.bradero.services.talkerservice.TalkerService;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -103,7 +103,7 @@ public class RunRuleTest {
     public void unmetConditionSpeaksNothingAndKeepsTheSchedule() {
         ConditionTimeInterval later = new ConditionTimeInterval();
         long now = System.currentTimeMillis();
-        later.setInterval(new b_2(now + 120 * MINUTE), new b_2(now + 180 * MINUTE));
+        later.setInterval(new DateTime(now + 120 * MINUTE), new DateTime(now + 180 * MINUTE));
         ActionFixedMessage message = new ActionFixedMessage();
         message.setMessageKey("high_chance_of_rain");
         Rule rule = save(message, later, now + MINUTE);

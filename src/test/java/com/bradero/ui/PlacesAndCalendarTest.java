@@ -44,7 +44,7 @@ import com.bradero.ui.rulelist.CalendarEntriesSubItem;
 import com.bradero.ui.triggers.LocationTriggerView;
 import com.bradero.wizards.NewQuickRuleWizard;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -154,8 +154,8 @@ public class PlacesAndCalendarTest {
 
     @Test
     public void calendarEventsReadInOrderAndTaggedEventTriggersMinutesBefore() {
-        b_2 tomorrow = b_2.a().d(1);
-        long nine = new b_2(tomorrow.g(), tomorrow.i(), tomorrow.k(), 9, 0).c();
+        DateTime tomorrow = DateTime.now().plusDays(1);
+        long nine = new DateTime(tomorrow.getYear(), tomorrow.getMonthOfYear(), tomorrow.getDayOfMonth(), 9, 0).getMillis();
         long eight = nine - 3600000L;
         CalendarProvider.events = new Object[][]{
                 {2L, nine, nine + 3600000L, "Gym", null, "UTC", 1, "Leg day #gym"},
@@ -163,7 +163,7 @@ public class PlacesAndCalendarTest {
         Robolectric.buildContentProvider(CalendarProvider.class).create("com.android.calendar");
 
         ActionCalendarEntries entries = new ActionCalendarEntries();
-        entries.setDate(new b_2(eight - 60000L));
+        entries.setDate(new DateTime(eight - 60000L));
         entries.process(new ActionCallback() {
         });
         assertEquals(2, entries.getEventCount());
@@ -177,7 +177,7 @@ public class PlacesAndCalendarTest {
         page.e().putString(TriggerCalendarEvent.buildKey(key, "minutes_interval"), "15");
         TriggerCalendarEvent trigger = new TriggerCalendarEvent();
         trigger.readFromPage(key, page);
-        assertEquals(nine - 15 * 60000L, trigger.getNextTime().c());
+        assertEquals(nine - 15 * 60000L, trigger.getNextTime().getMillis());
     }
 
     @Test

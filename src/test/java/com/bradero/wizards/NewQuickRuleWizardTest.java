@@ -115,7 +115,7 @@ public class NewQuickRuleWizardTest {
         TriggerTime trigger = (TriggerTime) rule.getTrigger();
         assertEquals(RepeatType.EVERY_DAY, trigger.getRepeatType());
         Calendar start = Calendar.getInstance();
-        start.setTimeInMillis(trigger.getStartTime().c());
+        start.setTimeInMillis(trigger.getStartTime().getMillis());
         assertEquals(21, start.get(Calendar.HOUR_OF_DAY));
         assertEquals(10, start.get(Calendar.MINUTE));
         assertEquals(60, ((ConditionWeather) rule.getConditions().get(0)).getChanceOfRain());

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * The calendar events from now (or the set date) to the end of that day, in start order, from the
@@ -41,7 +41,7 @@ public class ActionCalendarEntries extends Action {
 
     private int[] calendarIds = new int[0];
     private String hashtag = "";
-    private b_2 date;
+    private DateTime date;
     private List<Appointment> appointments = new ArrayList<Appointment>();
     private String text = "";
 
@@ -66,7 +66,7 @@ public class ActionCalendarEntries extends Action {
                         || (!TextUtils.isEmpty(hashtag) && !(title + " " + description).contains(hashtag))) {
                     continue;
                 }
-                result.add(new Appointment(c.getLong(0), new b_2(c.getLong(1)), new b_2(c.getLong(2)),
+                result.add(new Appointment(c.getLong(0), new DateTime(c.getLong(1)), new DateTime(c.getLong(2)),
                         TextUtils.isEmpty(title) ? App.getContext().getString(StringResources.calendar_no_title) : title,
                         c.getString(4), c.getString(5)));
             }
@@ -79,7 +79,7 @@ public class ActionCalendarEntries extends Action {
         }
         java.util.Collections.sort(result, new java.util.Comparator<Appointment>() {
             public int compare(Appointment a, Appointment b) {
-                return Long.compare(a.start.c(), b.start.c());
+                return Long.compare(a.start.getMillis(), b.start.getMillis());
             }
         });
         return result;
@@ -99,7 +99,7 @@ public class ActionCalendarEntries extends Action {
 
     @Override
     public void process(ActionCallback callback) {
-        long begin = date == null ? System.currentTimeMillis() : date.c();
+        long begin = date == null ? System.currentTimeMillis() : date.getMillis();
         Calendar end = Calendar.getInstance();
         end.setTimeInMillis(begin);
         end.set(Calendar.HOUR_OF_DAY, 0);
@@ -121,7 +121,7 @@ public class ActionCalendarEntries extends Action {
         callback.visit(this);
     }
 
-    public void setDate(b_2 date) {
+    public void setDate(DateTime date) {
         this.date = date;
     }
 

@@ -30,7 +30,7 @@ import com.bradero.ui.fragments.messages.ActionWeatherMessageFragment;
 
 import java.util.Locale;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * An action containing weather information to speak to the user.
@@ -54,7 +54,7 @@ public class ActionWeatherForecast extends Action {
     String currentSummary = "";
     String forecastText = "";
     // the forecast date does not represent the current moment, but the date corresponding to the data shown from weather forecast.
-    b_2 forecastDate = b_2.a();
+    DateTime forecastDate = DateTime.now();
 
     ActionCallback visitor;
 
@@ -123,7 +123,7 @@ public class ActionWeatherForecast extends Action {
         return icon;
     }
 
-    public void createAction(b_2 forecastDate) {
+    public void createAction(DateTime forecastDate) {
         this.forecastDate = forecastDate;
     }
 

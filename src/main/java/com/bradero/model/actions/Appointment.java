@@ -13,9 +13,9 @@ import com.bradero.utils.AndroidUtils;
 import java.util.Calendar;
 import java.util.Locale;
 
-import org.a.a.b_2;
-import org.a.a.j;
-import org.a.a.t;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.LocalTime;
 
 /**
  * A calendar event. Only the six final fields are parcelled; the repeat fields are derived again
@@ -24,8 +24,8 @@ import org.a.a.t;
 public final class Appointment implements Parcelable {
 
     public final long eventId;
-    public final b_2 start;
-    public final b_2 end;
+    public final DateTime start;
+    public final DateTime end;
     public final String title;
     public final String rrule;
     public final String timeZoneId;
@@ -39,7 +39,7 @@ public final class Appointment implements Parcelable {
     public int interval = 0;
     public com.bradero.model.triggers.WeekDaySet weekDays = new com.bradero.model.triggers.WeekDaySet(0);
 
-    public Appointment(final long eventId, final b_2 start, final b_2 end, final String title, final String rrule, final String timeZoneId) {
+    public Appointment(final long eventId, final DateTime start, final DateTime end, final String title, final String rrule, final String timeZoneId) {
         this.eventId = eventId;
         this.start = start;
         this.end = end;
@@ -51,8 +51,8 @@ public final class Appointment implements Parcelable {
 
     public Appointment(Parcel in) {
         this.eventId = in.readLong();
-        this.start = new b_2(in.readLong());
-        this.end = new b_2(in.readLong());
+        this.start = new DateTime(in.readLong());
+        this.end = new DateTime(in.readLong());
         this.title = in.readString();
         this.rrule = in.readString();
         parseRrule(rrule);
@@ -131,8 +131,8 @@ public final class Appointment implements Parcelable {
         // Write order must match the Parcel constructor: eventId, start, end, title, rrule,
         // timeZoneId.
         dest.writeLong(this.eventId);
-        dest.writeLong(this.start.c());
-        dest.writeLong(this.end.c());
+        dest.writeLong(this.start.getMillis());
+        dest.writeLong(this.end.getMillis());
         dest.writeString(this.title);
         dest.writeString(this.rrule);
         dest.writeString(this.timeZoneId);
@@ -157,23 +157,23 @@ public final class Appointment implements Parcelable {
         // The all-day label is used only for a "UTC" zone when both start and end pass the same
         // check.
         if ("UTC".equals(this.timeZoneId)
-                && this.start.a(j.a).e().d(t.a)
-                && this.end.a(j.a).e().d(t.a)) {
+                && this.start.withZone(DateTimeZone.UTC).toLocalTime().isEqual(LocalTime.MIDNIGHT)
+                && this.end.withZone(DateTimeZone.UTC).toLocalTime().isEqual(LocalTime.MIDNIGHT)) {
             timeText = App.getContext().getString(StringResources.all_day);
         } else {
-            timeText = AndroidUtils.getTimeFormat(App.getContext()).format(start.r());
+            timeText = AndroidUtils.getTimeFormat(App.getContext()).format(start.toDate());
             if (end != null) {
-                timeText += " - " + AndroidUtils.getTimeFormat(App.getContext()).format(end.r());
+                timeText += " - " + AndroidUtils.getTimeFormat(App.getContext()).format(end.toDate());
             }
 
-            // The appointment zone's a(...) text is appended when it gives a different
-            // b(start.c()) than the local zone. Any exception from the zone lookup just leaves the
+            // The appointment zone's short name is appended when it gives a different
+            // offset at start than the local zone. Any exception from the zone lookup just leaves the
             // suffix off.
             try {
-                j appointmentTimeZone = j.a(timeZoneId);
-                j localTimeZone = this.start.q();
-                if (localTimeZone.b(start.c()) != appointmentTimeZone.b(start.c())) {
-                    timeText += " (" + appointmentTimeZone.a(start.c(), Locale.getDefault()) + ")";
+                DateTimeZone appointmentTimeZone = DateTimeZone.forID(timeZoneId);
+                DateTimeZone localTimeZone = this.start.getZone();
+                if (localTimeZone.getOffset(start.getMillis()) != appointmentTimeZone.getOffset(start.getMillis())) {
+                    timeText += " (" + appointmentTimeZone.getShortName(start.getMillis(), Locale.getDefault()) + ")";
                 }
             } catch (Exception e) {
             }

@@ -18,7 +18,7 @@ import com.bradero.utils.ListUtils;
 
 import java.util.List;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Fills the forecast's fields from the local WeatherStore in the background. onPostExecute then
@@ -43,14 +43,14 @@ class WeatherForecastTask extends AsyncTask<Location, String, String> {
     protected String computeWeather(Location... locations) {
         String lang = App.getCurrentLocale().getLanguage();
         Location location = locations[0];
-        b_2 dt = forecast.forecastDate;
-        String day = AndroidUtils.getDateFormat(App.getContext()).format(dt.r());
-        // For today, the label is weather_today when dt.l() is at most 17. Above 17, data for
-        // dt.d(1) is read and labelled weather_tomorrow. Other dates keep the formatted date.
-        if (DateUtils.isToday(dt.c()) && dt.l() <= 17) {
+        DateTime dt = forecast.forecastDate;
+        String day = AndroidUtils.getDateFormat(App.getContext()).format(dt.toDate());
+        // For today, the label is weather_today when dt.getHourOfDay() is at most 17. Above 17, data for
+        // dt.plusDays(1) is read and labelled weather_tomorrow. Other dates keep the formatted date.
+        if (DateUtils.isToday(dt.getMillis()) && dt.getHourOfDay() <= 17) {
             day = LanguageUtils.getStringLocale(App.getContext(), "weather_today", lang);
-        } else if (DateUtils.isToday(dt.c()) && dt.l() > 17) {
-            dt = dt.d(1);
+        } else if (DateUtils.isToday(dt.getMillis()) && dt.getHourOfDay() > 17) {
+            dt = dt.plusDays(1);
             day = LanguageUtils.getStringLocale(App.getContext(), "weather_tomorrow", lang);
         }
 
@@ -76,8 +76,8 @@ class WeatherForecastTask extends AsyncTask<Location, String, String> {
             if (now != null) {
                 forecast.weatherInfo = new WeatherInfo(id, now, today, location);
                 forecast.dataAvailable = true;
-                // The min/max list is queried from b_2.a(), not from dt.
-                List<TempMaxMinWeatherInfo> tempList = dbClient.getTempMaxMinList(id,b_2.a());
+                // The min/max list is queried from DateTime.now(), not from dt.
+                List<TempMaxMinWeatherInfo> tempList = dbClient.getTempMaxMinList(id,DateTime.now());
                 forecast.weatherInfo.setTempMaxMinWeatherInfo(tempList);
                 forecast.currentSummary = LanguageUtils.getStringLocale(App.getContext(), "weather_now", lang) + " " + now.getSummary(lang) +
                         ". " + LanguageUtils.getStringLocale(App.getContext(), "temperature_of", lang,

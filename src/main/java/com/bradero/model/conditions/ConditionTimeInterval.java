@@ -10,7 +10,7 @@ import com.bradero.model.Condition;
 import com.bradero.model.ConditionType;
 import com.bradero.utils.AndroidUtils;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Met between two times of day (the dates are ignored; an end before the start spans midnight).
@@ -22,45 +22,45 @@ public class ConditionTimeInterval extends Condition {
      * Turns a moment into the same moment to the whole minute, the precision intervals use.
      */
     public interface DateConverter {
-        b_2 convert(b_2 date);
+        DateTime convert(DateTime date);
     }
 
     public static final DateConverter dateConverter = new DateConverter() {
-        public b_2 convert(b_2 date) {
-            return new b_2(date.c() - date.c() % 60000);
+        public DateTime convert(DateTime date) {
+            return new DateTime(date.getMillis() - date.getMillis() % 60000);
         }
     };
 
-    private b_2 startTime;
-    private b_2 endTime;
+    private DateTime startTime;
+    private DateTime endTime;
 
     public ConditionTimeInterval() {
         super(ConditionType.TIME_INTERVAL);
-        b_2 now = b_2.a();
-        startTime = new b_2(now.g(), now.i(), now.k(), 0, 0);
-        endTime = new b_2(now.g(), now.i(), now.k(), 23, 59);
+        DateTime now = DateTime.now();
+        startTime = new DateTime(now.getYear(), now.getMonthOfYear(), now.getDayOfMonth(), 0, 0);
+        endTime = new DateTime(now.getYear(), now.getMonthOfYear(), now.getDayOfMonth(), 23, 59);
     }
 
-    public b_2 getStartTime() {
+    public DateTime getStartTime() {
         return startTime;
     }
 
-    public b_2 getEndTime() {
+    public DateTime getEndTime() {
         return endTime;
     }
 
-    public void setInterval(b_2 startTime, b_2 endTime) {
+    public void setInterval(DateTime startTime, DateTime endTime) {
         this.startTime = dateConverter.convert(startTime);
         this.endTime = dateConverter.convert(endTime);
     }
 
-    private static int minuteOfDay(b_2 date) {
-        return date.l() * 60 + date.n();
+    private static int minuteOfDay(DateTime date) {
+        return date.getHourOfDay() * 60 + date.getMinuteOfHour();
     }
 
     @Override
     public boolean isMet(Context context) {
-        int now = minuteOfDay(b_2.a());
+        int now = minuteOfDay(DateTime.now());
         int start = minuteOfDay(startTime);
         int end = minuteOfDay(endTime);
         return start <= end ? now >= start && now <= end : now >= start || now <= end;
@@ -68,13 +68,13 @@ public class ConditionTimeInterval extends Condition {
 
     @Override
     public String getSummary() {
-        return AndroidUtils.getTimeFormat(App.getContext()).format(startTime.r()) + " - "
-                + AndroidUtils.getTimeFormat(App.getContext()).format(endTime.r());
+        return AndroidUtils.getTimeFormat(App.getContext()).format(startTime.toDate()) + " - "
+                + AndroidUtils.getTimeFormat(App.getContext()).format(endTime.toDate());
     }
 
-    private static b_2 today(int minutes) {
-        b_2 now = b_2.a();
-        return new b_2(now.g(), now.i(), now.k(), minutes / 60, minutes % 60);
+    private static DateTime today(int minutes) {
+        DateTime now = DateTime.now();
+        return new DateTime(now.getYear(), now.getMonthOfYear(), now.getDayOfMonth(), minutes / 60, minutes % 60);
     }
 
     @Override
@@ -91,13 +91,13 @@ public class ConditionTimeInterval extends Condition {
 
     @Override
     protected void toParcel(Parcel dest, int flags) {
-        dest.writeLong(startTime.c());
-        dest.writeLong(endTime.c());
+        dest.writeLong(startTime.getMillis());
+        dest.writeLong(endTime.getMillis());
     }
 
     @Override
     protected void fromParcel(Parcel in) {
-        startTime = new b_2(in.readLong());
-        endTime = new b_2(in.readLong());
+        startTime = new DateTime(in.readLong());
+        endTime = new DateTime(in.readLong());
     }
 }

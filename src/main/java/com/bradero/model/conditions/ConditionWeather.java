@@ -20,7 +20,7 @@ import com.bradero.services.location.LastLocationFinderService;
 import com.bradero.services.location.LocationFinder;
 import com.bradero.utils.AlarmScheduler;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Met when the stored forecast's chance of rain for the spoken day (today, or tomorrow after
@@ -42,9 +42,9 @@ public class ConditionWeather extends Condition {
                 : LastLocationFinderService.getLastLocation(context, 21600000L);
         Data day = null;
         if (location != null) {
-            b_2 date = b_2.a();
+            DateTime date = DateTime.now();
             day = new WeatherStore().getDayData(location.getLatitude(), location.getLongitude(),
-                    date.l() > 17 ? date.d(1) : date).second;
+                    date.getHourOfDay() > 17 ? date.plusDays(1) : date).second;
         }
         if (day == null) {
             AlarmScheduler.scheduleDataFetcher(true);

@@ -40,7 +40,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 public class RuleQuickNotification extends BaseRule {
 
@@ -196,8 +196,8 @@ public class RuleQuickNotification extends BaseRule {
         Place place = currentPageList.get(notificationOrLocationOptionsPageIndex).e().getParcelable("NOTIFICATION_LOCATION_OPTIONS_");
         locationCondition.setPlace(place, true);
 
-        b_2 initialTime = new b_2(currentPageList.get(notificationOrLocationOptionsPageIndex).e().getLong("NOTIFICATION_TIME_INTERVALinitial_time"));
-        b_2 endTime = new b_2(currentPageList.get(notificationOrLocationOptionsPageIndex).e().getLong("NOTIFICATION_TIME_INTERVALend_time"));
+        DateTime initialTime = new DateTime(currentPageList.get(notificationOrLocationOptionsPageIndex).e().getLong("NOTIFICATION_TIME_INTERVALinitial_time"));
+        DateTime endTime = new DateTime(currentPageList.get(notificationOrLocationOptionsPageIndex).e().getLong("NOTIFICATION_TIME_INTERVALend_time"));
         timeCondition.setInterval(initialTime, endTime);
 
         ArrayList<String> selectedApps = currentPageList.get(notificationAppPickerPageIndex).e().getStringArrayList("_");

@@ -12,7 +12,7 @@ import co.juliansuarez.libwizardpager.wizard.model.j;
 
 import com.bradero.ui.triggers.TriggerFragment;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * What starts a rule. Stored in the triggers table (the database writes type and title; a
@@ -90,23 +90,23 @@ public abstract class Trigger implements Parcelable {
      * The next moment the trigger fires, strictly after now, or null (not a timed trigger, or no
      * occurrence left).
      */
-    public b_2 getNextTime() {
+    public DateTime getNextTime() {
         return null;
     }
 
     /**
      * The date the list shows: the next occurrence, else the start, else now (no occurrence left).
      */
-    public b_2 getNextDate() {
-        b_2 next = getNextTime() != null ? getNextTime() : getStartTime();
-        return next != null ? next : b_2.a();
+    public DateTime getNextDate() {
+        DateTime next = getNextTime() != null ? getNextTime() : getStartTime();
+        return next != null ? next : DateTime.now();
     }
 
-    public b_2 getTime() {
+    public DateTime getTime() {
         return getNextTime();
     }
 
-    public b_2 getStartTime() {
+    public DateTime getStartTime() {
         return getNextTime();
     }
 

@@ -15,7 +15,7 @@ import com.bradero.ui.triggers.TriggerFragment;
 
 import java.util.List;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Fires the chosen minutes before each calendar event (of the coming LOOKAHEAD_DAYS) whose title
@@ -38,7 +38,7 @@ public class TriggerCalendarEvent extends Trigger {
     }
 
     @Override
-    public b_2 getNextTime() {
+    public DateTime getNextTime() {
         if (TextUtils.isEmpty(hashtag)) {
             return null;
         }
@@ -47,8 +47,8 @@ public class TriggerCalendarEvent extends Trigger {
         List<Appointment> events = ActionCalendarEntries.readAppointments(App.getContext(), now,
                 now + before + LOOKAHEAD_DAYS * 86400000L, null, hashtag);
         for (Appointment event : events) {
-            if (event.start.c() - before > now) {
-                return new b_2(event.start.c() - before);
+            if (event.start.getMillis() - before > now) {
+                return new DateTime(event.start.getMillis() - before);
             }
         }
         return null;

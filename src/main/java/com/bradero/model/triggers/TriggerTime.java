@@ -16,7 +16,7 @@ import com.bradero.utils.AndroidUtils;
 
 import java.util.Calendar;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Fires at a time of day: once, or every numRepeat days, weeks (on the chosen days), months or
@@ -34,8 +34,8 @@ public class TriggerTime extends Trigger {
     public TriggerTime() {
         super(TriggerType.TIME);
         Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, TimeSlots.MORNING.d());
-        c.set(Calendar.MINUTE, TimeSlots.MORNING.e());
+        c.set(Calendar.HOUR_OF_DAY, TimeSlots.MORNING.getHourOfDay());
+        c.set(Calendar.MINUTE, TimeSlots.MORNING.getMinuteOfHour());
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
         if (c.getTimeInMillis() <= System.currentTimeMillis()) {
@@ -72,14 +72,14 @@ public class TriggerTime extends Trigger {
     }
 
     @Override
-    public b_2 getStartTime() {
-        return new b_2(start);
+    public DateTime getStartTime() {
+        return new DateTime(start);
     }
 
     @Override
-    public b_2 getNextTime() {
+    public DateTime getNextTime() {
         Long next = nextAfter(Math.max(System.currentTimeMillis(), skipUntil));
-        return next == null ? null : new b_2(next);
+        return next == null ? null : new DateTime(next);
     }
 
     /**
@@ -155,9 +155,9 @@ public class TriggerTime extends Trigger {
 
     @Override
     public void skipNext() {
-        b_2 next = getNextTime();
+        DateTime next = getNextTime();
         if (next != null) {
-            skipUntil = next.c();
+            skipUntil = next.getMillis();
         }
     }
 
@@ -203,7 +203,7 @@ public class TriggerTime extends Trigger {
                     StringResources.time_year}[repeatType.ordinal()];
             repeatText = App.getContext().getString(StringResources.text_repeat_every, numRepeat, App.getContext().getString(unit));
         }
-        b_2 next = getNextTime();
+        DateTime next = getNextTime();
         return AndroidUtils.getTimeFormat(App.getContext()).format(next == null ? getStartTime().toDate() : next.toDate())
                 + ", " + repeatText;
     }

@@ -437,8 +437,8 @@ public class TalkerService extends WakefulService implements
 	
 	private boolean isRecentDuplicate(MessageToTalk msgToTalk) {
 		for (MessageToTalk message : recentMessages) {
-			org.a.a.ah minuteDiff = org.a.a.ah.a(message.getCreatedAt(), msgToTalk.getCreatedAt());
-			if (minuteDiff.c() < 5 && message.getSpokenText().equals(msgToTalk.getSpokenText())) {
+			org.joda.time.Minutes minuteDiff = org.joda.time.Minutes.minutesBetween(message.getCreatedAt(), msgToTalk.getCreatedAt());
+			if (minuteDiff.getMinutes() < 5 && message.getSpokenText().equals(msgToTalk.getSpokenText())) {
 				return true;
 			}
 		}
@@ -446,7 +446,7 @@ public class TalkerService extends WakefulService implements
 		// Clearing depends only on the newest entry, at index 0 because queueMessage inserts at
 		// the front, so older entries never outlast it. Clearing happens only when the message is
 		// not a duplicate.
-		if (recentMessages.size() > 0 && recentMessages.get(0).getCreatedAt().a(org.a.a.b_2.a().m(1))) {
+		if (recentMessages.size() > 0 && recentMessages.get(0).getCreatedAt().isBefore(org.joda.time.DateTime.now().minusMinutes(1))) {
 			App.log("TalkerService - Clearing previous messages", LogType.LOG_TYPE_V);
 			recentMessages.clear();
 		}

@@ -20,7 +20,7 @@ import com.bradero.utils.AndroidVersion;
 
 import java.util.Date;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Wizard page for picking a start time and an end time. Both are stored in the wizard model as
@@ -33,7 +33,7 @@ public class TimeIntervalWizardItemFragment extends AbstractWizardItemFragment i
      * null, a picked date is ignored.
      */
     PickMode pickMode;
-    b_2 initialTime, endTime;
+    DateTime initialTime, endTime;
     private Button initialTimeButton;
     private Button endTimeButton;
 
@@ -82,11 +82,11 @@ public class TimeIntervalWizardItemFragment extends AbstractWizardItemFragment i
 
         vg.addView(timeIntervalView);
 
-        // A missing key reads as 0, so a fresh page builds both times from new b_2(0).
-        this.initialTime = new b_2(wizardModel.getData().getLong(this.key + "initial_time"));
-        this.endTime = new b_2(wizardModel.getData().getLong(this.key + "end_time"));
+        // A missing key reads as 0, so a fresh page builds both times from new DateTime(0).
+        this.initialTime = new DateTime(wizardModel.getData().getLong(this.key + "initial_time"));
+        this.endTime = new DateTime(wizardModel.getData().getLong(this.key + "end_time"));
         // updateLabels needs both buttons, so it can only run after they are found above.
-        updateLabels(this.initialTime.c(), this.endTime.c());
+        updateLabels(this.initialTime.getMillis(), this.endTime.getMillis());
 
         return rootView;
     }
@@ -94,17 +94,17 @@ public class TimeIntervalWizardItemFragment extends AbstractWizardItemFragment i
 
 
     public void setInitialTime(Date initialTime) {
-        b_2 candidateTime = new b_2(initialTime);
+        DateTime candidateTime = new DateTime(initialTime);
 
         // A rejected time leaves the field, the stored value and the button labels unchanged, and
         // shows an alert instead.
-        if(!candidateTime.c(this.endTime)) {
-            if(candidateTime.l() != 23 || candidateTime.n() != 59) { // 23:59 is not accepted as an initial time
-                this.initialTime = new b_2(initialTime);
+        if(!candidateTime.isAfter(this.endTime)) {
+            if(candidateTime.getHourOfDay() != 23 || candidateTime.getMinuteOfHour() != 59) { // 23:59 is not accepted as an initial time
+                this.initialTime = new DateTime(initialTime);
                 // The field and the stored value are updated together, so a rebuilt view shows the
                 // same time.
                 wizardModel.getData().putLong(this.key + "initial_time", initialTime.getTime());
-                updateLabels(candidateTime.c(), this.endTime.c());
+                updateLabels(candidateTime.getMillis(), this.endTime.getMillis());
             } else {
                 Alerts.show(getString(StringResources.alert_initial_time_after_end_time), getActivity());
             }
@@ -114,14 +114,14 @@ public class TimeIntervalWizardItemFragment extends AbstractWizardItemFragment i
     }
 
     public void setEndTime(Date endTime) {
-        b_2 candidateTime = new b_2(endTime);
+        DateTime candidateTime = new DateTime(endTime);
 
         // Same rule as setInitialTime, mirrored for the end of the interval.
-        if(!candidateTime.a(this.initialTime)) {
-            if(candidateTime.l() != 0 || candidateTime.n() != 0) { // 00:00 is not accepted as an end time
-                this.endTime = new b_2(endTime);
+        if(!candidateTime.isBefore(this.initialTime)) {
+            if(candidateTime.getHourOfDay() != 0 || candidateTime.getMinuteOfHour() != 0) { // 00:00 is not accepted as an end time
+                this.endTime = new DateTime(endTime);
                 wizardModel.getData().putLong(this.key + "end_time", endTime.getTime());
-                updateLabels(this.initialTime.c(), candidateTime.c());
+                updateLabels(this.initialTime.getMillis(), candidateTime.getMillis());
             } else {
                 Alerts.show(getString(StringResources.alert_end_time_before_initial_time), getActivity());
             }

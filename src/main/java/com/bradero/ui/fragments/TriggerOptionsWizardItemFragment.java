@@ -42,8 +42,8 @@ import com.bradero.utils.AndroidVersion;
 import com.bradero.utils.WizardViewUtils;
 import com.bradero.wizards.items.TriggerOptionsItem;
 
-import org.a.a.b_2;
-import org.a.a.t;
+import org.joda.time.DateTime;
+import org.joda.time.LocalTime;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -85,7 +85,7 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 
 		@Override
 		public void onTimeOptionSelected(int position, final TextView timeTextView) {
-			t timeSlot;
+			LocalTime timeSlot;
 			// Position 4 lets the user pick a specific time
 			if (position == 4) {
 				// Kept so onDateSelected can write the picked time into it. On this branch
@@ -93,9 +93,9 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 				// the stored moment.
 				timeView = timeTextView;
 				AndroidVersion version = new AndroidVersion(getActivity());
-				version.showTimePicker(new b_2(dateMillis), n(), TriggerOptionsWizardItemFragment.this);
+				version.showTimePicker(new DateTime(dateMillis), n(), TriggerOptionsWizardItemFragment.this);
 			} else {
-				b_2 mDateTime = new b_2(dateMillis);
+				DateTime mDateTime = new DateTime(dateMillis);
 
 				switch (position) {
 					case 0:
@@ -119,11 +119,11 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 
 				// Three parts come from the stored moment and two from the slot, so picking a slot
 				// never changes those first three parts.
-				b_2 finalDate = new b_2(mDateTime.g(), mDateTime.i(), mDateTime.k(), timeSlot.d(), timeSlot.e());
+				DateTime finalDate = new DateTime(mDateTime.getYear(), mDateTime.getMonthOfYear(), mDateTime.getDayOfMonth(), timeSlot.getHourOfDay(), timeSlot.getMinuteOfHour());
 
 				// dateMillis is updated before storing, so later pickers, which start from it, see
 				// the new value.
-				dateMillis = finalDate.c();
+				dateMillis = finalDate.getMillis();
 				storage.e().putLong(key + "date", dateMillis);
 			}
 		}
@@ -134,29 +134,29 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 			if (position == 3) {
 				dateView = dateTextView;
 				AndroidVersion version = new AndroidVersion(getActivity());
-				version.showDatePicker(new b_2(dateMillis), n(), TriggerOptionsWizardItemFragment.this);
+				version.showDatePicker(new DateTime(dateMillis), n(), TriggerOptionsWizardItemFragment.this);
 			} else {
-				b_2 mDateTime = new b_2(dateMillis);
+				DateTime mDateTime = new DateTime(dateMillis);
 
-				b_2 baseDate = b_2.a();
+				DateTime baseDate = DateTime.now();
 
-				// Position 0 and any unlisted position keep baseDate as b_2.a() returned it.
+				// Position 0 and any unlisted position keep baseDate as DateTime.now() returned it.
 				// Position 3 is handled above.
 				switch (position) {
 					case 0:
 						break;
 					case 1:
-						baseDate = baseDate.d(1);
+						baseDate = baseDate.plusDays(1);
 						break;
 					case 2:
-						baseDate = baseDate.c(1);
+						baseDate = baseDate.plusWeeks(1);
 						break;
 				}
 
 				// The first three parts come from baseDate and the last three from the stored
 				// moment, so a date option leaves the earlier time parts in place.
-				b_2 finalDate = new b_2(baseDate.g(), baseDate.i(), baseDate.k(), mDateTime.l(), mDateTime.n(), mDateTime.o());
-				dateMillis = finalDate.c();
+				DateTime finalDate = new DateTime(baseDate.getYear(), baseDate.getMonthOfYear(), baseDate.getDayOfMonth(), mDateTime.getHourOfDay(), mDateTime.getMinuteOfHour(), mDateTime.getSecondOfMinute());
+				dateMillis = finalDate.getMillis();
 				storage.e().putLong(key + "date", dateMillis);
 			}
 		}

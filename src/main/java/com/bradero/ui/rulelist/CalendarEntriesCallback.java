@@ -14,7 +14,7 @@ import com.bradero.utils.AndroidUtils;
 
 import java.util.List;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Fills a calendar sub-item's texts once the calendar action finishes. date is the rule's next
@@ -24,9 +24,9 @@ import org.a.a.b_2;
 class CalendarEntriesCallback implements ActionCallback {
 
     final CalendarEntriesSubItem subItem;
-    private final b_2 date;
+    private final DateTime date;
 
-    CalendarEntriesCallback(CalendarEntriesSubItem subItem, b_2 date) {
+    CalendarEntriesCallback(CalendarEntriesSubItem subItem, DateTime date) {
         this.subItem = subItem;
         this.date = date;
     }
@@ -53,7 +53,7 @@ class CalendarEntriesCallback implements ActionCallback {
             	text = App.getContext().getResources().
             			getString(StringResources.action_calendar_text_future_no_events, 
                         DateFormatter.formatDay(App.getContext(), date), 
-                        AndroidUtils.getTimeFormat(App.getContext()).format(date.r()));
+                        AndroidUtils.getTimeFormat(App.getContext()).format(date.toDate()));
             }
             // Hiding the second line here makes the visibility check below skip the other-events
             // text.
@@ -72,13 +72,13 @@ class CalendarEntriesCallback implements ActionCallback {
                         PluralResources.action_calendar_text_future,
                         actionCalendarEntries.getEventCount() - 1,
                         DateFormatter.formatDay(App.getContext(), date),
-                        AndroidUtils.getTimeFormat(App.getContext()).format(date.r()),
+                        AndroidUtils.getTimeFormat(App.getContext()).format(date.toDate()),
                         actionCalendarEntries.getEventCount());
             } else {
                 otherEventText = App.getContext().getResources().
                 		getString(StringResources.action_calendar_text_future_no_other_events,
                         DateFormatter.formatDay(App.getContext(), date),
-                        AndroidUtils.getTimeFormat(App.getContext()).format(date.r()));
+                        AndroidUtils.getTimeFormat(App.getContext()).format(date.toDate()));
             }
             subItem.otherEventsText.setText(otherEventText);
         }

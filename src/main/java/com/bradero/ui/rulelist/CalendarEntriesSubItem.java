@@ -11,7 +11,7 @@ import com.bradero.model.ActionType;
 import com.bradero.model.Rule;
 import com.bradero.model.actions.ActionCalendarEntries;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Calendar block shown inside an alarm row: the first event of the rule's next day and a line
@@ -31,7 +31,7 @@ public class CalendarEntriesSubItem extends RuleListItem {
         eventsText = (TextView) view.findViewById(ViewIds.text_calendar_title);
         otherEventsText = (TextView) view.findViewById(ViewIds.text_calendar_description);
         ActionCalendarEntries action = (ActionCalendarEntries) rule.getAction(ActionType.CALENDAR_ENTRIES);
-        b_2 date = rule.getTrigger() == null ? null : rule.getTrigger().getNextDate();
+        DateTime date = rule.getTrigger() == null ? null : rule.getTrigger().getNextDate();
         action.setDate(date);
         action.process(new CalendarEntriesCallback(this, date));
         return view;

@@ -24,7 +24,7 @@ import com.bradero.model.Rule;
 import com.bradero.model.RuleType;
 import com.bradero.utils.AndroidVersion;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Row for quick and custom rules. createView inflates a fresh layout on every call and never uses
@@ -142,9 +142,9 @@ public class QuickRuleItem extends RuleListItem {
 
 
         if (rule.hasTrigger()) {
-            b_2 date = rule.getTrigger().getNextDate();
+            DateTime date = rule.getTrigger().getNextDate();
             // Replaces the trigger text set in createView with the short form of the next date.
-            triggerText.setText(DateFormatter.formatShort(context, date.c()));
+            triggerText.setText(DateFormatter.formatShort(context, date.getMillis()));
         }
 
         cancelButton.setImageResource(DrawableIds.ic_menu_cancel);
@@ -164,11 +164,11 @@ public class QuickRuleItem extends RuleListItem {
         icon.setImageDrawable(icon_drawable);
 
         if (rule.hasTrigger()) {
-            b_2 date = rule.getTrigger().getNextDate();
+            DateTime date = rule.getTrigger().getNextDate();
             // The long date is shown only when this check on the date passes. Otherwise the
             // trigger text from createView stays.
-            if (date.t()) {
-            	String s_date = DateFormatter.formatLong(context, date.c());
+            if (date.isBeforeNow()) {
+            	String s_date = DateFormatter.formatLong(context, date.getMillis());
             	triggerText.setText(s_date);
             }
         }

@@ -25,7 +25,7 @@ import com.bradero.model.weather.WeatherInfo;
 import com.bradero.utils.AndroidUtils;
 import com.bradero.utils.StringUtils;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Weather block shown inside an alarm row. Each getView or getDetailView call inflates and binds a
@@ -88,7 +88,7 @@ public class WeatherForecastSubItem extends RuleListItem {
      * Used when no forecast can be shown. It hides the hourly row, shows the reason in the daily
      * row with the day's date, and sets the not-available icon.
      */
-    private void showUnavailable(String reason, b_2 date) {
+    private void showUnavailable(String reason, DateTime date) {
         hourItem.setVisibility(View.GONE);
         dayDateText.setText(StringUtils.capitalize(DateFormatter.formatDay(App.getContext(), date)));
         dayDescriptionText.setText(reason);
@@ -106,12 +106,12 @@ public class WeatherForecastSubItem extends RuleListItem {
 
         	App.log("WeatherRuleListSubItem - No weather info available. Requesting it for rule id: " + 
                     this.rule.getId(), LogType.LOG_TYPE_V);
-            b_2 date = rule.getTrigger().getNextDate();
-            boolean realForecast = date.k(4).t();
+            DateTime date = rule.getTrigger().getNextDate();
+            boolean realForecast = date.minusDays(4).isBeforeNow();
             if ( realForecast ) {
                 // The action receives a date derived from the trigger date, while the callback
                 // keeps the unmodified trigger date for display.
-                actionForecastWeather.createAction(date.e(1));
+                actionForecastWeather.createAction(date.plusHours(1));
                 actionForecastWeather.setLocation(location);
                 actionForecastWeather.process(new WeatherForecastSubItemCallback(this, date));
             } else {
@@ -121,7 +121,7 @@ public class WeatherForecastSubItem extends RuleListItem {
         } else if (actionForecastWeather != null && actionForecastWeather.isDataAvailable()) {
         	App.log("WeatherRuleListSubItem - Using cached weather info for rule id: " + this.rule.getId(),
                     LogType.LOG_TYPE_V);
-            b_2 date = rule.getTrigger().getNextDate();
+            DateTime date = rule.getTrigger().getNextDate();
 
             bindWeather(actionForecastWeather, date);
         } else {
@@ -130,7 +130,7 @@ public class WeatherForecastSubItem extends RuleListItem {
         }
     }
 
-    void bindWeather(Action action, b_2 date) {
+    void bindWeather(Action action, DateTime date) {
         // A null action or missing weather info shows the "no weather" state instead of empty
         // fields.
         if (action == null || ((ActionWeatherForecast)action).getWeatherInfo() == null) {
@@ -140,12 +140,12 @@ public class WeatherForecastSubItem extends RuleListItem {
         WeatherInfo forecast = (((ActionWeatherForecast)action)).getWeatherInfo();
 
         dateText.setText(StringUtils.capitalize(App.getContext().getString(StringResources.at) +
-                " " + AndroidUtils.getTimeFormat(App.getContext()).format(date.r())));
+                " " + AndroidUtils.getTimeFormat(App.getContext()).format(date.toDate())));
         weatherIcon.setImageResource(TempMaxMinWeatherInfo.getWeatherDrawableId(forecast.getIcon()));
         dayIcon.setImageResource(TempMaxMinWeatherInfo.getWeatherDrawableId(forecast.getDayIcon()));
         // The hourly line is filled only when both checks pass. Otherwise it is hidden and only
         // the daily summary is shown.
-        if (ConditionTimeInterval.dateConverter.convert(date).k(1).t() && ((ActionWeatherForecast)action).isDataAvailable()) {
+        if (ConditionTimeInterval.dateConverter.convert(date).minusDays(1).isBeforeNow() && ((ActionWeatherForecast)action).isDataAvailable()) {
             descriptionText.setText(forecast.getSummary(App.getLocale().getLanguage()));
             temperatureText.setText(forecast.getTemperature());
         } else {

@@ -3,7 +3,7 @@ package com.bradero.ui.rulelist;
 import com.bradero.model.Action;
 import com.bradero.model.ActionCallback;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Fills a weather sub-item once its forecast action has read the stored forecast. date is the
@@ -12,9 +12,9 @@ import org.a.a.b_2;
 class WeatherForecastSubItemCallback implements ActionCallback {
 
     final WeatherForecastSubItem subItem;
-    private final b_2 date;
+    private final DateTime date;
 
-    WeatherForecastSubItemCallback(WeatherForecastSubItem subItem, b_2 date) {
+    WeatherForecastSubItemCallback(WeatherForecastSubItem subItem, DateTime date) {
         this.subItem = subItem;
         this.date = date;
     }

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Creates wizard items and seeds their initial values: plain values under key + "_", choice
@@ -62,10 +62,10 @@ public class BaseItemFactory {
     }
 
     public TimeIntervalItem createIntervalItem(j wizardModel, String key, String title, int resIcon,
-                                               b_2 initialTime, b_2 endTime) {
+                                               DateTime initialTime, DateTime endTime) {
         TimeIntervalItem timeItem = new TimeIntervalItem(wizardModel, key, title, DrawableIds.ic_action_time_interval);
-        wizardModel.e().putLong(key + "initial_time", initialTime.c());
-        wizardModel.e().putLong(key + "end_time", endTime.c());
+        wizardModel.e().putLong(key + "initial_time", initialTime.getMillis());
+        wizardModel.e().putLong(key + "end_time", endTime.getMillis());
         return timeItem;
     }
 

@@ -16,7 +16,7 @@ import com.bradero.wizards.items.TimeIntervalItem;
 
 import java.util.List;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Builds option pages for one wizard model, which is passed to every item it creates.
@@ -53,7 +53,7 @@ public class OptionsItemFactory extends BaseItemFactory {
     /**
      * Both times must be non-null, since createIntervalItem reads them immediately.
      */
-    public TimeIntervalItem createTimeIntervalItem(String key, b_2 initialTime, b_2 endTime) {
+    public TimeIntervalItem createTimeIntervalItem(String key, DateTime initialTime, DateTime endTime) {
         return createIntervalItem(wizardModel, key,
                 App.getContext().getString(StringResources.wizard_item_time_interval_options),
                 DrawableIds.ic_action_clock_small, initialTime, endTime);

@@ -23,9 +23,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import org.a.a.b_2;
-import org.a.a.k;
-import org.a.a.s;
+import org.joda.time.DateTime;
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
 
 /**
  * Lists calendar appointments one row per day, adding no-events rows for today and for days
@@ -75,32 +75,32 @@ public class ActionCalendarMessageFragment extends AbstractActionFragment {
 
         ViewGroup weekContainer = (ViewGroup) rootView.findViewById(ViewIds.calendar_items);
 
-        b_2 currentDate = calendarEntries.getAppointments().get(0).start;
+        DateTime currentDate = calendarEntries.getAppointments().get(0).start;
         // If the first appointment isn't today, the title shows today and an empty row for today
         // goes first.
-        if (!DateUtils.isToday(currentDate.c())) {
-            currentDate = b_2.a();
-            weekContainer.addView(createEmptyDayView(b_2.a(), dayDateFormat, weekDays));
+        if (!DateUtils.isToday(currentDate.getMillis())) {
+            currentDate = DateTime.now();
+            weekContainer.addView(createEmptyDayView(DateTime.now(), dayDateFormat, weekDays));
         }
 
-        dateTitle.setText(monthDayDateFormat.format(currentDate.r()));
+        dateTitle.setText(monthDayDateFormat.format(currentDate.toDate()));
 
-        // Seeded from b_2(0L) and replaced by each entry whose title group stays visible. Hidden
+        // Seeded from DateTime(0L) and replaced by each entry whose title group stays visible. Hidden
         // title groups use INVISIBLE, which keeps their space so rows stay aligned.
-        s inflatedDate = new b_2(0L).o_();
-        b_2 lastEntryDate = calendarEntries.getAppointments().get(0).start;
+        LocalDate inflatedDate = new DateTime(0L).toLocalDate();
+        DateTime lastEntryDate = calendarEntries.getAppointments().get(0).start;
         for (Appointment entry : calendarEntries.getAppointments()) {
             ViewGroup entryContainer = (ViewGroup) getActivity().getLayoutInflater().inflate(LayoutIds.custom_view_calendar_item, null);
             View entryTitleGroup = entryContainer.findViewById(ViewIds.title_group);
 
-            if (inflatedDate.d(entry.start.o_()))
+            if (inflatedDate.isEqual(entry.start.toLocalDate()))
                 entryTitleGroup.setVisibility(View.INVISIBLE);
-            else inflatedDate = entry.start.o_();
+            else inflatedDate = entry.start.toLocalDate();
 
             // Fill the days without appointments between two entries
-            for (int i = 1; i < k.a(lastEntryDate.o_().d(), entry.start.o_().d()).c(); i++) {
+            for (int i = 1; i < Days.daysBetween(lastEntryDate.toLocalDate().toDateTimeAtStartOfDay(), entry.start.toLocalDate().toDateTimeAtStartOfDay()).getDays(); i++) {
                 // i starts at 1 so the previous entry's own day is not repeated as an empty row.
-                weekContainer.addView(createEmptyDayView(lastEntryDate.d(i), dayDateFormat, weekDays));
+                weekContainer.addView(createEmptyDayView(lastEntryDate.plusDays(i), dayDateFormat, weekDays));
             }
 
             // Must be updated after the gap rows, which count from the previous entry.
@@ -108,11 +108,11 @@ public class ActionCalendarMessageFragment extends AbstractActionFragment {
 
             TextView dayTitle = (TextView) entryContainer.findViewById(ViewIds.day_title);
             dayTitle.setTypeface(App.getTypeface());
-            dayTitle.setText(dayDateFormat.format(entry.start.r()));
+            dayTitle.setText(dayDateFormat.format(entry.start.toDate()));
 
             TextView weekdayTitle = (TextView) entryContainer.findViewById(ViewIds.weekday_title);
             weekdayTitle.setTypeface(App.getTypeface());
-            weekdayTitle.setText(weekDays[entry.start.a(App.getLocale()).get(Calendar.DAY_OF_WEEK)]);
+            weekdayTitle.setText(weekDays[entry.start.toCalendar(App.getLocale()).get(Calendar.DAY_OF_WEEK)]);
 
             TextView eventTitle = (TextView) entryContainer.findViewById(ViewIds.event_title);
             eventTitle.setTypeface(App.getTypeface());
@@ -132,22 +132,22 @@ public class ActionCalendarMessageFragment extends AbstractActionFragment {
      * For today the row shows the time until date and date's formatted time; other days get the
      * plain no-events text. The time and location line is hidden.
      */
-    private View createEmptyDayView(b_2 date, java.text.SimpleDateFormat dayDateFormat, String[] weekDays) {
+    private View createEmptyDayView(DateTime date, java.text.SimpleDateFormat dayDateFormat, String[] weekDays) {
         ViewGroup detailsView = (ViewGroup) getActivity().getLayoutInflater().inflate(LayoutIds.custom_view_calendar_item, null);
 
         TextView dayTitle = (TextView) detailsView.findViewById(ViewIds.day_title);
         dayTitle.setTypeface(App.getTypeface());
-        dayTitle.setText(dayDateFormat.format(date.r()));
+        dayTitle.setText(dayDateFormat.format(date.toDate()));
 
         TextView weekdayTitle = (TextView) detailsView.findViewById(ViewIds.weekday_title);
         weekdayTitle.setTypeface(App.getTypeface());
-        weekdayTitle.setText(weekDays[date.a(App.getLocale()).get(Calendar.DAY_OF_WEEK)]);
+        weekdayTitle.setText(weekDays[date.toCalendar(App.getLocale()).get(Calendar.DAY_OF_WEEK)]);
 
         TextView eventTitle = (TextView) detailsView.findViewById(ViewIds.event_title);
         eventTitle.setTypeface(App.getTypeface());
-        if (DateUtils.isToday(date.c())) {
+        if (DateUtils.isToday(date.getMillis())) {
             String futureAlarmMessage = AlarmUtils.formatTimeUntil(App.getContext(), date);
-            String dateFormatted = AndroidUtils.getTimeFormat(App.getContext()).format(date.r());
+            String dateFormatted = AndroidUtils.getTimeFormat(App.getContext()).format(date.toDate());
             String noEventsMessage = App.getContext().getString(StringResources.action_calendar_text_future_no_events, futureAlarmMessage, dateFormatted);
             eventTitle.setText(noEventsMessage);
         } else {

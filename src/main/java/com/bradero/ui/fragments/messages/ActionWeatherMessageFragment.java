@@ -16,7 +16,7 @@ import com.bradero.model.weather.TempMaxMinWeatherInfo;
 import com.bradero.model.weather.WeatherInfo;
 import com.bradero.ui.fragments.AbstractActionFragment;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * The weather page: now and today with their icons, min/max, chance of rain and the next days.
@@ -48,7 +48,7 @@ public class ActionWeatherMessageFragment extends AbstractActionFragment {
         if (info.getTempMaxMinWeatherInfo() != null) {
             for (TempMaxMinWeatherInfo day : info.getTempMaxMinWeatherInfo()) {
                 View dayView = inflater.inflate(LayoutIds.custom_view_weather_next_days, nextDays, false);
-                ((TextView) dayView.findViewById(ViewIds.text_weather_day_date)).setText(DateFormatter.formatDay(getActivity(), new b_2(day.day)));
+                ((TextView) dayView.findViewById(ViewIds.text_weather_day_date)).setText(DateFormatter.formatDay(getActivity(), new DateTime(day.day)));
                 ((ImageView) dayView.findViewById(ViewIds.image_weather)).setImageResource(TempMaxMinWeatherInfo.getWeatherDrawableId(day.icon));
                 ((TextView) dayView.findViewById(ViewIds.text_weather_day_temperature)).setText(Math.round(day.tempMax) + "° / " + Math.round(day.tempMin) + "°");
                 nextDays.addView(dayView);
