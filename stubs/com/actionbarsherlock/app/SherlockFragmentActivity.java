@@ -1,5 +1,5 @@
 // Stand-in for ActionBarSherlock's SherlockFragmentActivity: the platform action bar and menus on top of the
-// support FragmentActivity stand-in. h() = getSupportActionBar(); a selected platform menu item reaches
+// support library's FragmentActivity. h() = getSupportActionBar(); a selected platform menu item reaches
 // onOptionsItemSelected(com.actionbarsherlock.a.j).
 package com.actionbarsherlock.app;
 

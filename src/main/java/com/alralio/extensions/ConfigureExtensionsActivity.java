@@ -3,7 +3,7 @@ package com.alralio.extensions;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.NavUtils;
 
 import com.actionbarsherlock.a.j;
 import com.bradero.main.LayoutIds;
@@ -45,7 +45,7 @@ public class ConfigureExtensionsActivity extends MindMeActivity {
         boolean result;
         if (item.c() == android.R.id.home) {
             Intent intent = new Intent(this, RuleListFragmentActivity.class);
-            s.a(this, intent);
+            NavUtils.navigateUpTo(this, intent);
             result = true;
         }
         else {
@@ -69,7 +69,7 @@ public class ConfigureExtensionsActivity extends MindMeActivity {
     // Page 0 shows the extension configuration, page 1 the list of installable extensions.
     public void showPage(int index) {
 
-        Fragment currentFragment = e().a(ViewIds.content_container);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(ViewIds.content_container);
 
         // index must be 0 or 1; any other value leaves this null and the code below throws
         // NullPointerException.
@@ -97,7 +97,7 @@ public class ConfigureExtensionsActivity extends MindMeActivity {
             // rethrown unchecked.
             try {
                 currentFragment = fragmentCls.newInstance();
-                e().a().b(ViewIds.content_container, currentFragment).b();
+                getSupportFragmentManager().beginTransaction().replace(ViewIds.content_container, currentFragment).commitAllowingStateLoss();
             } catch (InstantiationException e) {
                 throw new RuntimeException(e);
             } catch (IllegalAccessException e) {

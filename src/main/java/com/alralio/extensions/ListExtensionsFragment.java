@@ -50,7 +50,7 @@ public class ListExtensionsFragment extends Fragment {
         // The adapter gets its own copy because ArrayAdapter's add, remove and sort would throw
         // UnsupportedOperationException on the unmodifiable list.
         ArrayAdapter<ExtensionInfo> arrayAdapter =
-                new ArrayAdapter<ExtensionInfo>(k(),
+                new ArrayAdapter<ExtensionInfo>(getActivity(),
                         LayoutIds.list_item_extension_install,
                         android.R.id.text1,
                         new ArrayList<ExtensionInfo>(extensions)) {

@@ -2,7 +2,7 @@ package com.bradero.main;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 /**
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
  * that leaves the pager is removed from the fragment manager, so a later message at its position gets
  * a page of its own.
  */
-public class MessagePagerAdapter extends k {
+public class MessagePagerAdapter extends FragmentPagerAdapter {
     private final ShowTalkerMessageActivity activity;
     private final FragmentManager fm;
     private ShowTalkerMessageFragment currentFragment;
@@ -22,12 +22,12 @@ public class MessagePagerAdapter extends k {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return activity.messages.get(position).getFragment();
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return activity.messages.size();
     }
 
@@ -41,15 +41,16 @@ public class MessagePagerAdapter extends k {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        fm.beginTransaction().remove((android.app.Fragment) object).commitNowAllowingStateLoss();
+        fm.beginTransaction().remove((Fragment) object).commitAllowingStateLoss();
+        fm.executePendingTransactions();
         if (object == currentFragment) {
             currentFragment = null;
         }
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        super.b(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
         currentFragment = (ShowTalkerMessageFragment) object;
     }
 

@@ -8,9 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.ab;
-import android.support.v4.app.ac;
-import android.support.v4.app.ad;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -67,12 +65,12 @@ public class NotificationHelper {
         Intent intent = new Intent("cancel_notification");
         PendingIntent piStopTask = PendingIntent.getBroadcast(App.getAppContext(), 0,
                 intent, PendingIntent.FLAG_IMMUTABLE);
-        ac notificationBuilder = new ac(App.getAppContext())
-                .a(AndroidUtils.getStringSafe(StringResources.talker_message))
-                .a(new ab().a(message.getSpokenText()))
-                .a(false).b(false).b(piStopTask).b(4).a(0L);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(App.getAppContext())
+                .setContentTitle(AndroidUtils.getStringSafe(StringResources.talker_message))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message.getSpokenText()))
+                .setOngoing(false).setAutoCancel(false).setDeleteIntent(piStopTask).setDefaults(4).setWhen(0L);
 
-        notificationBuilder.a(App.getAppInfo().getNotificationIcon());
+        notificationBuilder.setSmallIcon(App.getAppInfo().getNotificationIcon());
 
         SharedPreferences settings = App.getAppContext().getSharedPreferences(
                 "TALKER_PREFERENCES", Context.MODE_PRIVATE);
@@ -87,20 +85,20 @@ public class NotificationHelper {
         // tap opens this call's message list and not stale extras.
         PendingIntent piIntent = PendingIntent.getActivity(App.getAppContext(), 0,
                 showTextIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        notificationBuilder.a(piIntent);
-        notificationBuilder.b(message.getSpokenText());
+        notificationBuilder.setContentIntent(piIntent);
+        notificationBuilder.setContentText(message.getSpokenText());
         Notification note = null;
-        // With more than one message the notification is built through ad; a single message uses
+        // With more than one message the notification is built through InboxStyle; a single message uses
         // the builder directly.
         if (textToShow.size() > 1) {
-            ad inbox = new ad(
+            NotificationCompat.InboxStyle inbox = new NotificationCompat.InboxStyle(
                     notificationBuilder);
             for (MessageToTalk queued : textToShow) {
-                inbox.a(queued.getSpokenText());
+                inbox.addLine(queued.getSpokenText());
             }
-            note = inbox.a();
+            note = inbox.build();
         } else {
-            note = notificationBuilder.a();
+            note = notificationBuilder.build();
         }
 
         NotificationManager mNotificationManager = (NotificationManager) App
@@ -121,10 +119,10 @@ public class NotificationHelper {
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
-        ac notificationBuilder = new ac(context).a(rtTitle.getTitle())
-                .b(alarm.label)
-                .a(DrawableIds.stat_notify_alarm).a(true)
-                .b(false).c(0);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context).setContentTitle(rtTitle.getTitle())
+                .setContentText(alarm.label)
+                .setSmallIcon(DrawableIds.stat_notify_alarm).setOngoing(true)
+                .setAutoCancel(false).setPriority(0);
 
         RemoteViews expandedView = new RemoteViews(App.getAppInfo().getPackageName(),
                 LayoutIds.notification_player);
@@ -143,12 +141,12 @@ public class NotificationHelper {
         expandedView.setOnClickPendingIntent(ViewIds.right_icon,
                 stopNotification);
 
-        notificationBuilder.a(expandedView);
+        notificationBuilder.setContent(expandedView);
         // Only the low 32 bits of the rule id are kept. For example, 4294967297 and 1 both map to
         // notification id 1.
         notificationManager.cancel(Long.valueOf(alarm.getRuleId()).intValue());
         notificationManager.notify(Long.valueOf(alarm.getRuleId()).intValue(),
-                notificationBuilder.a());
+                notificationBuilder.build());
     }
 
     /**
@@ -164,11 +162,11 @@ public class NotificationHelper {
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Resources resources = context.getResources();
-        ac notificationBuilder = new ac(context)
-                .a(resources.getString(StringResources.alarm_alert_predismiss_title))
-                .b(rule.getDescription())
-                .a(DrawableIds.stat_notify_alarm).a(false)
-                .b(false).c(0);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
+                .setContentTitle(resources.getString(StringResources.alarm_alert_predismiss_title))
+                .setContentText(rule.getDescription())
+                .setSmallIcon(DrawableIds.stat_notify_alarm).setOngoing(false)
+                .setAutoCancel(false).setPriority(0);
 
         Intent stopSelf = new Intent(context, CheckScheduledRules.class);
         stopSelf.setAction("early_notification_dismissed");
@@ -176,7 +174,7 @@ public class NotificationHelper {
         // different actions still keep them as distinct PendingIntents.
         PendingIntent piStopTask = PendingIntent.getService(context,
                 rule.hashCode(), stopSelf, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        notificationBuilder.b(piStopTask);
+        notificationBuilder.setDeleteIntent(piStopTask);
 
         Intent dismissInt = new Intent(context, CheckScheduledRules.class);
         dismissInt.setPackage(App.getAppInfo().getPackageName());
@@ -189,18 +187,18 @@ public class NotificationHelper {
                 rule.hashCode(), dismissInt, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         notificationBuilder
-                .a(android.R.drawable.ic_menu_close_clear_cancel,
+                .addAction(android.R.drawable.ic_menu_close_clear_cancel,
                         resources.getString(StringResources.alarm_alert_dismiss_now_text),
                         dismissAction);
 
         // Where notification action buttons are unavailable, tapping the notification body runs
         // the dismiss action instead.
         if (!AndroidVersion.hasNotificationActions) {
-            notificationBuilder.a(dismissAction);
+            notificationBuilder.setContentIntent(dismissAction);
         }
         notificationManager.cancel(Long.valueOf(rule.getId()).intValue());
         notificationManager.notify(Long.valueOf(rule.getId()).intValue(),
-                notificationBuilder.a());
+                notificationBuilder.build());
     }
 
     /**
@@ -249,19 +247,19 @@ public class NotificationHelper {
 
         Notification n;
         String title = alarm.getTitle();
-        n = new ac(context)
-                .a(title)
-                .b(timeString)
-                .a(DrawableIds.stat_notify_alarm)
-                .a(true).b(false).c(2).b(4).a(0L)
-                .a(
+        n = new NotificationCompat.Builder(context)
+                .setContentTitle(title)
+                .setContentText(timeString)
+                .setSmallIcon(DrawableIds.stat_notify_alarm)
+                .setOngoing(true).setAutoCancel(false).setPriority(2).setDefaults(4).setWhen(0L)
+                .addAction(
                         DrawableIds.stat_notify_alarm,
                         context.getResources().getString(StringResources.alarm_alert_snooze_text),
                         piSnooze)
-                .a(
+                .addAction(
                         android.R.drawable.ic_menu_close_clear_cancel,
                         context.getResources().getString(StringResources.alarm_alert_dismiss_text),
-                        piDismiss).a();
+                        piDismiss).build();
 
         // Set on the built Notification itself rather than through the builder.
         n.contentIntent = piAlertActivity;
@@ -296,17 +294,17 @@ public class NotificationHelper {
                                                String message, int icon, PendingIntent pendingIntent) {
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        ac notificationBuilder = new ac(context).a(title).b(message)
-                .a(icon).a(false).b(false).c(0);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context).setContentTitle(title).setContentText(message)
+                .setSmallIcon(icon).setOngoing(false).setAutoCancel(false).setPriority(0);
 
         // Without a pendingIntent, no content intent is set.
         if (pendingIntent != null) {
-            notificationBuilder.a(pendingIntent);
-            notificationBuilder.b(true);
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setAutoCancel(true);
         }
         int id = -10;
         notificationManager.cancel(id);
-        notificationManager.notify(id, notificationBuilder.a());
+        notificationManager.notify(id, notificationBuilder.build());
     }
 
     /**
@@ -318,16 +316,16 @@ public class NotificationHelper {
                                                PendingIntent neverIntent) {
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        ac notificationBuilder = new ac(context).a(title).b(message)
-                .a(icon).a(false).b(true).c(0)
-                .a(0L)
-                .a(DrawableIds.ic_action_cancel_holo_dark, context.getString(StringResources.no),
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context).setContentTitle(title).setContentText(message)
+                .setSmallIcon(icon).setOngoing(false).setAutoCancel(true).setPriority(0)
+                .setWhen(0L)
+                .addAction(DrawableIds.ic_action_cancel_holo_dark, context.getString(StringResources.no),
                         neverIntent)
-                .a(DrawableIds.ic_action_tick_holo_dark, context.getString(StringResources.yes),
+                .addAction(DrawableIds.ic_action_tick_holo_dark, context.getString(StringResources.yes),
                         pendingIntent);
         boolean hasNotificationActions = AndroidVersion.hasNotificationActions;
         notificationManager.cancel(id);
-        notificationManager.notify(id, notificationBuilder.a());
+        notificationManager.notify(id, notificationBuilder.build());
     }
 
     public static void cancelTalkNotification(int notificationId) {

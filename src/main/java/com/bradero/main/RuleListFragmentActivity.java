@@ -55,7 +55,7 @@ public class RuleListFragmentActivity extends AdMindMeActivity {
 
     void loadRules() {
         List<Rule> rules = App.getDatabase().getRules();
-        for (int i = 0; i < pagerAdapter.b(); i++) {
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
             RulesHeaderCursorListener tab = pagerAdapter.getFragment(i);
             tab.onRulesLoaded(rules);
         }

@@ -8,17 +8,17 @@ import com.bradero.db.RulesHeaderCursorListener;
 
 import java.util.ArrayList;
 
-public class RuleListPagerAdapter extends android.support.v4.app.k {
+public class RuleListPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     private ArrayList<RuleListFragment> fragments = new ArrayList<RuleListFragment>();
 
     @Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return getFragment(position);
 	}
 
 	final RuleListFragmentActivity activity;
 	
-	public RuleListPagerAdapter(RuleListFragmentActivity activity, android.support.v4.app.h fm, RuleListFragmentActivity act) {
+	public RuleListPagerAdapter(RuleListFragmentActivity activity, android.support.v4.app.FragmentManager fm, RuleListFragmentActivity act) {
 		super(fm);
 		this.activity = activity;
 	}
@@ -36,11 +36,11 @@ public class RuleListPagerAdapter extends android.support.v4.app.k {
 		
 		activity.tabHost.addTab(tabSpec);
 		
-		c();
+		notifyDataSetChanged();
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 	
@@ -55,8 +55,8 @@ public class RuleListPagerAdapter extends android.support.v4.app.k {
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
-		RuleListFragment fragment = (RuleListFragment) super.a(container, position);
+	public Object instantiateItem(ViewGroup container, int position) {
+		RuleListFragment fragment = (RuleListFragment) super.instantiateItem(container, position);
 		
 		// keep the list in sync with the instance the pager actually uses
 		fragments.set(position, fragment);
@@ -68,8 +68,8 @@ public class RuleListPagerAdapter extends android.support.v4.app.k {
 	}
 	
 	@Override
-	public void b(ViewGroup container, int position, Object object) {
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		activity.tabHost.setCurrentTab(position);
-        super.b(container, position, object);
+        super.setPrimaryItem(container, position, object);
 	}
 }

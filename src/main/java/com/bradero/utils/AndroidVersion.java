@@ -102,7 +102,7 @@ public class AndroidVersion {
         });
     }
 
-    public void showPicker(DateTime initial, android.app.FragmentManager fm, final DatePickListener listener) {
+    public void showPicker(DateTime initial, FragmentManager fm, final DatePickListener listener) {
         pickTime(initial, new DateSelectionListener() {
             @Override
             public void onDateSelected(Date date) {

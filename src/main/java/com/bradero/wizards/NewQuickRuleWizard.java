@@ -1,6 +1,6 @@
 package com.bradero.wizards;
 
-import android.app.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
@@ -96,21 +96,21 @@ public class NewQuickRuleWizard extends MindMeActivity implements h, PageFragmen
         });
 
         if (savedInstanceState == null) {
-            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             for (j page : pages) {
                 transaction.add(ViewIds.pager, PageFragment.create(page.getKey()), page.getKey());
             }
             transaction.commit();
-            getFragmentManager().executePendingTransactions();
+            getSupportFragmentManager().executePendingTransactions();
         }
         showPage(0);
     }
 
     private void showPage(int index) {
         currentPage = index;
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < pages.size(); i++) {
-            android.app.Fragment fragment = getFragmentManager().findFragmentByTag(pages.get(i).getKey());
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(pages.get(i).getKey());
             if (i == index) {
                 transaction.show(fragment);
             } else {

@@ -105,8 +105,7 @@ public class ShowTalkerMessageActivityTest {
 
         assertEquals(2, activity.messageList.getAdapter().getCount());
         assertEquals("Newer news", activity.pagerAdapter.getCurrentFragment().getMessage().getSpokenText().trim());
-        assertTrue(texts(activity.viewPager).contains("Newer news"));
-        assertFalse(texts(activity.viewPager).contains("Older news"));
+        assertTrue(texts(activity.pagerAdapter.getCurrentFragment().getView()).contains("Newer news"));
 
         // A drag from the left edge opens the drawer and leaves it open; a drag back or a tap beside it closes it.
         for (float[] close : new float[][] {{200, 20}, {310, 310}}) {

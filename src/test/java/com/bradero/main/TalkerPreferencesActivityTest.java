@@ -37,6 +37,17 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 @RunWith(RobolectricTestRunner.class)
 public class TalkerPreferencesActivityTest {
 
+    /** The settings screen, keeping the intent that Up hands to the system, which Robolectric does not follow. */
+    public static class UpRecordingPreferences extends TalkerPreferencesActivity {
+        Intent upIntent;
+
+        @Override
+        public boolean navigateUpTo(Intent upIntent) {
+            this.upIntent = upIntent;
+            return true;
+        }
+    }
+
     /** Taps a preference in the screen's list, as the user does. */
     private static void tap(PreferenceScreen root, Preference preference) {
         for (int i = 0; i < root.getRootAdapter().getCount(); i++) {
@@ -61,7 +72,7 @@ public class TalkerPreferencesActivityTest {
         Robolectric.buildService(TalkerService.class, shadowOf((Application) App.getContext()).getNextStartedService())
                 .create().startCommand(0, 1);
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        TalkerPreferencesActivity activity = Robolectric.buildActivity(TalkerPreferencesActivity.class).setup().get();
+        UpRecordingPreferences activity = Robolectric.buildActivity(UpRecordingPreferences.class).setup().get();
 
         ListPreference engines = (ListPreference) activity.findPreference("speech_engine");
         assertTrue(engines.isEnabled());
@@ -101,8 +112,6 @@ public class TalkerPreferencesActivityTest {
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
 
-        assertEquals(RuleListFragmentActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(activity.isFinishing());
+        assertEquals(RuleListFragmentActivity.class.getName(), activity.upIntent.getComponent().getClassName());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
@@ -59,7 +60,7 @@ public class EditActivityTest {
     }
 
     private static ListView rules(EditActivity activity) {
-        return (ListView) activity.getSupportFragmentManager().findFragmentById(ViewIds.pick_rule_fragment).getView();
+        return (ListView) ((ViewGroup) activity.getSupportFragmentManager().findFragmentById(ViewIds.pick_rule_fragment).getView()).getChildAt(0);
     }
 
     /** Saves through the menu and returns the host's result. */

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -70,7 +70,7 @@ public class PlacesAndCalendarTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         TriggerOptionsWizardItemFragment item = null;
-        for (Fragment page : wizard.getFragmentManager().getFragments()) {
+        for (Fragment page : wizard.getSupportFragmentManager().getFragments()) {
             for (Fragment child : page.getChildFragmentManager().getFragments()) {
                 item = child instanceof TriggerOptionsWizardItemFragment ? (TriggerOptionsWizardItemFragment) child : item;
             }

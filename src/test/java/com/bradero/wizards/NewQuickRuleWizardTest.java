@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -171,7 +171,7 @@ public class NewQuickRuleWizardTest {
         page.e().putParcelableArrayList("SIZEchoice", new ArrayList<Choice>(Arrays.asList(new Choice(3, "Medium"))));
         Fragment fragment = item.createFragment();
         fragment.getArguments().putString("item_key", "SIZE");
-        wizard.getFragmentManager().beginTransaction().add(ViewIds.pager, fragment).commitNow();
+        wizard.getSupportFragmentManager().beginTransaction().add(ViewIds.pager, fragment).commit();
         idle();
 
         ViewGroup rows = (ViewGroup) fragment.getView().findViewById(ViewIds.custom_fragment);

@@ -42,7 +42,7 @@ public class MathPuzzleDismissSnoozeOption extends DismissSnoozeOption {
     // ------------------
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate this fragment from custom view
         View view = inflater.inflate(LayoutIds.dismiss_option_math_puzzle, null);
 
@@ -67,8 +67,8 @@ public class MathPuzzleDismissSnoozeOption extends DismissSnoozeOption {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         // With no snooze rule or an alarm that cannot snooze, the button is hidden and the
         // controller also turns snoozing off.
         if (App.getDataManager().getRule(controller.getAlarm().getSnoozeRuleId().longValue()) == null || !controller.getAlarm().canSnooze()) {

@@ -31,8 +31,8 @@ public abstract class AbstractActionFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         host = (ShowTalkerMessageActivity) getActivity();
         fragmentTag = getArguments().getString("fragment_tag");
         action = host.findAction(getArguments().getString("action_key"), fragmentTag.substring(0, fragmentTag.indexOf('#')));

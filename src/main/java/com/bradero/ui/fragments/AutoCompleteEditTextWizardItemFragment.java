@@ -36,8 +36,8 @@ public class AutoCompleteEditTextWizardItemFragment extends AbstractWizardItemFr
     private boolean pendingTextSet = false;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         wizardPage = (TextWizardPage) item;
         // The provider passed back to a(FilterQueryProvider) goes to cursorAdapter, which is only
         // created in a(View, Bundle).
@@ -46,9 +46,9 @@ public class AutoCompleteEditTextWizardItemFragment extends AbstractWizardItemFr
 
     @Override
     @TargetApi(17)
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View rootView = ViewUtils.inflateWizardTemplateItem(k(), inflater, container, 0, "", 0);
+        View rootView = ViewUtils.inflateWizardTemplateItem(getActivity(), inflater, container, 0, "", 0);
 
         // Get the custom fragment view group
         ViewGroup customFragmentGroup = (ViewGroup) rootView.findViewById(ViewIds.custom_fragment);
@@ -74,12 +74,12 @@ public class AutoCompleteEditTextWizardItemFragment extends AbstractWizardItemFr
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Starts without a cursor. The converter makes a picked suggestion insert its "text"
         // column rather than the cursor's default string.
-        cursorAdapter = new SimpleCursorAdapter(k(), android.R.layout.simple_dropdown_item_1line, null,
+        cursorAdapter = new SimpleCursorAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, null,
                 new String[]{"text"}, new int[]{android.R.id.text1});
 
         cursorAdapter.setCursorToStringConverter(new SimpleCursorAdapter.CursorToStringConverter() {
@@ -118,22 +118,22 @@ public class AutoCompleteEditTextWizardItemFragment extends AbstractWizardItemFr
      * text is never overwritten. The flag is cleared only when the text is actually applied.
      */
     private void fillPendingText() {
-        if (pendingTextSet && k() != null && editText != null && TextUtils.isEmpty(editText.getText()) && AndroidVersion.canAutoFill && model.m()) {
+        if (pendingTextSet && getActivity() != null && editText != null && TextUtils.isEmpty(editText.getText()) && AndroidVersion.canAutoFill && model.m()) {
             pendingTextSet = false;
             editText.setText(pendingText);
             editText.requestFocus();
-            AndroidUtils.showKeyboard(k(), editText);
+            AndroidUtils.showKeyboard(getActivity(), editText);
         }
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void h_() {
-        super.h_();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override

@@ -32,12 +32,12 @@ public class ExtensionsMultipleChoiceWizardItemFragment extends MultipleChoiceWi
 	private ExtensionsManager extensionsManager;
 	
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Added after whatever choices the superclass set up, in the order the manager returns
         // them.
-        extensionsManager = ExtensionsManager.getInstance(k());
+        extensionsManager = ExtensionsManager.getInstance(getActivity());
         
         for (ComponentName cn : extensionsManager.getExtensionComponents()) {
         	// This string is both the label and the saved value. A component whose name changes no
@@ -48,7 +48,7 @@ public class ExtensionsMultipleChoiceWizardItemFragment extends MultipleChoiceWi
     
     @Override
     @TargetApi(17)
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
         View view = inflater.inflate(LayoutIds.fragment_wizard_template_item, container, false);
@@ -138,8 +138,8 @@ public class ExtensionsMultipleChoiceWizardItemFragment extends MultipleChoiceWi
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Verify that the host activity implements the callback interface
         if (!(activity instanceof c)) {
             throw new ClassCastException("Activity must implement PageFragmentCallbacks");
@@ -149,8 +149,8 @@ public class ExtensionsMultipleChoiceWizardItemFragment extends MultipleChoiceWi
     }
 
     @Override
-    public void h_() {
-        super.h_();
+    public void onDetach() {
+        super.onDetach();
         // Cleared on detach so the fragment no longer refers to the activity.
         callbacks = null;
     }

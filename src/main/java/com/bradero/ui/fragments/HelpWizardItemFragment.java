@@ -31,8 +31,8 @@ public class HelpWizardItemFragment extends AbstractWizardItemFragment {
     protected List <Choice> choices;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // item must be a ChoiceItem, or this cast throws.
         helpPage = (ChoiceItem) item;
 
@@ -46,7 +46,7 @@ public class HelpWizardItemFragment extends AbstractWizardItemFragment {
 
     @Override
     @TargetApi(17)
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         ViewGroup rootView = (ViewGroup) inflater.inflate(LayoutIds.fragment_wizard_template_item, container, false);
 
@@ -56,9 +56,9 @@ public class HelpWizardItemFragment extends AbstractWizardItemFragment {
         rootView.findViewById(ViewIds.title).setVisibility(View.GONE);
 
         // Create the main wizard text view
-        int textColor = l().getColor(ColorResources.darker_grey);
+        int textColor = getResources().getColor(ColorResources.darker_grey);
 
-        TextView text = ViewUtils.createTextView(k(), item.f());
+        TextView text = ViewUtils.createTextView(getActivity(), item.f());
         text.setTextColor(textColor);
         text.setTextSize(20);
         // Index 0 puts the heading above the template's existing children.
@@ -70,15 +70,15 @@ public class HelpWizardItemFragment extends AbstractWizardItemFragment {
         // Add the help contents to the custom fragment view group
         TextView textView;
         for (Choice choice : choices) {
-            textView = ViewUtils.createTextView(k(), choice.a());
+            textView = ViewUtils.createTextView(getActivity(), choice.a());
             textView.setTextSize(16);
             textView.setTextColor(textColor);
             // A 5 dp gap between the icon and the text, rounded to whole pixels.
-            textView.setCompoundDrawablePadding(Math.round(AndroidUtils.dpToPx(5, k())));
-            ViewUtils.setMargins(k(), textView, 0, 10, 0, 0, null);
+            textView.setCompoundDrawablePadding(Math.round(AndroidUtils.dpToPx(5, getActivity())));
+            ViewUtils.setMargins(getActivity(), textView, 0, 10, 0, 0, null);
 
             // Icon on the start side. choice.h() must name a drawable resource.
-            AndroidVersion.setCompoundDrawablesRelative(textView, l().getDrawable(choice.h()), null, null, null);
+            AndroidVersion.setCompoundDrawablesRelative(textView, getResources().getDrawable(choice.h()), null, null, null);
             customFragmentGroup.addView(textView);
         }
 
@@ -86,8 +86,8 @@ public class HelpWizardItemFragment extends AbstractWizardItemFragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Verify that the host activity implements the callback interface
         if (!(activity instanceof c)) {
             throw new ClassCastException("Activity must implement PageFragmentCallbacks");
@@ -97,8 +97,8 @@ public class HelpWizardItemFragment extends AbstractWizardItemFragment {
     }
 
     @Override
-    public void h_() {
-        super.h_();
+    public void onDetach() {
+        super.onDetach();
         callbacks = null;
     }
 

@@ -30,8 +30,8 @@ public class MultipleChoiceWithSpinnerWizardItemFragment extends MultipleChoiceW
     Spinner spinner;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Replaces any listener set by the superclass, so onChoicesChanged here runs after every
         // toggle and restore.
         this.listener = this;
@@ -39,14 +39,14 @@ public class MultipleChoiceWithSpinnerWizardItemFragment extends MultipleChoiceW
 
     @Override
     @TargetApi(17)
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        ViewGroup rootView = (ViewGroup) super.a(inflater, container, savedInstanceState);
+        ViewGroup rootView = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
 
         titleView.setVisibility(View.GONE);
 
         // Add the spinner
-        Pair pair = ViewUtils.createSpinnerWithIcon(k(), inflater, rootView, false, item.g());
+        Pair pair = ViewUtils.createSpinnerWithIcon(getActivity(), inflater, rootView, false, item.g());
         spinner = (Spinner) pair.second;
 
         // Set on item selected listener
@@ -66,9 +66,9 @@ public class MultipleChoiceWithSpinnerWizardItemFragment extends MultipleChoiceW
 
         // Item 0 is "always" and item 1 is conditional, matching alwaysOption and
         // conditionalOption.
-        ArrayAdapter spinnerAdapter = new ArrayAdapter<CharSequence>(k(),
+        ArrayAdapter spinnerAdapter = new ArrayAdapter<CharSequence>(getActivity(),
                 LayoutIds.custom_item_spinner_item_wizard,
-                new CharSequence[] { a(StringResources.wizard_item_talk_if_options_always), a(StringResources.wizard_item_talk_if_options)});
+                new CharSequence[] { getString(StringResources.wizard_item_talk_if_options_always), getString(StringResources.wizard_item_talk_if_options)});
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // Apply the adapter to the spinner

@@ -46,8 +46,8 @@ public class MultipleChoiceWizardItemFragment extends AbstractWizardItemFragment
     private boolean anyItemHasAction = false;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The item handed to this page must be an ExtensionItem, or this cast throws.
         wizardItem = (ExtensionItem) this.item;
         this.choices = new ArrayList<>();
@@ -64,7 +64,7 @@ public class MultipleChoiceWizardItemFragment extends AbstractWizardItemFragment
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = ViewUtils.inflateWizardTemplateItem(getActivity(), inflater, container, 0, this.item.getTitle(), this.item.getIcon());
         titleView = (TextView) rootView.findViewById(ViewIds.title);
         ViewGroup vg = (ViewGroup) rootView.findViewById(ViewIds.custom_fragment);

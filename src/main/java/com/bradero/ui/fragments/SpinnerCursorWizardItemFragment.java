@@ -142,9 +142,9 @@ public class SpinnerCursorWizardItemFragment extends AbstractWizardItemFragment 
                     new String[]{"title"},
                     new int[]{android.R.id.text1},
                     0);
-            adapter.a(android.R.layout.simple_spinner_dropdown_item);
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         }else{
-            adapter.b(this.wizardItem.getCursor());
+            adapter.swapCursor(this.wizardItem.getCursor());
         }
         spinner.setAdapter(adapter);
         postUpdate();

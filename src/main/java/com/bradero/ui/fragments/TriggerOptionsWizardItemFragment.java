@@ -93,7 +93,7 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 				// the stored moment.
 				timeView = timeTextView;
 				AndroidVersion version = new AndroidVersion(getActivity());
-				version.showTimePicker(new DateTime(dateMillis), n(), TriggerOptionsWizardItemFragment.this);
+				version.showTimePicker(new DateTime(dateMillis), getFragmentManager(), TriggerOptionsWizardItemFragment.this);
 			} else {
 				DateTime mDateTime = new DateTime(dateMillis);
 
@@ -134,7 +134,7 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 			if (position == 3) {
 				dateView = dateTextView;
 				AndroidVersion version = new AndroidVersion(getActivity());
-				version.showDatePicker(new DateTime(dateMillis), n(), TriggerOptionsWizardItemFragment.this);
+				version.showDatePicker(new DateTime(dateMillis), getFragmentManager(), TriggerOptionsWizardItemFragment.this);
 			} else {
 				DateTime mDateTime = new DateTime(dateMillis);
 
@@ -218,8 +218,8 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 	 * Throws ClassCastException if item is not a TriggerOptionsItem.
 	 */
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		page = (TriggerOptionsItem) item;
 		dateMillis = storage.e().getLong(key + "date", System.currentTimeMillis());
 	}
@@ -280,14 +280,14 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 			}
 
 			triggerFragments = new TriggerFragment[page.getTriggers().size()];
-			FragmentTransaction transaction = n().beginTransaction();
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
 			Trigger t = page.getTriggers().get(0);
 			// Only the first trigger's fragment is placed in custom_fragment, whatever the spinner
 			// shows.
 			triggerFragments[0] = t.createFragment(key, itemKey);
 			triggerFragments[0].setTriggerListener(triggerCallbacks);
-			transaction.a(ViewIds.custom_fragment, triggerFragments[0]);
-			transaction.a();
+			transaction.add(ViewIds.custom_fragment, triggerFragments[0]);
+			transaction.commit();
 		}
 
 		return rootView;
@@ -298,7 +298,7 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 	 * comes back through onPlacePicked.
 	 */
 	public void showPlacePicker() {
-		FragmentManager fm = n();
+		FragmentManager fm = getFragmentManager();
 		PickPlaceDialogFragment pickDialog = PickPlaceDialogFragment.newInstance(place, this);
 		pickDialog.show(fm, "fragment_edit_name");
 	}
@@ -315,8 +315,8 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 	}
 
 	@Override
-	public void h_() {
-		super.h_();
+	public void onDetach() {
+		super.onDetach();
 		callbacks = null;
 	}
 
@@ -340,12 +340,12 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 						// already holds.
 						if (data == null || data.getCount() == 0) return;
 
-						adapter.b(data);
+						adapter.swapCursor(data);
 					}
 
 					@Override
 					public void onLoaderReset(Loader<Cursor> loader) {
-						adapter.b(null);
+						adapter.swapCursor(null);
 					}
 				});
 			}
@@ -367,9 +367,9 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 					return super.newView(context, cursor, parent);
 				}
 			};
-			adapter.a(android.R.layout.simple_spinner_dropdown_item);
+			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		} else {
-			adapter.b(page.getCursor());
+			adapter.swapCursor(page.getCursor());
 		}
 
 		spinner.setAdapter(adapter);
@@ -410,7 +410,7 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 		}
 
 		storage.e().putLong(key + "date", date.getTime());
-		timeTriggerView = (TimeTriggerView) triggerFragments[0].getView();
+		timeTriggerView = (TimeTriggerView) triggerFragments[0].getView().findViewById(ViewIds.time_trigger_view1);
 		timeTriggerView.setDateTime(dateMillis, false);
 	}
 
@@ -420,7 +420,7 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 		if (p != null) {
 			place = p;
 			storage.e().putParcelable(key + "place_key", place);
-			locationTriggerView = (LocationTriggerView) triggerFragments[0].getView();
+			locationTriggerView = (LocationTriggerView) triggerFragments[0].getView().findViewById(ViewIds.location_trigger_view1);
 			locationTriggerView.setPlace(place);
 			storage.d();
 		}

@@ -1,6 +1,6 @@
 package com.bradero.ui.widgets;
 
-import android.app.FragmentManager;
+import android.support.v4.app.FragmentManager;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;

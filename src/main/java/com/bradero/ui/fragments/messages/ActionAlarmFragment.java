@@ -26,8 +26,8 @@ public class ActionAlarmFragment extends AbstractActionFragment implements Alarm
     private View snoozeNotAvailable;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         host.setAlarmFragment(this);
         host.setAlarmMode(true);
     }

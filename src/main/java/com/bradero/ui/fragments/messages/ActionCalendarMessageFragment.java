@@ -37,8 +37,8 @@ public class ActionCalendarMessageFragment extends AbstractActionFragment {
     private ActionCalendarEntries calendarEntries;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Stays null when action is null; onCreateView then returns the bare layout.
         if (action != null) calendarEntries = (ActionCalendarEntries) this.action;

@@ -27,8 +27,8 @@ public class ActionCurrentLocationFragment extends AbstractActionFragment {
     private String nearPlaceText = "";
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (action != null) {
             currentLocation = (ActionCurrentLocation) action;
@@ -53,25 +53,25 @@ public class ActionCurrentLocationFragment extends AbstractActionFragment {
     }
 
     @Override
-    public void d(Bundle savedState) {
-        super.d(savedState);
+    public void onActivityCreated(Bundle savedState) {
+        super.onActivityCreated(savedState);
 
         // A new map fragment is created each time. One already under fragmentTag is cleared and
         // replaced, otherwise the new one is added, so the tag never holds two.
         if (currentLocation != null) {
             mapFragment = MapFragment.newInstance(fragmentTag, currentLocation.getLocation(), currentLocation.getPlace(), currentLocation.getZoom());
-            FragmentManager fm = n();
+            FragmentManager fm = getFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
 
             MapFragment oldMapFragment = (MapFragment) fm.findFragmentByTag(fragmentTag);
             if (oldMapFragment != null) {
                 oldMapFragment.clearMap();
-                ft.b(ViewIds.map_wrapper, mapFragment, fragmentTag);
+                ft.replace(ViewIds.map_wrapper, mapFragment, fragmentTag);
             } else {
-                ft.a(ViewIds.map_wrapper, mapFragment, fragmentTag);
+                ft.add(ViewIds.map_wrapper, mapFragment, fragmentTag);
             }
 
-            ft.a();
+            ft.commit();
         }
     }
 

@@ -34,8 +34,8 @@ public class ActionCustomMessageWithActionsFragment extends AbstractActionFragme
     private ActionCustomMessage customMessage;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (action != null) customMessage = (ActionCustomMessage) action;
     }

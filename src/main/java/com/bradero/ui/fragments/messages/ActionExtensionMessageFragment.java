@@ -22,8 +22,8 @@ public class ActionExtensionMessageFragment extends AbstractActionFragment {
     private ActionExtension extension;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (action != null) {
             extension = (ActionExtension) action;
