@@ -1,5 +1,5 @@
 // Stand-in for ActionBarSherlock's ActionBar: hands on to the platform android.app.ActionBar, which may be
-// absent (no-title themes); a(Drawable) = setBackgroundDrawable.
+// absent (no-title themes).
 package com.actionbarsherlock.app;
 
 import android.graphics.drawable.Drawable;
@@ -11,8 +11,7 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    /** setBackgroundDrawable */
-    public void a(Drawable d) {
+    public void setBackgroundDrawable(Drawable d) {
         if (bar != null) {
             bar.setBackgroundDrawable(d);
         }

@@ -1,25 +1,23 @@
 // Stand-in for ActionBarSherlock's SherlockFragmentActivity: the platform action bar and menus on top of the
-// support library's FragmentActivity. h() = getSupportActionBar(); a selected platform menu item reaches
-// onOptionsItemSelected(com.actionbarsherlock.a.j).
+// support library's FragmentActivity; a selected platform menu item reaches
+// onOptionsItemSelected(com.actionbarsherlock.view.MenuItem).
 package com.actionbarsherlock.app;
 
 import android.support.v4.app.FragmentActivity;
-import android.view.MenuItem;
 
-import com.actionbarsherlock.a.j;
+import com.actionbarsherlock.view.MenuItem;
 
 public class SherlockFragmentActivity extends FragmentActivity {
-    /** getSupportActionBar */
-    public ActionBar h() {
+    public ActionBar getSupportActionBar() {
         return new ActionBar(getActionBar());
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        return onOptionsItemSelected(new j(item)) || super.onOptionsItemSelected(item);
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        return onOptionsItemSelected(new MenuItem(item)) || super.onOptionsItemSelected(item);
     }
 
-    public boolean onOptionsItemSelected(j item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return false;
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.NavUtils;
 
-import com.actionbarsherlock.a.j;
+import com.actionbarsherlock.view.MenuItem;
 import com.bradero.main.LayoutIds;
 import com.bradero.main.RuleListFragmentActivity;
 import com.bradero.main.ViewIds;
@@ -41,9 +41,9 @@ public class ConfigureExtensionsActivity extends MindMeActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(j item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean result;
-        if (item.c() == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             Intent intent = new Intent(this, RuleListFragmentActivity.class);
             NavUtils.navigateUpTo(this, intent);
             result = true;

@@ -3,7 +3,7 @@ package com.alralio.umbrella;
 import android.content.Intent;
 import android.view.Menu;
 
-import com.actionbarsherlock.a.j;
+import com.actionbarsherlock.view.MenuItem;
 import com.bradero.main.RuleListFragmentActivity;
 import com.bradero.model.triggers.Trigger;
 import com.bradero.model.triggers.TriggerCalendarEvent;
@@ -19,10 +19,10 @@ public class AlarmListActivity extends RuleListFragmentActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(j item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Stays true only for the calendar alarm item; all other items go to the parent.
         boolean result = true;
-        if (item.c() == R.id.menu_new_calendar_alarm) {
+        if (item.getItemId() == R.id.menu_new_calendar_alarm) {
             Intent intent = new Intent(this, NewQuickRuleWizard.class);
             // The wizard is limited to the calendar-event trigger and opens with it already
             // selected.

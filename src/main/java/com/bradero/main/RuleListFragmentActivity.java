@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.widget.TabHost;
 
-import com.actionbarsherlock.a.j;
+import com.actionbarsherlock.view.MenuItem;
 import com.bradero.db.RulesHeaderCursorListener;
 import com.bradero.model.Rule;
 import com.bradero.ui.activity.AdMindMeActivity;
@@ -68,12 +68,12 @@ public class RuleListFragmentActivity extends AdMindMeActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(j item) {
-        if (item.c() == ViewIds.menu_new) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == ViewIds.menu_new) {
             startActivity(new Intent(this, NewQuickRuleWizard.class));
-        } else if (item.c() == ViewIds.menu_settings) {
+        } else if (item.getItemId() == ViewIds.menu_settings) {
             AlarmScheduler.openPreferences(this);
-        } else if (item.c() == ViewIds.menu_manage_extensions) {
+        } else if (item.getItemId() == ViewIds.menu_manage_extensions) {
             AlarmScheduler.openExtensionConfig(this);
         } else {
             return super.onOptionsItemSelected(item);

@@ -80,7 +80,7 @@ public class TalkerPreferencesActivity extends SherlockPreferenceActivity implem
 		registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
 
 		if (App.getAppConfig().getActionBarBackground() != null) {
-			getSupportActionBar().a(App.getAppConfig().getActionBarBackground());
+			getSupportActionBar().setBackgroundDrawable(App.getAppConfig().getActionBarBackground());
 		}
 
 		if (AndroidVersion.SUPPORTS_TRANSLUCENT_BARS) {

@@ -26,7 +26,7 @@ public class MindMeActivity extends SherlockFragmentActivity {
         super.onCreate(savedInstanceState);
 
         if (App.getSettings().getActionBarBackground() != null) {
-            h().a(App.getSettings().getActionBarBackground());
+            getSupportActionBar().setBackgroundDrawable(App.getSettings().getActionBarBackground());
         }
 
         // Tint only where AndroidVersion reports support.
