@@ -1,6 +1,6 @@
 // Stand-in for CWAC's WakefulService: a plain Service that keeps one static partial wake lock, taken by
-// a(Context, Intent) (sendWakefulWork) before the service is started. Each start is handed to a(Intent)
-// (doWakefulWork) on the main thread; the subclass releases the lock with k_() and stops itself when done.
+// sendWakefulWork before the service is started. Each start is handed to doWakefulWork on the main thread;
+// the subclass releases the lock with releaseWakeLock() and stops itself when done.
 package com.commonsware.cwac.wakeful;
 
 import android.app.Service;
@@ -21,17 +21,17 @@ public abstract class WakefulService extends Service {
         return lock;
     }
 
-    /** sendWakefulWork: take the wake lock, then start the service. */
-    public static void a(Context context, Intent intent) {
+    /** Takes the wake lock, then starts the service. */
+    public static void sendWakefulWork(Context context, Intent intent) {
         getLock(context).acquire();
         context.startService(intent);
     }
 
-    /** doWakefulWork: handles one start while the lock is held; intent is null on a sticky restart. */
-    protected abstract void a(Intent intent);
+    /** Handles one start while the lock is held; intent is null on a sticky restart. */
+    protected abstract void doWakefulWork(Intent intent);
 
     /** Releases the wake lock; safe when it is not held. */
-    public void k_() {
+    public void releaseWakeLock() {
         PowerManager.WakeLock l = getLock(this);
         if (l.isHeld()) {
             l.release();
@@ -40,7 +40,7 @@ public abstract class WakefulService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        a(intent);
+        doWakefulWork(intent);
         return START_NOT_STICKY;
     }
 

@@ -51,7 +51,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             intentService.setAction(intent.getAction());
             intentService.putExtra("intent.extra.alarm", (Parcelable) intent.getParcelableExtra("intent.extra.alarm"));
             intentService.putExtra("intent.extra.alarm_raw", intent.getByteArrayExtra("intent.extra.alarm_raw"));
-            WakefulService.a(context, intentService);
+            WakefulService.sendWakefulWork(context, intentService);
         }
     }
 

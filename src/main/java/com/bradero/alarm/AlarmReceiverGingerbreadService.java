@@ -9,11 +9,11 @@ import com.commonsware.cwac.wakeful.WakefulService;
  */
 public class AlarmReceiverGingerbreadService extends WakefulService {
     @Override
-    protected void a(Intent intent) {
+    protected void doWakefulWork(Intent intent) {
         try {
             new AlarmReceiver().handleIntent(this, intent);
         } finally {
-            k_();
+            releaseWakeLock();
             stopSelf();
         }
     }

@@ -59,6 +59,6 @@ public class BootReceiver extends BroadcastReceiver {
 		intent.putExtra("do_not_notify", rule.isHidden());
 		intent.putExtra("always_show_display", rule.isHighPriority());
 		intent.putExtra("ruleId", rule.getId());
-		WakefulService.a(context, intent);
+		WakefulService.sendWakefulWork(context, intent);
 	}
 }

@@ -26,7 +26,7 @@ import com.bradero.utils.AlarmScheduler;
 public class CheckStateService extends WakefulService {
 
     @Override
-    protected void a(Intent intent) {
+    protected void doWakefulWork(Intent intent) {
         try {
             if (intent != null && intent.getBooleanExtra("force_reschedule", false)) {
                 AlarmScheduler.scheduleCheckStateService();
@@ -34,7 +34,7 @@ public class CheckStateService extends WakefulService {
             requestPassiveUpdates(this);
             checkLocation(this, LastLocationFinderService.getLastLocation(this, AlarmScheduler.checkStateInterval));
         } finally {
-            k_();
+            releaseWakeLock();
             stopSelf();
         }
     }

@@ -23,14 +23,14 @@ import org.joda.time.DateTime;
 public class SchedulerService extends WakefulService {
 
 	@Override
-	protected void a(Intent intent) {
+	protected void doWakefulWork(Intent intent) {
 		long ruleId = intent != null ? intent.getLongExtra("ruleId", Rule.NO_RULE_ID) : Rule.NO_RULE_ID;
 		Rule rule = ruleId != Rule.NO_RULE_ID ? App.getRuleStore().getRule(ruleId) : null;
 		if (rule != null) {
 			scheduleRule(this, rule);
 			AlarmScheduler.scheduleEarlyNotification(this, DateTime.now());
 		}
-		k_();
+		releaseWakeLock();
 		stopSelf();
 	}
 

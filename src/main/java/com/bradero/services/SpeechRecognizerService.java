@@ -27,7 +27,7 @@ public class SpeechRecognizerService extends WakefulService implements Recogniti
     private Task task;
 
     @Override
-    protected void a(Intent intent) {
+    protected void doWakefulWork(Intent intent) {
         task = intent == null ? null : (Task) intent.getParcelableExtra("task_to_run");
         if (task == null) {
             finish();
@@ -85,7 +85,7 @@ public class SpeechRecognizerService extends WakefulService implements Recogniti
             recognizer.destroy();
             recognizer = null;
         }
-        k_();
+        releaseWakeLock();
         stopSelf();
     }
 

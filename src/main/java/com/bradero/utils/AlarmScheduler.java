@@ -264,7 +264,7 @@ public class AlarmScheduler {
 		App.log("StartServices - Starting CheckStateService", LogType.LOG_TYPE_I);
 		Intent intent = new Intent(context, CheckStateService.class);
 		intent.putExtra("force_reschedule", forceReschedule);
-		WakefulService.a(context, intent);
+		WakefulService.sendWakefulWork(context, intent);
 	}
 
 	public static void openManagePlaces(Context context) {

@@ -157,7 +157,7 @@ public class ActionWeatherForecast extends Action {
             Intent intent = new Intent(App.getContext(), LastLocationFinderService.class);
             intent.setAction("com.bradero.SINGLE_LOCATION_UPDATE_ACTION");
             intent.putExtra("max_time_cache", 21600000L);
-            WakefulService.a(App.getContext(), intent);
+            WakefulService.sendWakefulWork(App.getContext(), intent);
         }
     }
 

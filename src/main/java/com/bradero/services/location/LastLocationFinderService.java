@@ -19,7 +19,7 @@ public class LastLocationFinderService extends WakefulService {
     public static final String LAST_LOCATION = "last_location";
 
     @Override
-    protected void a(final Intent intent) {
+    protected void doWakefulWork(final Intent intent) {
         if (intent == null) {
             finish();
             return;
@@ -83,7 +83,7 @@ public class LastLocationFinderService extends WakefulService {
     }
 
     private void finish() {
-        k_();
+        releaseWakeLock();
         stopSelf();
     }
 }

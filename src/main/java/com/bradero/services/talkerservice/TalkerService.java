@@ -189,7 +189,7 @@ public class TalkerService extends WakefulService implements
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		super.onStartCommand(intent, flags, startId);
 		// START_STICKY lets the system restart the service. A restart with a null intent is
-		// ignored in a().
+		// ignored in doWakefulWork().
 		return Service.START_STICKY;
 	}
 
@@ -205,7 +205,7 @@ public class TalkerService extends WakefulService implements
 	}
 
 	@Override
-	protected void a(Intent intent) {
+	protected void doWakefulWork(Intent intent) {
 		App.log("TalkerService - Receiving new call: "
 				+ (intent != null ? intent.getAction() : "null intent"),
 				LogType.LOG_TYPE_I);
@@ -241,7 +241,7 @@ public class TalkerService extends WakefulService implements
 			if (tts == null) {
 				initTts();
 				startingTts = true;
-				super.k_();
+				super.releaseWakeLock();
 			} else {
 				finishService("tts already loaded. Ignoring.");
 			}
@@ -357,7 +357,7 @@ public class TalkerService extends WakefulService implements
 			timer.setAction(intent.getAction());
 			
 			timer.putExtras(extras);
-			WakefulService.a(App.getContext(), timer);
+			WakefulService.sendWakefulWork(App.getContext(), timer);
 
 
 			if (message != null) {
@@ -617,7 +617,7 @@ public class TalkerService extends WakefulService implements
 					b.putParcelable("task_to_run", pendingTask);
 					task.putExtras(b);
 					pendingTask = null;
-					WakefulService.a(App.getContext(), task);
+					WakefulService.sendWakefulWork(App.getContext(), task);
 				}
 			}
 		} else {
@@ -630,7 +630,7 @@ public class TalkerService extends WakefulService implements
 
 	/**
 	 * The receiver is unregistered and the service stopped only when no utterance is pending.
-	 * Calls made while speech is still running only cancel the timeout and call super.k_().
+	 * Calls made while speech is still running only cancel the timeout and call super.releaseWakeLock().
 	 * IllegalArgumentException is swallowed because several paths can unregister twice.
 	 */
 	public void finishService(String reason) {
@@ -650,7 +650,7 @@ public class TalkerService extends WakefulService implements
 			scheduler.cancel();
 		}
 
-		super.k_();
+		super.releaseWakeLock();
 
 		// Finish tts service after all utterances delivered
 		if (pendingUtterances <= 0) {
