@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Parcel;
 
-import co.juliansuarez.libwizardpager.wizard.model.h;
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.ModelCallbacks;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import com.bradero.main.App;
 
@@ -17,9 +17,9 @@ public abstract class ActionBase {
 
     protected Long ruleId;
 
-    public abstract j[] createPages(h callbacks);
+    public abstract Page[] createPages(ModelCallbacks callbacks);
 
-    public abstract void loadFromWizard(co.juliansuarez.libwizardpager.wizard.model.a wizardItem);
+    public abstract void loadFromWizard(co.juliansuarez.libwizardpager.wizard.model.WizardModel wizardItem);
 
     public abstract String getDetails();
 

@@ -1,6 +1,6 @@
 package com.bradero.model;
 
-import co.juliansuarez.libwizardpager.wizard.model.d;
+import co.juliansuarez.libwizardpager.wizard.model.Selectable;
 
 import com.bradero.model.alert.AlertOption;
 import com.bradero.model.triggers.Trigger;
@@ -65,7 +65,7 @@ public class AlertFactory {
     /**
      * The types of the conditions, as wizard choices.
      */
-    public static d[] toSelection(List<Condition> conditions) {
+    public static Selectable[] toSelection(List<Condition> conditions) {
         List<ConditionType> types = new ArrayList<ConditionType>();
         for (Condition condition : conditions) {
             if (!types.contains(condition.getConditionType())) {
@@ -75,7 +75,7 @@ public class AlertFactory {
         return types.toArray(new ConditionType[0]);
     }
 
-    public static d[] getConditionTypes(List<Condition> conditions) {
+    public static Selectable[] getConditionTypes(List<Condition> conditions) {
         return toSelection(conditions);
     }
 }

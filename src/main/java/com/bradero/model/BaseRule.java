@@ -3,9 +3,9 @@ package com.bradero.model;
 import android.text.InputType;
 import android.text.TextUtils;
 
-import co.juliansuarez.libwizardpager.wizard.model.f;
-import co.juliansuarez.libwizardpager.wizard.model.h;
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.PageParent;
+import co.juliansuarez.libwizardpager.wizard.model.ModelCallbacks;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import com.bradero.main.App;
 import com.bradero.main.R;
@@ -29,20 +29,20 @@ public abstract class BaseRule extends Rule {
         super(type);
     }
 
-    public abstract j[] createPages(h callbacks, f parentKey, Boolean showConfirm,
+    public abstract Page[] createPages(ModelCallbacks callbacks, PageParent parentKey, Boolean showConfirm,
                                     Trigger[] initialTriggers, Trigger initialTrigger);
 
-    public abstract j[] createPages(h callbacks, f parentKey, Trigger[] initialTriggers, Trigger initialTrigger);
+    public abstract Page[] createPages(ModelCallbacks callbacks, PageParent parentKey, Trigger[] initialTriggers, Trigger initialTrigger);
 
-    public abstract void applyPages(List<j> pageList, int optionsPageIndex);
+    public abstract void applyPages(List<Page> pageList, int optionsPageIndex);
 
-    public abstract void applyPagesDefault(List<j> pageList, int optionsPageIndex);
+    public abstract void applyPagesDefault(List<Page> pageList, int optionsPageIndex);
 
     /**
      * The last page: the review of the rule, where its name can be changed (shown only with
      * showConfirm).
      */
-    public j createConfirmPage(h callbacks, Boolean showConfirm, String title) {
+    public Page createConfirmPage(ModelCallbacks callbacks, Boolean showConfirm, String title) {
         OptionsPage confirmPage = new OptionsPage(callbacks, App.getContext().getString(StringResources.review));
         confirmPage.setRuleTitle(title);
         confirmPage.setShowTitle(true);
@@ -57,8 +57,8 @@ public abstract class BaseRule extends Rule {
     /**
      * Names the rule as the review page says and enables it.
      */
-    public void applyConfirmPage(j confirmPage) {
-        String name = confirmPage.e().getString(CONFIRM_NAME + "_");
+    public void applyConfirmPage(Page confirmPage) {
+        String name = confirmPage.getData().getString(CONFIRM_NAME + "_");
         setName(TextUtils.isEmpty(name) ? null : name);
         setEnabled(true);
     }

@@ -70,7 +70,7 @@ public abstract class Condition implements Parcelable {
      * One line for the rule list.
      */
     public String getSummary() {
-        return type.a();
+        return type.getLabel();
     }
 
     public abstract void saveToValues(ContentValues values);

@@ -1,15 +1,15 @@
 package com.bradero.model;
 
-import co.juliansuarez.libwizardpager.wizard.model.d;
+import co.juliansuarez.libwizardpager.wizard.model.Selectable;
 
 import com.bradero.main.App;
 import com.bradero.main.DrawableIds;
 import com.bradero.main.StringResources;
 
 /**
- * Kinds of condition. A type is also a wizard choice: a() label, b() id, h() icon.
+ * Kinds of condition. A type is also a wizard choice, with its label, id and icon.
  */
-public enum ConditionType implements d {
+public enum ConditionType implements Selectable {
     WEATHER(1, StringResources.condition_weather, DrawableIds.ic_action_cloudy_white_small),
     HEADSET(2, StringResources.condition_headseton, DrawableIds.ic_action_mic),
     PHONE_SCREEN_STATE(3, StringResources.condition_phone_screen_state, DrawableIds.ic_action_lock_closed),
@@ -27,15 +27,11 @@ public enum ConditionType implements d {
         this.icon = icon;
     }
 
-    public String a() {
+    public String getLabel() {
         return App.getContext().getString(labelId);
     }
 
-    public int b() {
-        return id;
-    }
-
-    public int h() {
+    public int getIcon() {
         return icon;
     }
 

@@ -52,7 +52,7 @@ public class ViewUtils {
 		editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		editText.setMaxEms(10);
 		editText.setFilters(new InputFilter[] {
-				new co.juliansuarez.libwizardpager.wizard.ui.b(minValue, maxValue) });
+				new co.juliansuarez.libwizardpager.wizard.ui.MinMaxInputFilter(minValue, maxValue) });
 
 		editText.setText(startingValue);
 		editText.setWidth(Math.round(AndroidUtils.dpToPx(width, context)));

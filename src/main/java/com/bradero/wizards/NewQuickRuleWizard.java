@@ -11,8 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import co.juliansuarez.libwizardpager.wizard.model.Page;
-import co.juliansuarez.libwizardpager.wizard.model.h;
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.ModelCallbacks;
 import co.juliansuarez.libwizardpager.wizard.ui.PageFragmentCallbacks;
 
 import com.bradero.main.App;
@@ -43,10 +42,10 @@ import java.util.List;
  * "extra_allowed_triggers" (Trigger[]) and "extra_selected_trigger" limit and preselect the
  * triggers offered.
  */
-public class NewQuickRuleWizard extends MindMeActivity implements h, PageFragmentCallbacks {
+public class NewQuickRuleWizard extends MindMeActivity implements ModelCallbacks, PageFragmentCallbacks {
 
     private BaseRule rule;
-    private final List<j> pages = new ArrayList<j>();
+    private final List<Page> pages = new ArrayList<Page>();
     private int currentPage;
     private StepPagerStrip strip;
     private Button prevButton, nextButton;
@@ -97,7 +96,7 @@ public class NewQuickRuleWizard extends MindMeActivity implements h, PageFragmen
 
         if (savedInstanceState == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            for (j page : pages) {
+            for (Page page : pages) {
                 transaction.add(ViewIds.pager, PageFragment.create(page.getKey()), page.getKey());
             }
             transaction.commit();
@@ -142,7 +141,7 @@ public class NewQuickRuleWizard extends MindMeActivity implements h, PageFragmen
     }
 
     @Override
-    public void onPageDataChanged(j page) {
+    public void onPageDataChanged(Page page) {
         updateButtons();
     }
 
@@ -151,7 +150,7 @@ public class NewQuickRuleWizard extends MindMeActivity implements h, PageFragmen
      */
     @Override
     public Page onGetPage(String key) {
-        for (j page : pages) {
+        for (Page page : pages) {
             if (page.getKey().equals(key) || (page instanceof OptionsPage && ((OptionsPage) page).findItem(key) != null)) {
                 return page;
             }
@@ -175,7 +174,7 @@ public class NewQuickRuleWizard extends MindMeActivity implements h, PageFragmen
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(LayoutIds.fragment_page, container, false);
-            j page = (j) ((PageFragmentCallbacks) getActivity()).onGetPage(getArguments().getString("page_key"));
+            Page page = (Page) ((PageFragmentCallbacks) getActivity()).onGetPage(getArguments().getString("page_key"));
             ((TextView) view.findViewById(ViewIds.wizard_title)).setText(page.getTitle());
             if (savedInstanceState == null && page instanceof OptionsPage) {
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();

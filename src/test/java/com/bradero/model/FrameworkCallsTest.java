@@ -83,7 +83,7 @@ public class FrameworkCallsTest {
                 new Intent().putExtra("extra_rule_id", saved.getId())).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ArrayList<View> headset = new ArrayList<View>();
-        wizard.getWindow().getDecorView().findViewsWithText(headset, ConditionType.HEADSET.a(), View.FIND_VIEWS_WITH_TEXT);
+        wizard.getWindow().getDecorView().findViewsWithText(headset, ConditionType.HEADSET.getLabel(), View.FIND_VIEWS_WITH_TEXT);
         headset.get(0).performClick();
         for (int page = 0; page < 3; page++) {
             wizard.findViewById(ViewIds.next_button).performClick();
@@ -93,7 +93,7 @@ public class FrameworkCallsTest {
         Rule rule = App.getDatabase().getRule(saved.getId());
         assertEquals(list(chat.packageName), ((TriggerNotificationReceived) rule.getTrigger()).getKeywords());
         String summary = rule.getSummary();
-        assertTrue(summary, summary.startsWith("From Chat, ") && summary.endsWith(", " + ConditionType.HEADSET.a()));
+        assertTrue(summary, summary.startsWith("From Chat, ") && summary.endsWith(", " + ConditionType.HEADSET.getLabel()));
         // An app that is not installed drops the names for the count.
         ((TriggerNotificationReceived) rule.getTrigger()).setKeywords(list(chat.packageName, "org.example.gone"));
         assertTrue(rule.getSummary().startsWith("2 apps selected, "));

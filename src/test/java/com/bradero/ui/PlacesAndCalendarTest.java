@@ -23,7 +23,7 @@ import android.widget.Button;
 import android.widget.CursorAdapter;
 import android.widget.TextView;
 
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import com.bradero.data.PlaceStore;
 import com.bradero.main.ViewIds;
@@ -86,7 +86,7 @@ public class PlacesAndCalendarTest {
 
         String key = item.getArguments().getString("item_key");
         TriggerAtLocation trigger = new TriggerAtLocation();
-        trigger.readFromPage(key, (j) wizard.onGetPage(key));
+        trigger.readFromPage(key, (Page) wizard.onGetPage(key));
         assertEquals("Office", trigger.getPlace().getName());
         assertEquals(40.0, trigger.getPlace().getLocation().getLatitude(), 1e-9);
     }
@@ -171,10 +171,10 @@ public class PlacesAndCalendarTest {
         assertEquals(Arrays.asList("Breakfast", "Gym"), titles);
 
         final String key = "Calendar:TRIGGER";
-        j page = new j(null, "trigger") {
+        Page page = new Page(null, "trigger") {
         };
-        page.e().putString(TriggerCalendarEvent.buildKey(key, "_"), "#gym");
-        page.e().putString(TriggerCalendarEvent.buildKey(key, "minutes_interval"), "15");
+        page.getData().putString(TriggerCalendarEvent.buildKey(key, "_"), "#gym");
+        page.getData().putString(TriggerCalendarEvent.buildKey(key, "minutes_interval"), "15");
         TriggerCalendarEvent trigger = new TriggerCalendarEvent();
         trigger.readFromPage(key, page);
         assertEquals(nine - 15 * 60000L, trigger.getNextTime().getMillis());

@@ -20,7 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import co.juliansuarez.libwizardpager.wizard.model.Choice;
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import com.alralio.umbrella.AlarmListActivity;
 import com.bradero.main.App;
@@ -155,7 +155,7 @@ public class NewQuickRuleWizardTest {
         idle();
 
         String key = "RuleQuickUmbrella:TRIGGER_OPTIONS";
-        assertEquals(new TriggerCalendarEvent().getTitle(), ((j) wizard.onGetPage(key)).e().getString(key + "_"));
+        assertEquals(new TriggerCalendarEvent().getTitle(), ((Page) wizard.onGetPage(key)).getData().getString(key + "_"));
     }
 
     @Test
@@ -168,7 +168,7 @@ public class NewQuickRuleWizardTest {
         page.addItem("SIZE", item);
         assertFalse(item.isComplete());
 
-        page.e().putParcelableArrayList("SIZEchoice", new ArrayList<Choice>(Arrays.asList(new Choice(3, "Medium"))));
+        page.getData().putParcelableArrayList("SIZEchoice", new ArrayList<Choice>(Arrays.asList(new Choice(3, "Medium"))));
         Fragment fragment = item.createFragment();
         fragment.getArguments().putString("item_key", "SIZE");
         wizard.getSupportFragmentManager().beginTransaction().add(ViewIds.pager, fragment).commit();

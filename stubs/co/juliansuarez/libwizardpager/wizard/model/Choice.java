@@ -8,7 +8,7 @@ import android.os.Parcelable;
  * Stand-in for the wizard-pager library's Choice: an id, a label, an icon and an optional action,
  * kept in page Bundles. Two choices are equal when their ids are.
  */
-public class Choice implements d, com.bradero.wizards.items.Choice {
+public class Choice implements Selectable, com.bradero.wizards.items.Choice {
 
     private final int id;
     private final String title;
@@ -20,43 +20,34 @@ public class Choice implements d, com.bradero.wizards.items.Choice {
         this.title = title;
     }
 
-    public static Choice[] a(d[] choices) {
+    public static Choice[] from(Selectable[] choices) {
         Choice[] result = new Choice[choices.length];
         for (int i = 0; i < choices.length; i++) {
             if (choices[i] instanceof Choice) {
                 result[i] = (Choice) choices[i];
             } else {
-                result[i] = new Choice(choices[i].b(), choices[i].a());
-                result[i].a(choices[i].h());
+                result[i] = new Choice(choices[i].getId(), choices[i].getLabel());
+                result[i].setIcon(choices[i].getIcon());
             }
         }
         return result;
     }
 
-    public void a(int icon) {
+    public void setIcon(int icon) {
         this.icon = icon;
     }
 
-    public void a(Intent action) {
+    public void setAction(Intent action) {
         this.action = action;
     }
 
     @Override
-    public String a() {
-        return title;
-    }
-
-    @Override
-    public int b() {
+    public int getId() {
         return id;
     }
 
-    public int f() {
-        return icon;
-    }
-
     @Override
-    public int h() {
+    public int getIcon() {
         return icon;
     }
 
@@ -72,7 +63,7 @@ public class Choice implements d, com.bradero.wizards.items.Choice {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof d && ((d) o).b() == id;
+        return o instanceof Selectable && ((Selectable) o).getId() == id;
     }
 
     @Override
@@ -102,8 +93,8 @@ public class Choice implements d, com.bradero.wizards.items.Choice {
         @Override
         public Choice createFromParcel(Parcel in) {
             Choice choice = new Choice(in.readInt(), in.readString());
-            choice.a(in.readInt());
-            choice.a((Intent) in.readParcelable(Intent.class.getClassLoader()));
+            choice.setIcon(in.readInt());
+            choice.setAction((Intent) in.readParcelable(Intent.class.getClassLoader()));
             return choice;
         }
 

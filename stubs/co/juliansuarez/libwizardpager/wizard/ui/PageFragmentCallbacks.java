@@ -6,6 +6,6 @@ import co.juliansuarez.libwizardpager.wizard.model.Page;
  * Stand-in for the wizard-pager library's PageFragmentCallbacks: the host activity hands a page
  * fragment the page for its key.
  */
-public interface PageFragmentCallbacks extends c {
+public interface PageFragmentCallbacks {
     Page onGetPage(String key);
 }

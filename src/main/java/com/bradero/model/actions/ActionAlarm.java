@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.text.TextUtils;
 
-import co.juliansuarez.libwizardpager.wizard.model.h;
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.ModelCallbacks;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import com.bradero.alarm.RingOptions;
 import com.bradero.model.Action;
@@ -83,12 +83,12 @@ public class ActionAlarm extends Action {
     }
 
     @Override
-    public j[] createPages(h callbacks) {
+    public Page[] createPages(ModelCallbacks callbacks) {
         return null;
     }
 
     @Override
-    public void loadFromWizard(co.juliansuarez.libwizardpager.wizard.model.a wizardItem) {
+    public void loadFromWizard(co.juliansuarez.libwizardpager.wizard.model.WizardModel wizardItem) {
     }
 
     private static int toBits(EnumSet<RingOptions> options) {

@@ -9,8 +9,8 @@ import android.os.Parcel;
 import android.provider.CalendarContract;
 import android.text.TextUtils;
 
-import co.juliansuarez.libwizardpager.wizard.model.h;
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.ModelCallbacks;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import com.bradero.main.App;
 import com.bradero.main.LogType;
@@ -144,12 +144,12 @@ public class ActionCalendarEntries extends Action {
     }
 
     @Override
-    public j[] createPages(h callbacks) {
+    public Page[] createPages(ModelCallbacks callbacks) {
         return null;
     }
 
     @Override
-    public void loadFromWizard(co.juliansuarez.libwizardpager.wizard.model.a wizardItem) {
+    public void loadFromWizard(co.juliansuarez.libwizardpager.wizard.model.WizardModel wizardItem) {
     }
 
     @Override

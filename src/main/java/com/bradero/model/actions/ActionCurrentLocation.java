@@ -7,8 +7,8 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.os.Parcel;
 
-import co.juliansuarez.libwizardpager.wizard.model.h;
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.ModelCallbacks;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import com.bradero.main.App;
 import com.bradero.main.LogType;
@@ -95,12 +95,12 @@ public class ActionCurrentLocation extends Action {
     }
 
     @Override
-    public j[] createPages(h callbacks) {
+    public Page[] createPages(ModelCallbacks callbacks) {
         return null;
     }
 
     @Override
-    public void loadFromWizard(co.juliansuarez.libwizardpager.wizard.model.a wizardItem) {
+    public void loadFromWizard(co.juliansuarez.libwizardpager.wizard.model.WizardModel wizardItem) {
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.os.Parcel;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import co.juliansuarez.libwizardpager.wizard.model.h;
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.ModelCallbacks;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import com.alralio.extensions.ExtensionData;
 import com.alralio.extensions.ExtensionsManager;
@@ -53,12 +53,12 @@ public class ActionExtension extends Action {
 	}
 
 	@Override
-	public j[] createPages(h callbacks) {
+	public Page[] createPages(ModelCallbacks callbacks) {
 		return null;
 	}
 
 	@Override
-	public void loadFromWizard(co.juliansuarez.libwizardpager.wizard.model.a wizardItem) {
+	public void loadFromWizard(co.juliansuarez.libwizardpager.wizard.model.WizardModel wizardItem) {
 	}
 
 	/**

@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Parcel;
 
-import co.juliansuarez.libwizardpager.wizard.model.h;
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.ModelCallbacks;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import com.bradero.langdetect.util.LanguageUtils;
 import com.bradero.main.App;
@@ -26,12 +26,12 @@ public class ActionTime extends Action {
     }
 
     @Override
-    public j[] createPages(h callbacks) {
+    public Page[] createPages(ModelCallbacks callbacks) {
         return null;
     }
 
     @Override
-    public void loadFromWizard(co.juliansuarez.libwizardpager.wizard.model.a wizardItem) {
+    public void loadFromWizard(co.juliansuarez.libwizardpager.wizard.model.WizardModel wizardItem) {
     }
 
     @Override

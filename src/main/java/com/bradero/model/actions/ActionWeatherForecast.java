@@ -9,8 +9,8 @@ import android.database.Cursor;
 import android.location.Location;
 import android.os.Parcel;
 
-import co.juliansuarez.libwizardpager.wizard.model.h;
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.ModelCallbacks;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import com.commonsware.cwac.wakeful.WakefulService;
 import com.bradero.main.Alerts;
@@ -63,12 +63,12 @@ public class ActionWeatherForecast extends Action {
     }
 
     @Override
-    public j[] createPages(h callbacks) {
+    public Page[] createPages(ModelCallbacks callbacks) {
         return null;
     }
 
     @Override
-    public void loadFromWizard(co.juliansuarez.libwizardpager.wizard.model.a wizardItem) {
+    public void loadFromWizard(co.juliansuarez.libwizardpager.wizard.model.WizardModel wizardItem) {
     }
 
     /**

@@ -5,9 +5,9 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import co.juliansuarez.libwizardpager.wizard.model.Choice;
-import co.juliansuarez.libwizardpager.wizard.model.f;
-import co.juliansuarez.libwizardpager.wizard.model.h;
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.PageParent;
+import co.juliansuarez.libwizardpager.wizard.model.ModelCallbacks;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import com.bradero.alarm.AlarmPrefs;
 import com.bradero.main.App;
@@ -80,13 +80,13 @@ public class RuleQuickNotification extends BaseRule {
      * them by offset from the options page index, so the order cannot change on one side only.
      */
     @Override
-    public j[] createPages(
-            h callbacks,
-            f parentKey,
+    public Page[] createPages(
+            ModelCallbacks callbacks,
+            PageParent parentKey,
             Boolean confirmPage,
             Trigger[] otherTriggers, Trigger initialTrigger) {
         String ruleKey = App.getContext().getString(StringResources.wizard_notification_item_title);
-        j[] pages = new j[3];
+        Page[] pages = new Page[3];
 
         OptionsPage notificationOrLocationOptionsPage =
                 new OptionsPage(callbacks, App.getContext().getString(StringResources.wizard_notification_item_title));
@@ -135,7 +135,7 @@ public class RuleQuickNotification extends BaseRule {
             // Copying the keywords preselects the current apps. With null keywords, the picker
             // opens with nothing preselected.
             ArrayList<String> packages = new ArrayList<String>(notificationTrigger.getKeywords());
-            appPickerPage.e().putStringArrayList("_", packages);
+            appPickerPage.getData().putStringArrayList("_", packages);
         }
 
         pages[1] = appPickerPage;
@@ -146,9 +146,9 @@ public class RuleQuickNotification extends BaseRule {
     }
 
     @Override
-    public j[] createPages(
-            h callbacks,
-            f parentKey,
+    public Page[] createPages(
+            ModelCallbacks callbacks,
+            PageParent parentKey,
             Trigger[] otherTriggers,
             Trigger initialTrigger) {
 
@@ -157,12 +157,12 @@ public class RuleQuickNotification extends BaseRule {
     }
 
     @Override
-    public void applyPagesDefault(List<j> currentPageList, int optionsPageIndex) {
+    public void applyPagesDefault(List<Page> currentPageList, int optionsPageIndex) {
         applyPages(currentPageList, optionsPageIndex);
     }
 
     @Override
-    public void applyPages(List<j> currentPageList, int optionsPageIndex) {
+    public void applyPages(List<Page> currentPageList, int optionsPageIndex) {
         // The pages built by createPages follow the options page in a fixed order. With
         // optionsPageIndex 2, the options, app picker and confirm pages sit at 3, 4 and 5.
         // Reordering pages in createPages must be matched here.
@@ -181,31 +181,31 @@ public class RuleQuickNotification extends BaseRule {
         }
 
         ArrayList<Choice> notificationOptionsChoices =
-                currentPageList.get(notificationOrLocationOptionsPageIndex).e()
+                currentPageList.get(notificationOrLocationOptionsPageIndex).getData()
                         .getParcelableArrayList("NOTIFICATION_OPTIONSchoice");
 
         // When no option is checked, the rule keeps only its location and time conditions.
         if (notificationOptionsChoices != null) {
             for (Choice choice : notificationOptionsChoices) {
 
-                Condition condition = Condition.create(ConditionType.fromId(choice.b()));
+                Condition condition = Condition.create(ConditionType.fromId(choice.getId()));
                 ruleConditions.add(condition);
             }
         }
 
-        Place place = currentPageList.get(notificationOrLocationOptionsPageIndex).e().getParcelable("NOTIFICATION_LOCATION_OPTIONS_");
+        Place place = currentPageList.get(notificationOrLocationOptionsPageIndex).getData().getParcelable("NOTIFICATION_LOCATION_OPTIONS_");
         locationCondition.setPlace(place, true);
 
-        DateTime initialTime = new DateTime(currentPageList.get(notificationOrLocationOptionsPageIndex).e().getLong("NOTIFICATION_TIME_INTERVALinitial_time"));
-        DateTime endTime = new DateTime(currentPageList.get(notificationOrLocationOptionsPageIndex).e().getLong("NOTIFICATION_TIME_INTERVALend_time"));
+        DateTime initialTime = new DateTime(currentPageList.get(notificationOrLocationOptionsPageIndex).getData().getLong("NOTIFICATION_TIME_INTERVALinitial_time"));
+        DateTime endTime = new DateTime(currentPageList.get(notificationOrLocationOptionsPageIndex).getData().getLong("NOTIFICATION_TIME_INTERVALend_time"));
         timeCondition.setInterval(initialTime, endTime);
 
-        ArrayList<String> selectedApps = currentPageList.get(notificationAppPickerPageIndex).e().getStringArrayList("_");
+        ArrayList<String> selectedApps = currentPageList.get(notificationAppPickerPageIndex).getData().getStringArrayList("_");
         notificationTrigger.setKeywords(selectedApps);
 
         // When the picker's remember flag is set, the selection is also saved to preferences under
         // "remember_app_filter_list". apply() writes in the background without blocking.
-        boolean rememberSelection = currentPageList.get(notificationAppPickerPageIndex).e().getBoolean("remember_selection_key", false);
+        boolean rememberSelection = currentPageList.get(notificationAppPickerPageIndex).getData().getBoolean("remember_selection_key", false);
 
         if (rememberSelection) {
             SharedPreferences.Editor editor = App.getPreferences().edit();

@@ -1,9 +1,9 @@
 package com.bradero.model.quick;
 
 import co.juliansuarez.libwizardpager.wizard.model.Choice;
-import co.juliansuarez.libwizardpager.wizard.model.f;
-import co.juliansuarez.libwizardpager.wizard.model.h;
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.PageParent;
+import co.juliansuarez.libwizardpager.wizard.model.ModelCallbacks;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import com.bradero.main.App;
 import com.bradero.main.DrawableIds;
@@ -64,14 +64,14 @@ public class RuleQuickUmbrella extends BaseRule {
     }
 
     @Override
-    public j[] createPages(
-            h callbacks,
-            f parentKey,
+    public Page[] createPages(
+            ModelCallbacks callbacks,
+            PageParent parentKey,
             Boolean showConfirm,
             Trigger[] initialTriggers, Trigger initialTrigger) {
 
         String timeGroupKey = App.getContext().getString(StringResources.wizard_umbrella_item_title);
-        List<j> pageList = new ArrayList<j>();
+        List<Page> pageList = new ArrayList<Page>();
         String[] timeOptions =
                 {App.getContext().getString(StringResources.time_no_recurrence),
                         App.getContext().getString(StringResources.time_every_day),
@@ -116,7 +116,7 @@ public class RuleQuickUmbrella extends BaseRule {
 
         reason = "RuleQuickUmbrella:SHOW_NOTIFICATION";
 
-        // applyPages turns the notification on when a selected choice's b() is 1, which is the
+        // applyPages turns the notification on when a selected choice's id is 1, which is the
         // value this choice is built with.
         Choice noChoice = new Choice(1, App.getContext().getString(StringResources.show_weather_notification_no_chance_rain));
 
@@ -137,10 +137,10 @@ public class RuleQuickUmbrella extends BaseRule {
             reason = "RuleQuickUmbrella:HELP";
 
             Choice step1Choice = new Choice(1, App.getContext().getString(StringResources.help_umbrella_step1));
-            step1Choice.a(DrawableIds.ic_action_clock);
+            step1Choice.setIcon(DrawableIds.ic_action_clock);
 
             Choice step2Choice = new Choice(2, App.getContext().getString(StringResources.help_umbrella_step2));
-            step2Choice.a(DrawableIds.ic_action_umbrella);
+            step2Choice.setIcon(DrawableIds.ic_action_umbrella);
 
             ChoiceItem helpItem =
                     factory.createSingleChoiceItem(umbrellaPage, reason, App.getContext().getString(StringResources.how_it_works), 0,
@@ -154,13 +154,13 @@ public class RuleQuickUmbrella extends BaseRule {
 
         pageList.add(super.createConfirmPage(callbacks, showConfirm, timeGroupKey));
 
-        return pageList.toArray(new j[0]);
+        return pageList.toArray(new Page[0]);
     }
 
     @Override
-    public j[] createPages(
-            h callbacks,
-            f parentKey,
+    public Page[] createPages(
+            ModelCallbacks callbacks,
+            PageParent parentKey,
             Trigger[] initialTriggers,
             Trigger initialTrigger) {
 
@@ -172,12 +172,12 @@ public class RuleQuickUmbrella extends BaseRule {
     }
 
     @Override
-    public void applyPagesDefault(List<j> pageList, int optionsPageIndex) {
+    public void applyPagesDefault(List<Page> pageList, int optionsPageIndex) {
         applyPages(pageList, optionsPageIndex);
     }
 
     @Override
-    public void applyPages(List<j> pageList, int optionsPageIndex) {
+    public void applyPages(List<Page> pageList, int optionsPageIndex) {
         // createPages puts the options page first and the confirm page second, so they are read at
         // optionsPageIndex + 1 and + 2. With optionsPageIndex 0, that is 1 and 2.
         int timePageIndex = optionsPageIndex + 1;
@@ -189,17 +189,17 @@ public class RuleQuickUmbrella extends BaseRule {
 
         // The trigger type comes from the selected time option, so every apply replaces the old
         // trigger object with a new one.
-        tempTrigger = Trigger.create(TriggerType.fromId(((Choice) pageList.get(timePageIndex).e()
+        tempTrigger = Trigger.create(TriggerType.fromId(((Choice) pageList.get(timePageIndex).getData()
                 .getParcelable("RuleQuickUmbrella:TRIGGER_OPTIONSchoice"))
-                .b()));
+                .getId()));
 
         this.timeTrigger = tempTrigger;
 
-        int chanceOfRain = pageList.get(timePageIndex).e().getInt("RuleQuickUmbrella:CHANCE_RAIN_");
+        int chanceOfRain = pageList.get(timePageIndex).getData().getInt("RuleQuickUmbrella:CHANCE_RAIN_");
         weatherCondition.setChanceOfRain(chanceOfRain);
 
         ArrayList<Choice> options =
-                pageList.get(timePageIndex).e().getParcelableArrayList("RuleQuickUmbrella:SHOW_NOTIFICATIONchoice");
+                pageList.get(timePageIndex).getData().getParcelableArrayList("RuleQuickUmbrella:SHOW_NOTIFICATIONchoice");
         boolean showWeatherNotification = false;
 
         if (options != null) {
@@ -207,7 +207,7 @@ public class RuleQuickUmbrella extends BaseRule {
 
             while (iterator.hasNext()) {
                 Choice choice = iterator.next();
-                if (choice.b() == 1) {
+                if (choice.getId() == 1) {
                     showWeatherNotification = true;
                     break;
                 }
@@ -216,7 +216,7 @@ public class RuleQuickUmbrella extends BaseRule {
 
         weatherCondition.setShowNotification(showWeatherNotification);
 
-        boolean isRepeating = pageList.get(timePageIndex).e()
+        boolean isRepeating = pageList.get(timePageIndex).getData()
                 .getBoolean("RuleQuickUmbrella:TRIGGER_OPTIONSisRepeating");
 
         // A trigger without recurrence is stored as repeating every day
@@ -224,10 +224,10 @@ public class RuleQuickUmbrella extends BaseRule {
             // These values are written into the page before readFromPage reads it below, which is
             // what makes the every-day repeat with a count of 1 take effect. Moving them after
             // that call would lose it.
-            pageList.get(timePageIndex).e()
+            pageList.get(timePageIndex).getData()
                     .putString("RuleQuickUmbrella:TRIGGER_OPTIONStypeRepeat",
                             RepeatType.EVERY_DAY.getValue());
-            pageList.get(timePageIndex).e().putString("RuleQuickUmbrella:TRIGGER_OPTIONSnumRepeat", "1");
+            pageList.get(timePageIndex).getData().putString("RuleQuickUmbrella:TRIGGER_OPTIONSnumRepeat", "1");
         }
 
         timeTrigger.readFromPage("RuleQuickUmbrella:TRIGGER_OPTIONS", pageList.get(timePageIndex));

@@ -7,8 +7,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import co.juliansuarez.libwizardpager.wizard.model.h;
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.ModelCallbacks;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import com.bradero.ui.triggers.TriggerFragment;
 
@@ -128,29 +128,29 @@ public abstract class Trigger implements Parcelable {
     public void skipNext() {
     }
 
-    public void putOptions(String key, j page, Trigger current) {
+    public void putOptions(String key, Page page, Trigger current) {
     }
 
-    public void putDefaultOptions(String key, j page) {
+    public void putDefaultOptions(String key, Page page) {
     }
 
-    public void readFromPage(String key, j page) {
+    public void readFromPage(String key, Page page) {
     }
 
-    public j[] createWizardPages(h callbacks) {
+    public Page[] createWizardPages(ModelCallbacks callbacks) {
         return null;
     }
 
-    public void onFieldChanged(String path, j page) {
+    public void onFieldChanged(String path, Page page) {
     }
 
-    public void handleWizardEvent(String event, j page, Trigger trigger) {
+    public void handleWizardEvent(String event, Page page, Trigger trigger) {
     }
 
-    public void onFieldRemoved(String path, j page) {
+    public void onFieldRemoved(String path, Page page) {
     }
 
-    public void onPageChanged(co.juliansuarez.libwizardpager.wizard.model.a model) {
+    public void onPageChanged(co.juliansuarez.libwizardpager.wizard.model.WizardModel model) {
     }
 
     public abstract TriggerFragment createFragment(String key, String fragmentTag);

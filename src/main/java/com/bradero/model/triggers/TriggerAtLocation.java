@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Parcel;
 
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import com.bradero.model.places.PlaceColumns;
 import com.bradero.services.location.Place;
@@ -36,15 +36,15 @@ public class TriggerAtLocation extends Trigger {
     }
 
     @Override
-    public void putOptions(String key, j page, Trigger current) {
+    public void putOptions(String key, Page page, Trigger current) {
         if (current instanceof TriggerAtLocation) {
-            page.e().putParcelable(key + "place_key", ((TriggerAtLocation) current).place);
+            page.getData().putParcelable(key + "place_key", ((TriggerAtLocation) current).place);
         }
     }
 
     @Override
-    public void readFromPage(String key, j page) {
-        place = page.e().getParcelable(key + "place_key");
+    public void readFromPage(String key, Page page) {
+        place = page.getData().getParcelable(key + "place_key");
     }
 
     @Override

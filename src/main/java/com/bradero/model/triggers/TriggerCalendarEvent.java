@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.text.TextUtils;
 
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import com.bradero.main.App;
 import com.bradero.model.actions.ActionCalendarEntries;
@@ -63,18 +63,18 @@ public class TriggerCalendarEvent extends Trigger {
     }
 
     @Override
-    public void putOptions(String key, j page, Trigger current) {
+    public void putOptions(String key, Page page, Trigger current) {
         if (current instanceof TriggerCalendarEvent) {
-            page.e().putString(buildKey(key, "_"), ((TriggerCalendarEvent) current).hashtag);
-            page.e().putString(buildKey(key, "minutes_interval"), Integer.toString(((TriggerCalendarEvent) current).minutesBefore));
+            page.getData().putString(buildKey(key, "_"), ((TriggerCalendarEvent) current).hashtag);
+            page.getData().putString(buildKey(key, "minutes_interval"), Integer.toString(((TriggerCalendarEvent) current).minutesBefore));
         }
     }
 
     @Override
-    public void readFromPage(String key, j page) {
-        String text = page.e().getString(buildKey(key, "_"));
+    public void readFromPage(String key, Page page) {
+        String text = page.getData().getString(buildKey(key, "_"));
         hashtag = text == null ? "" : text;
-        String minutes = page.e().getString(buildKey(key, "minutes_interval"));
+        String minutes = page.getData().getString(buildKey(key, "minutes_interval"));
         minutesBefore = TextUtils.isEmpty(minutes) ? 0 : Integer.parseInt(minutes.trim());
     }
 

@@ -5,8 +5,8 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.text.TextUtils;
 
-import co.juliansuarez.libwizardpager.wizard.model.h;
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.ModelCallbacks;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import com.bradero.ui.triggers.TriggerFragment;
 import com.bradero.ui.triggers.TriggerNotificationReceivedFragment;
@@ -36,7 +36,7 @@ public class TriggerNotificationReceived extends Trigger {
     }
 
     @Override
-    public j[] createWizardPages(h callbacks) {
+    public Page[] createWizardPages(ModelCallbacks callbacks) {
         return null;
     }
 
@@ -78,19 +78,19 @@ public class TriggerNotificationReceived extends Trigger {
     }
 
     @Override
-    public void onFieldChanged(String path, j page) {
+    public void onFieldChanged(String path, Page page) {
     }
 
     @Override
-    public void handleWizardEvent(String event, j page, Trigger trigger) {
+    public void handleWizardEvent(String event, Page page, Trigger trigger) {
     }
 
     @Override
-    public void onFieldRemoved(String path, j page) {
+    public void onFieldRemoved(String path, Page page) {
     }
 
     @Override
-    public void onPageChanged(co.juliansuarez.libwizardpager.wizard.model.a model) {
+    public void onPageChanged(co.juliansuarez.libwizardpager.wizard.model.WizardModel model) {
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.text.TextUtils;
 
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import com.bradero.main.App;
 import com.bradero.main.StringResources;
@@ -162,27 +162,27 @@ public class TriggerTime extends Trigger {
     }
 
     @Override
-    public void putOptions(String key, j page, Trigger current) {
+    public void putOptions(String key, Page page, Trigger current) {
         TriggerTime time = current instanceof TriggerTime ? (TriggerTime) current : this;
-        page.e().putBoolean(key + "isRepeating", time.repeatType != RepeatType.NO_REPETITION);
-        page.e().putString(key + "typeRepeat", time.repeatType.getValue());
-        page.e().putString(key + "numRepeat", String.valueOf(time.numRepeat));
-        page.e().putInt(key + "daysOfWeek", time.days.getBits());
-        page.e().putLong(key + "date", time.start);
+        page.getData().putBoolean(key + "isRepeating", time.repeatType != RepeatType.NO_REPETITION);
+        page.getData().putString(key + "typeRepeat", time.repeatType.getValue());
+        page.getData().putString(key + "numRepeat", String.valueOf(time.numRepeat));
+        page.getData().putInt(key + "daysOfWeek", time.days.getBits());
+        page.getData().putLong(key + "date", time.start);
     }
 
     @Override
-    public void putDefaultOptions(String key, j page) {
+    public void putDefaultOptions(String key, Page page) {
         putOptions(key, page, new TriggerTime());
     }
 
     @Override
-    public void readFromPage(String key, j page) {
-        repeatType = RepeatType.fromValue(page.e().getString(key + "typeRepeat"));
-        String num = page.e().getString(key + "numRepeat");
+    public void readFromPage(String key, Page page) {
+        repeatType = RepeatType.fromValue(page.getData().getString(key + "typeRepeat"));
+        String num = page.getData().getString(key + "numRepeat");
         numRepeat = TextUtils.isEmpty(num) || !TextUtils.isDigitsOnly(num) ? 1 : Math.max(1, Integer.parseInt(num));
-        days = new WeekDaySet(page.e().getInt(key + "daysOfWeek", 0x7F));
-        start = page.e().getLong(key + "date", start);
+        days = new WeekDaySet(page.getData().getInt(key + "daysOfWeek", 0x7F));
+        start = page.getData().getLong(key + "date", start);
         skipUntil = 0;
     }
 

@@ -1,15 +1,15 @@
 package com.bradero.model.triggers;
 
-import co.juliansuarez.libwizardpager.wizard.model.d;
+import co.juliansuarez.libwizardpager.wizard.model.Selectable;
 
 import com.bradero.main.App;
 import com.bradero.main.DrawableIds;
 import com.bradero.main.StringResources;
 
 /**
- * What starts a rule. A type is also a wizard choice: a() label, b() id, h() icon.
+ * What starts a rule. A type is also a wizard choice, with its label, id and icon.
  */
-public enum TriggerType implements d {
+public enum TriggerType implements Selectable {
     TIME(1, StringResources.trigger_time, DrawableIds.ic_action_clock),
     LOCATION(2, StringResources.trigger_location, DrawableIds.ic_action_location),
     CALENDAR_EVENT(3, StringResources.trigger_calendar_event, DrawableIds.ic_action_calendar_month),
@@ -33,15 +33,7 @@ public enum TriggerType implements d {
         return App.getContext().getString(labelId);
     }
 
-    public String a() {
-        return getLabel();
-    }
-
-    public int b() {
-        return id;
-    }
-
-    public int h() {
+    public int getIcon() {
         return icon;
     }
 

@@ -5,9 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 import co.juliansuarez.libwizardpager.wizard.ui.PageFragmentCallbacks;
-import co.juliansuarez.libwizardpager.wizard.ui.c;
 
 import com.bradero.main.App;
 import com.bradero.main.LogType;
@@ -26,8 +25,8 @@ public abstract class AbstractWizardItemFragment extends Fragment {
     protected String key;
     protected String itemKey;
     /** The item's page, under the three names the fragments use. */
-    protected j storage, model, wizardModel;
-    protected c callbacks;
+    protected Page storage, model, wizardModel;
+    protected PageFragmentCallbacks callbacks;
 
     public static AbstractWizardItemFragment newInstance(String title, String description,
                                                          Class<? extends AbstractWizardItemFragment> fragmentClass) {

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.FilterQueryProvider;
 
-import co.juliansuarez.libwizardpager.wizard.model.g;
+import co.juliansuarez.libwizardpager.wizard.model.FilterQueryListener;
 
 import com.bradero.main.LayoutIds;
 import com.bradero.main.ViewIds;
@@ -27,7 +27,7 @@ import com.bradero.wizards.items.TextWizardPage;
  * Wizard text field with cursor-backed suggestions. Its text is stored under item.d() + "_" on
  * every change.
  */
-public class AutoCompleteEditTextWizardItemFragment extends AbstractWizardItemFragment implements g {
+public class AutoCompleteEditTextWizardItemFragment extends AbstractWizardItemFragment implements FilterQueryListener {
 
     private TextWizardPage wizardPage;
     private AutoCompleteTextView editText;
@@ -39,8 +39,8 @@ public class AutoCompleteEditTextWizardItemFragment extends AbstractWizardItemFr
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         wizardPage = (TextWizardPage) item;
-        // The provider passed back to a(FilterQueryProvider) goes to cursorAdapter, which is only
-        // created in a(View, Bundle).
+        // The provider passed back to setFilterQueryProvider goes to cursorAdapter, which is only
+        // created in onViewCreated.
         wizardPage.setFilterQueryListener(this);
     }
 
@@ -59,7 +59,7 @@ public class AutoCompleteEditTextWizardItemFragment extends AbstractWizardItemFr
         // Add normal edit text
         editText = (AutoCompleteTextView) inflater.inflate(LayoutIds.custom_item_autocomplete_edittext, customFragmentGroup, false);
         // Reads the value that the watcher below writes, under the same key.
-        editText.setText(model.e().getString(item.d() + "_"));
+        editText.setText(model.getData().getString(item.d() + "_"));
 
         if (wizardPage != null) {
             editText.setImeOptions(wizardPage.getImeOptions());
@@ -89,7 +89,7 @@ public class AutoCompleteEditTextWizardItemFragment extends AbstractWizardItemFr
             }
         });
 
-        model.b(this);
+        model.setFilterQueryListener(this);
 
         editText.setAdapter(cursorAdapter);
 
@@ -102,10 +102,10 @@ public class AutoCompleteEditTextWizardItemFragment extends AbstractWizardItemFr
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every edit is stored and then model.d() is called, so there is no separate save
+                // Every edit is stored and then model.notifyDataChanged() is called, so there is no separate save
                 // step.
-                model.e().putString(item.d() + "_", s.toString());
-                model.d();
+                model.getData().putString(item.d() + "_", s.toString());
+                model.notifyDataChanged();
             }
         });
 
@@ -118,7 +118,7 @@ public class AutoCompleteEditTextWizardItemFragment extends AbstractWizardItemFr
      * text is never overwritten. The flag is cleared only when the text is actually applied.
      */
     private void fillPendingText() {
-        if (pendingTextSet && getActivity() != null && editText != null && TextUtils.isEmpty(editText.getText()) && AndroidVersion.canAutoFill && model.m()) {
+        if (pendingTextSet && getActivity() != null && editText != null && TextUtils.isEmpty(editText.getText()) && AndroidVersion.canAutoFill && model.isRequired()) {
             pendingTextSet = false;
             editText.setText(pendingText);
             editText.requestFocus();
@@ -137,7 +137,7 @@ public class AutoCompleteEditTextWizardItemFragment extends AbstractWizardItemFr
     }
 
     @Override
-    public void a(FilterQueryProvider provider) {
+    public void setFilterQueryProvider(FilterQueryProvider provider) {
         cursorAdapter.setFilterQueryProvider(provider);
     }
 

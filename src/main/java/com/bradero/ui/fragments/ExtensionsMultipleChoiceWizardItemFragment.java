@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
-import co.juliansuarez.libwizardpager.wizard.ui.c;
+import co.juliansuarez.libwizardpager.wizard.ui.PageFragmentCallbacks;
 
 import com.alralio.extensions.ExtensionsManager;
 import com.bradero.main.LayoutIds;
@@ -108,7 +108,7 @@ public class ExtensionsMultipleChoiceWizardItemFragment extends MultipleChoiceWi
             public void run() {
                 // Restores from the list stored under item.d() + "_". A missing or empty list
                 // leaves every box unchecked and skips the listener.
-                ArrayList choiceList = model.e().getStringArrayList(item.d() + "_");
+                ArrayList choiceList = model.getData().getStringArrayList(item.d() + "_");
 
                 if (choiceList == null || choiceList.size() == 0) {
                     // No choices selected, nothing else to do
@@ -141,11 +141,11 @@ public class ExtensionsMultipleChoiceWizardItemFragment extends MultipleChoiceWi
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Verify that the host activity implements the callback interface
-        if (!(activity instanceof c)) {
+        if (!(activity instanceof PageFragmentCallbacks)) {
             throw new ClassCastException("Activity must implement PageFragmentCallbacks");
         }
 
-        callbacks = (c) activity;
+        callbacks = (PageFragmentCallbacks) activity;
     }
 
     @Override
@@ -175,10 +175,10 @@ public class ExtensionsMultipleChoiceWizardItemFragment extends MultipleChoiceWi
             wrapperList.add(item.a(options));
         }
 
-        model.e().putParcelableArrayList(item.d() + "choice", wrapperList);
-        model.e().putStringArrayList(item.d() + "_", choiceList);
+        model.getData().putParcelableArrayList(item.d() + "choice", wrapperList);
+        model.getData().putStringArrayList(item.d() + "_", choiceList);
 
         // Update this wizard page and all dependant pages
-        model.d();
+        model.notifyDataChanged();
     }
 }

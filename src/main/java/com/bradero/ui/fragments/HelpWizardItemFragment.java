@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import co.juliansuarez.libwizardpager.wizard.model.Choice;
-import co.juliansuarez.libwizardpager.wizard.ui.c;
+import co.juliansuarez.libwizardpager.wizard.ui.PageFragmentCallbacks;
 
 import com.bradero.main.ColorResources;
 import com.bradero.main.LayoutIds;
@@ -70,15 +70,15 @@ public class HelpWizardItemFragment extends AbstractWizardItemFragment {
         // Add the help contents to the custom fragment view group
         TextView textView;
         for (Choice choice : choices) {
-            textView = ViewUtils.createTextView(getActivity(), choice.a());
+            textView = ViewUtils.createTextView(getActivity(), choice.getLabel());
             textView.setTextSize(16);
             textView.setTextColor(textColor);
             // A 5 dp gap between the icon and the text, rounded to whole pixels.
             textView.setCompoundDrawablePadding(Math.round(AndroidUtils.dpToPx(5, getActivity())));
             ViewUtils.setMargins(getActivity(), textView, 0, 10, 0, 0, null);
 
-            // Icon on the start side. choice.h() must name a drawable resource.
-            AndroidVersion.setCompoundDrawablesRelative(textView, getResources().getDrawable(choice.h()), null, null, null);
+            // Icon on the start side. choice.getIcon() must name a drawable resource.
+            AndroidVersion.setCompoundDrawablesRelative(textView, getResources().getDrawable(choice.getIcon()), null, null, null);
             customFragmentGroup.addView(textView);
         }
 
@@ -89,11 +89,11 @@ public class HelpWizardItemFragment extends AbstractWizardItemFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Verify that the host activity implements the callback interface
-        if (!(activity instanceof c)) {
+        if (!(activity instanceof PageFragmentCallbacks)) {
             throw new ClassCastException("Activity must implement PageFragmentCallbacks");
         }
 
-        callbacks = (c) activity;
+        callbacks = (PageFragmentCallbacks) activity;
     }
 
     @Override

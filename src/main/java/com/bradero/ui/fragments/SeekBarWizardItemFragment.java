@@ -25,15 +25,15 @@ public class SeekBarWizardItemFragment extends AbstractWizardItemFragment {
         SeekBar seekBar = new SeekBar(getActivity());
         seekBar.setId(R.id.wizard_seek_bar);
         seekBar.setMax(100);
-        int value = wizardModel.e().getInt(key + "_");
+        int value = wizardModel.getData().getInt(key + "_");
         seekBar.setProgress(value);
         valueText.setText(value + " %");
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 valueText.setText(progress + " %");
-                wizardModel.e().putInt(key + "_", progress);
-                wizardModel.d();
+                wizardModel.getData().putInt(key + "_", progress);
+                wizardModel.notifyDataChanged();
             }
 
             @Override

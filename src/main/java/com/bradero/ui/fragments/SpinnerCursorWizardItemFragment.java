@@ -14,7 +14,7 @@ import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import co.juliansuarez.libwizardpager.wizard.model.p;
+import co.juliansuarez.libwizardpager.wizard.model.DataSourceListener;
 import co.juliansuarez.libwizardpager.wizard.ui.PageFragmentCallbacks;
 
 import com.bradero.main.LayoutIds;
@@ -26,7 +26,7 @@ import com.bradero.wizards.items.CursorItem;
  * column, which is shown, and a "value" column, which is stored in the wizard model under the item
  * key plus "_".
  */
-public class SpinnerCursorWizardItemFragment extends AbstractWizardItemFragment implements p {
+public class SpinnerCursorWizardItemFragment extends AbstractWizardItemFragment implements DataSourceListener {
 
     Spinner spinner;
     CursorItem wizardItem;
@@ -78,7 +78,7 @@ public class SpinnerCursorWizardItemFragment extends AbstractWizardItemFragment 
         });
 
         // Must run after the spinner is inflated, because it sets the spinner's adapter.
-        c_();
+        onDataSourceChanged();
 
         vg.addView(spinner);
 
@@ -133,7 +133,7 @@ public class SpinnerCursorWizardItemFragment extends AbstractWizardItemFragment 
      * Reloads the spinner choices.
      */
     @Override
-    public void c_() {
+    public void onDataSourceChanged() {
         // The adapter is built once, with flags 0. Later calls hand it the item's current cursor,
         // reattach it to the spinner and re-apply the stored selection.
         if(adapter == null) {

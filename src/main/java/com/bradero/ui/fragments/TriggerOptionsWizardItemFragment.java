@@ -21,8 +21,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import co.juliansuarez.libwizardpager.wizard.model.Choice;
-import co.juliansuarez.libwizardpager.wizard.model.p;
-import co.juliansuarez.libwizardpager.wizard.model.s;
+import co.juliansuarez.libwizardpager.wizard.model.DataSourceListener;
+import co.juliansuarez.libwizardpager.wizard.model.DaysOfWeek;
 import co.juliansuarez.libwizardpager.wizard.ui.PageFragmentCallbacks;
 
 import com.bradero.main.LayoutIds;
@@ -51,7 +51,7 @@ import java.util.Date;
 /**
  * Wizard step that lets the user pick a trigger and configure its options.
  */
-public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment implements p, DateSelectionListener, PlacePickListener {
+public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment implements DataSourceListener, DateSelectionListener, PlacePickListener {
 
 	/**
 	 * Writes each trigger option into storage under the fragment's key plus a fixed suffix, so
@@ -65,22 +65,22 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 		@Override
 		public void onRepeatChanged(Boolean repeat, String value) {
 			// putBoolean unboxes repeat, so a null Boolean throws NullPointerException.
-			storage.e().putBoolean(key + "isRepeating", repeat);
-			storage.e().putString(key + "typeRepeat", value);
+			storage.getData().putBoolean(key + "isRepeating", repeat);
+			storage.getData().putString(key + "typeRepeat", value);
 
-			storage.d();
+			storage.notifyDataChanged();
 		}
 
 		@Override
 		public void onRepeatCountChanged(Editable numberRepeat) {
 			// A null count is stored as a null string rather than skipped.
-			storage.e().putString(key + "numRepeat", (numberRepeat != null ? numberRepeat.toString() : null));
-			storage.d();
+			storage.getData().putString(key + "numRepeat", (numberRepeat != null ? numberRepeat.toString() : null));
+			storage.notifyDataChanged();
 		}
 
 		@Override
-		public void onDaysOfWeekChanged(s daysOfWeek) {
-			storage.e().putInt(key + "daysOfWeek", daysOfWeek.a());
+		public void onDaysOfWeekChanged(DaysOfWeek daysOfWeek) {
+			storage.getData().putInt(key + "daysOfWeek", daysOfWeek.getCoded());
 		}
 
 		@Override
@@ -124,7 +124,7 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 				// dateMillis is updated before storing, so later pickers, which start from it, see
 				// the new value.
 				dateMillis = finalDate.getMillis();
-				storage.e().putLong(key + "date", dateMillis);
+				storage.getData().putLong(key + "date", dateMillis);
 			}
 		}
 
@@ -157,7 +157,7 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 				// moment, so a date option leaves the earlier time parts in place.
 				DateTime finalDate = new DateTime(baseDate.getYear(), baseDate.getMonthOfYear(), baseDate.getDayOfMonth(), mDateTime.getHourOfDay(), mDateTime.getMinuteOfHour(), mDateTime.getSecondOfMinute());
 				dateMillis = finalDate.getMillis();
-				storage.e().putLong(key + "date", dateMillis);
+				storage.getData().putLong(key + "date", dateMillis);
 			}
 		}
 
@@ -171,17 +171,17 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 			// enabled is unboxed, so null throws. The stored value is the fragment's current
 			// dateMillis, not the value argument. When disabled, -1 goes into both keys.
 			if (enabled) {
-				storage.e().putLong(key + "key_day_time_value", dateMillis);
-				storage.e().putInt(key + "key_day_time_position", position);
+				storage.getData().putLong(key + "key_day_time_value", dateMillis);
+				storage.getData().putInt(key + "key_day_time_position", position);
 			} else {
-				storage.e().putLong(key + "key_day_time_value", -1L);
-				storage.e().putInt(key + "key_day_time_position", -1);
+				storage.getData().putLong(key + "key_day_time_value", -1L);
+				storage.getData().putInt(key + "key_day_time_position", -1);
 			}
 		}
 
 	};
 	/**
-	 * Set in a() by casting item; null until then.
+	 * Set in onCreate by casting item; null until then.
 	 */
 	TriggerOptionsItem page;
 	// Wrapping views
@@ -221,7 +221,7 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		page = (TriggerOptionsItem) item;
-		dateMillis = storage.e().getLong(key + "date", System.currentTimeMillis());
+		dateMillis = storage.getData().getLong(key + "date", System.currentTimeMillis());
 	}
 
 	@SuppressWarnings("deprecation")
@@ -245,7 +245,7 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 			ViewGroup descGroup = WizardViewUtils.inflateWizardTitle(inflater, container, page.getTriggers().get(0).getTitle());
 			// page.getTriggers().get(0) above throws IndexOutOfBoundsException on an empty trigger
 			// list.
-			AndroidVersion.applyLayoutParams(descGroup, page.getChoice(0).f(), 0, 0, 0);
+			AndroidVersion.applyLayoutParams(descGroup, page.getChoice(0).getIcon(), 0, 0, 0);
 
 			/*
 			 * Spinner for display the items
@@ -257,10 +257,10 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 					Cursor row = (Cursor) adapter.getItem(position);
 					String title = row.getString(row.getColumnIndex("title"));
 					// A null choice leaves any earlier stored choice in place.
-					storage.e().putString(item.d() + "_", title);
+					storage.getData().putString(item.d() + "_", title);
 					Choice choice = page.getChoice(position);
 					if (choice != null)
-						storage.e().putParcelable(item.d() + "choice", choice);
+						storage.getData().putParcelable(item.d() + "choice", choice);
 				}
 
 				@Override
@@ -268,8 +268,8 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 				}
 			});
 
-			// Must run after the spinner exists, since c_() attaches the adapter to it.
-			c_();
+			// Must run after the spinner exists, since onDataSourceChanged() attaches the adapter to it.
+			onDataSourceChanged();
 
 			// The spinner is shown only when there is not exactly one trigger; a single trigger
 			// needs no chooser.
@@ -354,7 +354,7 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public void c_() {
+	public void onDataSourceChanged() {
 		// The adapter is made once from page.getCursor(); later calls hand it a fresh cursor.
 		// Either way it is reattached and a loader refresh is scheduled.
 		if (adapter == null) {
@@ -409,7 +409,7 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 			timeView.setText(df.format(dateMillis));
 		}
 
-		storage.e().putLong(key + "date", date.getTime());
+		storage.getData().putLong(key + "date", date.getTime());
 		timeTriggerView = (TimeTriggerView) triggerFragments[0].getView().findViewById(ViewIds.time_trigger_view1);
 		timeTriggerView.setDateTime(dateMillis, false);
 	}
@@ -419,10 +419,10 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 		// A null pick is ignored and the previous place kept.
 		if (p != null) {
 			place = p;
-			storage.e().putParcelable(key + "place_key", place);
+			storage.getData().putParcelable(key + "place_key", place);
 			locationTriggerView = (LocationTriggerView) triggerFragments[0].getView().findViewById(ViewIds.location_trigger_view1);
 			locationTriggerView.setPlace(place);
-			storage.d();
+			storage.notifyDataChanged();
 		}
 	}
 }

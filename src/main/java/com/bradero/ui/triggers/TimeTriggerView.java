@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import co.juliansuarez.libwizardpager.wizard.model.s;
+import co.juliansuarez.libwizardpager.wizard.model.DaysOfWeek;
 
 import com.bradero.main.LayoutIds;
 import com.bradero.main.R;
@@ -44,7 +44,7 @@ public class TimeTriggerView extends LinearLayout {
     protected TextView countText;
     protected Spinner dateSpinner, timeSpinner, repeatSpinner;
     TriggerListener listener;
-    private s days = new s(0x7F);
+    private DaysOfWeek days = new DaysOfWeek(0x7F);
     private long dateMillis;
     private int datePosition = 3, timePosition = 4, repeatPosition;
 
@@ -95,7 +95,7 @@ public class TimeTriggerView extends LinearLayout {
             dayButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton button, boolean checked) {
-                    days.a(day, checked);
+                    days.set(day, checked);
                     if (listener != null) listener.onDaysOfWeekChanged(days);
                 }
             });
@@ -161,9 +161,9 @@ public class TimeTriggerView extends LinearLayout {
         }
         String count = data.getString(key + "numRepeat");
         if (count != null) countText.setText(count);
-        if (data.containsKey(key + "daysOfWeek")) days = new s(data.getInt(key + "daysOfWeek"));
+        if (data.containsKey(key + "daysOfWeek")) days = new DaysOfWeek(data.getInt(key + "daysOfWeek"));
         for (int i = 0; i < DAY_IDS.length; i++) {
-            ((CompoundButton) findViewById(DAY_IDS[i])).setChecked(days.a(Calendar.SUNDAY + i));
+            ((CompoundButton) findViewById(DAY_IDS[i])).setChecked(days.isSet(Calendar.SUNDAY + i));
         }
         String[] repeatLabels = new String[REPEAT_TYPES.length];
         repeatLabels[0] = getContext().getString(StringResources.time_no_recurrence);

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import com.bradero.main.LayoutIds;
 import com.bradero.services.location.Place;
@@ -20,7 +20,7 @@ public class TriggerAtLocationFragment extends TriggerFragment {
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		LocationTriggerView view = (LocationTriggerView) inflater.inflate(LayoutIds.custom_item_trigger_location, container, false);
 		view.setTriggerListener(listener);
-		Place place = ((j) page).e().getParcelable(itemKey + "place_key");
+		Place place = ((Page) page).getData().getParcelable(itemKey + "place_key");
 		if (place != null) {
 			view.setPlace(place);
 		}

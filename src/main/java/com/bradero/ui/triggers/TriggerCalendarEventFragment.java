@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import com.bradero.main.R;
 import com.bradero.main.StringResources;
@@ -34,12 +34,12 @@ public class TriggerCalendarEventFragment extends TriggerFragment {
 	}
 
 	private EditText createField(final int id, final int hint, final int inputType, final String dataKey) {
-		final j data = (j) page;
+		final Page data = (Page) page;
 		EditText editText = new EditText(getActivity());
 		editText.setId(id);
 		editText.setHint(hint);
 		editText.setInputType(inputType);
-		editText.setText(data.e().getString(dataKey));
+		editText.setText(data.getData().getString(dataKey));
 		editText.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -51,8 +51,8 @@ public class TriggerCalendarEventFragment extends TriggerFragment {
 
 			@Override
 			public void afterTextChanged(Editable text) {
-				data.e().putString(dataKey, text.toString());
-				data.d();
+				data.getData().putString(dataKey, text.toString());
+				data.notifyDataChanged();
 			}
 		});
 		return editText;

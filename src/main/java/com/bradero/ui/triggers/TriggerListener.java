@@ -3,7 +3,7 @@ package com.bradero.ui.triggers;
 import android.text.Editable;
 import android.widget.TextView;
 
-import co.juliansuarez.libwizardpager.wizard.model.s;
+import co.juliansuarez.libwizardpager.wizard.model.DaysOfWeek;
 
 /**
  * Receives each change the trigger views make, so it can be written to the wizard page.
@@ -14,7 +14,7 @@ public interface TriggerListener {
 
     void onRepeatCountChanged(Editable numberRepeat);
 
-    void onDaysOfWeekChanged(s daysOfWeek);
+    void onDaysOfWeekChanged(DaysOfWeek daysOfWeek);
 
     void onTimeOptionSelected(int position, TextView timeTextView);
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import com.bradero.main.LayoutIds;
 
@@ -19,7 +19,7 @@ public class TriggerTimeFragment extends TriggerFragment {
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		TimeTriggerView view = (TimeTriggerView) inflater.inflate(LayoutIds.custom_item_trigger_time, container, false);
 		view.setTriggerListener(listener);
-		view.setValues(((j) page).e(), itemKey);
+		view.setValues(((Page) page).getData(), itemKey);
 		return view;
 	}
 }

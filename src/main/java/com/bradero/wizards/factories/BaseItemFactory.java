@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.database.MatrixCursor;
 
 import co.juliansuarez.libwizardpager.wizard.model.Choice;
-import co.juliansuarez.libwizardpager.wizard.model.d;
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.Selectable;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import com.alralio.extensions.ExtensionInfo;
 import com.alralio.extensions.ExtensionsManager;
@@ -38,55 +38,55 @@ import org.joda.time.DateTime;
  */
 public class BaseItemFactory {
 
-    public RingtoneItem createRingtoneItem(j wizardModel, String key, String title, int resIcon,
+    public RingtoneItem createRingtoneItem(Page wizardModel, String key, String title, int resIcon,
                                            int ringtoneType, String defaultValue) {
         RingtoneItem ringtoneItem = new RingtoneItem(wizardModel, key, title, resIcon);
-        wizardModel.e().putString(key + "_", defaultValue);
-        wizardModel.e().putInt(key + "ringtone_type_key", ringtoneType);
+        wizardModel.getData().putString(key + "_", defaultValue);
+        wizardModel.getData().putInt(key + "ringtone_type_key", ringtoneType);
         return ringtoneItem;
     }
 
-    public LocationItem createPlaceItem(j wizardModel, String key, String title, int resIcon, Place currentPlace, PlaceGroup[] placeGroups) {
+    public LocationItem createPlaceItem(Page wizardModel, String key, String title, int resIcon, Place currentPlace, PlaceGroup[] placeGroups) {
         LocationItem locationItem = new LocationItem(wizardModel, key, title, resIcon, placeGroups);
-        wizardModel.e().putParcelable(key + "_", currentPlace);
+        wizardModel.getData().putParcelable(key + "_", currentPlace);
         return locationItem;
     }
 
-    public TextWizardPage createTypedChoiceItem(j wizardModel, String key, String title, int resIcon, String defaultValue,
+    public TextWizardPage createTypedChoiceItem(Page wizardModel, String key, String title, int resIcon, String defaultValue,
                                                 int inputType, String hint) {
         TextWizardPage textWizardPage = new TextWizardPage(wizardModel, key, title, resIcon, inputType, hint);
         // Text pages store the default twice: as a choice with id 0 and as the plain value.
-        wizardModel.e().putParcelable(key + "choice", new Choice(0, defaultValue));
-        wizardModel.e().putString(key + "_", defaultValue);
+        wizardModel.getData().putParcelable(key + "choice", new Choice(0, defaultValue));
+        wizardModel.getData().putString(key + "_", defaultValue);
         return textWizardPage;
     }
 
-    public TimeIntervalItem createIntervalItem(j wizardModel, String key, String title, int resIcon,
+    public TimeIntervalItem createIntervalItem(Page wizardModel, String key, String title, int resIcon,
                                                DateTime initialTime, DateTime endTime) {
         TimeIntervalItem timeItem = new TimeIntervalItem(wizardModel, key, title, DrawableIds.ic_action_time_interval);
-        wizardModel.e().putLong(key + "initial_time", initialTime.getMillis());
-        wizardModel.e().putLong(key + "end_time", endTime.getMillis());
+        wizardModel.getData().putLong(key + "initial_time", initialTime.getMillis());
+        wizardModel.getData().putLong(key + "end_time", endTime.getMillis());
         return timeItem;
     }
 
-    public SeekBarItem createSeekBarItem(j wizardModel, String key, String title, int resIcon,
+    public SeekBarItem createSeekBarItem(Page wizardModel, String key, String title, int resIcon,
                                          int defaultValue) {
         SeekBarItem seekBarItem = new SeekBarItem(wizardModel, key, title, resIcon);
-        wizardModel.e().putInt(key + "_", defaultValue);
+        wizardModel.getData().putInt(key + "_", defaultValue);
         return seekBarItem;
     }
 
-    public TriggerOptionsItem createTriggerOptionsItem(j wizardModel, String key,
+    public TriggerOptionsItem createTriggerOptionsItem(Page wizardModel, String key,
                                                        Trigger[] triggers, Trigger currentTrigger, String[] extraKeys) {
         TriggerOptionsItem triggerOptionsItem = new TriggerOptionsItem(wizardModel, key);
         triggerOptionsItem.setExtraKeys(extraKeys);
         // i indexes choices in step with triggers, so row order follows the triggers array.
         int i = 0;
 
-        d[] choices = new d[triggers.length];
+        Selectable[] choices = new Selectable[triggers.length];
         for (Trigger trigger : triggers) {
             Choice posterChoice = new Choice(trigger.getId(), trigger.getTitle());
-            posterChoice.a(trigger.getType().h());
+            posterChoice.setIcon(trigger.getType().getIcon());
             choices[i++] = posterChoice;
             // Only the trigger of the current type is filled with the current trigger's settings
             if (currentTrigger.getType().equals(trigger.getType())) {
@@ -102,52 +102,52 @@ public class BaseItemFactory {
 
         // Build one row per choice and remember the one matching the current trigger
         Choice currentChoice = null;
-        for (Choice choice : Choice.a(choices)) {
+        for (Choice choice : Choice.from(choices)) {
             MatrixCursor.RowBuilder builder = cursor.newRow();
-            builder.add(Integer.valueOf(choice.b()));
-            builder.add(choice.a());
-            builder.add(Integer.valueOf(choice.f()));
+            builder.add(Integer.valueOf(choice.getId()));
+            builder.add(choice.getLabel());
+            builder.add(Integer.valueOf(choice.getIcon()));
 
             // currentTrigger's id is expected to match one of the triggers. If ids repeat, the
             // last matching row wins.
-            if (choice.b() == currentTrigger.getId()) {
+            if (choice.getId() == currentTrigger.getId()) {
                 currentChoice = choice;
             }
         }
 
         triggerOptionsItem.setCursor(cursor);
 
-        wizardModel.e().putParcelable(key + "choice", currentChoice);
-        wizardModel.e().putString(key + "_", currentChoice.a());
+        wizardModel.getData().putParcelable(key + "choice", currentChoice);
+        wizardModel.getData().putString(key + "_", currentChoice.getLabel());
         return triggerOptionsItem;
     }
 
-    public ChoiceItem createSingleChoiceItem(j wizardModel, String key, String title,
-                                             int resIcon, d[] choices) {
+    public ChoiceItem createSingleChoiceItem(Page wizardModel, String key, String title,
+                                             int resIcon, Selectable[] choices) {
         ChoiceItem choiceItem = new ChoiceItem(wizardModel, key, title, resIcon);
-        choiceItem.addChoices(Choice.a(choices));
+        choiceItem.addChoices(Choice.from(choices));
         return choiceItem;
     }
 
-    public SingleChoiceItem createOptionalChoiceItem(j wizardModel, String key, String title,
-                                                     int resIcon, d[] choices, d defaultChoice) {
+    public SingleChoiceItem createOptionalChoiceItem(Page wizardModel, String key, String title,
+                                                     int resIcon, Selectable[] choices, Selectable defaultChoice) {
         SingleChoiceItem singleChoiceItem = new SingleChoiceItem(wizardModel, key, title, resIcon);
-        singleChoiceItem.addChoices(Choice.a(choices));
+        singleChoiceItem.addChoices(Choice.from(choices));
         // With a null default nothing is written under either key.
         if (defaultChoice != null) {
-            String value = defaultChoice.a();
-            Choice choice = new Choice(defaultChoice.b(), defaultChoice.a());
-            choice.a(defaultChoice.h());
-            wizardModel.e().putParcelable(key + "choice", choice);
-            wizardModel.e().putString(key + "_", value);
+            String value = defaultChoice.getLabel();
+            Choice choice = new Choice(defaultChoice.getId(), defaultChoice.getLabel());
+            choice.setIcon(defaultChoice.getIcon());
+            wizardModel.getData().putParcelable(key + "choice", choice);
+            wizardModel.getData().putString(key + "_", value);
         }
         return singleChoiceItem;
     }
 
-    public MultiChoiceListItem createMultiChoiceItem(j wizardModel, String key, String title,
-                                                     int resIcon, d[] choices, d[] defaultChoices) {
+    public MultiChoiceListItem createMultiChoiceItem(Page wizardModel, String key, String title,
+                                                     int resIcon, Selectable[] choices, Selectable[] defaultChoices) {
         MultiChoiceListItem multiChoiceListPage = new MultiChoiceListItem(wizardModel, key, title, resIcon);
-        multiChoiceListPage.addChoices(Choice.a(choices));
+        multiChoiceListPage.addChoices(Choice.from(choices));
 
         ArrayList<String> userChoices = new ArrayList<String>();
         ArrayList<Choice> selectedChoices = new ArrayList<Choice>();
@@ -155,27 +155,27 @@ public class BaseItemFactory {
         // Example: choices {A, B} with defaults {B, C} stores only [B]. With null defaults, both
         // keys still get empty lists.
         if (defaultChoices != null) {
-            for (d choice : defaultChoices) {
+            for (Selectable choice : defaultChoices) {
                 if (Arrays.asList(choices).contains(choice)) {
-                    userChoices.add(choice.a());
+                    userChoices.add(choice.getLabel());
                     // The two lists stay parallel, so entry n of each describes the same default.
-                    // The stored copies carry only b() and a().
-                    selectedChoices.add(new Choice(choice.b(), choice.a()));
+                    // The stored copies carry only the id and the label.
+                    selectedChoices.add(new Choice(choice.getId(), choice.getLabel()));
                 }
             }
         }
-        wizardModel.e().putParcelableArrayList(key + "choice", selectedChoices);
-        wizardModel.e().putStringArrayList(key + "_", userChoices);
+        wizardModel.getData().putParcelableArrayList(key + "choice", selectedChoices);
+        wizardModel.getData().putStringArrayList(key + "_", userChoices);
 
         return multiChoiceListPage;
     }
 
-    public MultiChoiceListItem createExtensionItem(j wizardModel, String key, String title, int resIcon,
-                                                   d[] defaultChoices) {
+    public MultiChoiceListItem createExtensionItem(Page wizardModel, String key, String title, int resIcon,
+                                                   Selectable[] defaultChoices) {
         MultiChoiceListItem extensionItem = new MultiChoiceListItem(wizardModel, key, title, resIcon);
 
         // Offer only the extensions that are currently enabled
-        List<d> choiceList = new ArrayList<d>();
+        List<Selectable> choiceList = new ArrayList<Selectable>();
         ExtensionsManager extensionsManager = ExtensionsManager.getInstance(App.getContext());
         List<ExtensionInfo> extensions = extensionsManager.getAvailableExtensions();
         List<ComponentName> enabledExtensions = extensionsManager.getActiveExtensions();
@@ -187,7 +187,7 @@ public class BaseItemFactory {
                 // Extensions that declare a settings activity get an intent to open it, flagged
                 // with a boolean extra.
                 if (extension.settingsActivity != null) {
-                    choice.a(new Intent().setComponent(extension.settingsActivity)
+                    choice.setAction(new Intent().setComponent(extension.settingsActivity)
                             .putExtra("com.alralio.extensions.extra.FROM_MINDME_SETTINGS", true));
                 }
                 choiceList.add(choice);
@@ -198,17 +198,17 @@ public class BaseItemFactory {
         ArrayList<String> userChoices = new ArrayList<String>();
         ArrayList<Choice> selectedChoices = new ArrayList<Choice>();
         if (defaultChoices != null) {
-            for (d choice : defaultChoices) {
+            for (Selectable choice : defaultChoices) {
                 // Defaults are checked only against enabled extensions, so a default for a
                 // disabled or unavailable extension is dropped.
                 if (choiceList.contains(choice)) {
-                    userChoices.add(choice.a());
-                    selectedChoices.add(new Choice(choice.b(), choice.a()));
+                    userChoices.add(choice.getLabel());
+                    selectedChoices.add(new Choice(choice.getId(), choice.getLabel()));
                 }
             }
         }
-        wizardModel.e().putParcelableArrayList(key + "choice", selectedChoices);
-        wizardModel.e().putStringArrayList(key + "_", userChoices);
+        wizardModel.getData().putParcelableArrayList(key + "choice", selectedChoices);
+        wizardModel.getData().putStringArrayList(key + "_", userChoices);
 
         return extensionItem;
     }
@@ -217,23 +217,23 @@ public class BaseItemFactory {
      * Same default filtering and storage as createMultiChoiceItem, but the page is a
      * ListChoiceItem.
      */
-    public ListChoiceItem createListChoiceItem(j wizardModel, String key, String title,
-                                               int resIcon, d[] choices, d[] defaultChoices) {
+    public ListChoiceItem createListChoiceItem(Page wizardModel, String key, String title,
+                                               int resIcon, Selectable[] choices, Selectable[] defaultChoices) {
         ListChoiceItem multiChoiceListPage = new ListChoiceItem(wizardModel, key, title, resIcon);
-        multiChoiceListPage.addChoices(Choice.a(choices));
+        multiChoiceListPage.addChoices(Choice.from(choices));
 
         ArrayList<String> userChoices = new ArrayList<String>();
         ArrayList<Choice> selectedChoices = new ArrayList<Choice>();
         if (defaultChoices != null) {
-            for (d choice : defaultChoices) {
+            for (Selectable choice : defaultChoices) {
                 if (Arrays.asList(choices).contains(choice)) {
-                    userChoices.add(choice.a());
-                    selectedChoices.add(new Choice(choice.b(), choice.a()));
+                    userChoices.add(choice.getLabel());
+                    selectedChoices.add(new Choice(choice.getId(), choice.getLabel()));
                 }
             }
         }
-        wizardModel.e().putParcelableArrayList(key + "choice", selectedChoices);
-        wizardModel.e().putStringArrayList(key + "_", userChoices);
+        wizardModel.getData().putParcelableArrayList(key + "choice", selectedChoices);
+        wizardModel.getData().putStringArrayList(key + "_", userChoices);
 
         return multiChoiceListPage;
     }

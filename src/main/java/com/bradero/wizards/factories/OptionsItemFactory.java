@@ -1,6 +1,6 @@
 package com.bradero.wizards.factories;
 
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import com.bradero.main.App;
 import com.bradero.main.DrawableIds;
@@ -23,9 +23,9 @@ import org.joda.time.DateTime;
  */
 public class OptionsItemFactory extends BaseItemFactory {
 
-    private j wizardModel;
+    private Page wizardModel;
 
-    public OptionsItemFactory(j wizardModel) {
+    public OptionsItemFactory(Page wizardModel) {
         this.wizardModel = wizardModel;
     }
 

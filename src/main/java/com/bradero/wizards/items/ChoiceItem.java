@@ -1,6 +1,6 @@
 package com.bradero.wizards.items;
 
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import com.bradero.ui.fragments.AbstractWizardItemFragment;
 import com.bradero.ui.fragments.HelpWizardItemFragment;
@@ -10,7 +10,7 @@ import com.bradero.ui.fragments.HelpWizardItemFragment;
  */
 public class ChoiceItem extends SingleChoiceItem {
 
-    public ChoiceItem(j wizardModel, String key, String title, int resIcon) {
+    public ChoiceItem(Page wizardModel, String key, String title, int resIcon) {
         super(wizardModel, key, title, resIcon);
     }
 

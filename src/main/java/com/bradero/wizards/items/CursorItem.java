@@ -2,7 +2,7 @@ package com.bradero.wizards.items;
 
 import android.database.Cursor;
 
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import com.bradero.ui.fragments.AbstractWizardItemFragment;
 import com.bradero.ui.fragments.SpinnerCursorWizardItemFragment;
@@ -14,7 +14,7 @@ public class CursorItem extends WizardItem {
 
     private Cursor cursor;
 
-    public CursorItem(j wizardModel, String key, String title, int resIcon, Cursor cursor) {
+    public CursorItem(Page wizardModel, String key, String title, int resIcon, Cursor cursor) {
         super(wizardModel, key, title, resIcon);
         this.cursor = cursor;
     }

@@ -1,7 +1,7 @@
 package com.bradero.wizards.items;
 
 import co.juliansuarez.libwizardpager.wizard.model.Choice;
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import com.bradero.ui.fragments.AbstractWizardItemFragment;
 import com.bradero.ui.fragments.MultipleChoiceWizardItemFragment;
@@ -17,7 +17,7 @@ public class ExtensionItem extends WizardItem {
 
     protected ArrayList<Choice> choices = new ArrayList<Choice>();
 
-    public ExtensionItem(j wizardModel, String key, String title, int resIcon) {
+    public ExtensionItem(Page wizardModel, String key, String title, int resIcon) {
         super(wizardModel, key, title, resIcon);
     }
 
@@ -41,7 +41,7 @@ public class ExtensionItem extends WizardItem {
     @Override
     public Choice findChoice(String label) {
         for (Choice choice : choices) {
-            if (choice.a().equals(label)) {
+            if (choice.getLabel().equals(label)) {
                 return choice;
             }
         }

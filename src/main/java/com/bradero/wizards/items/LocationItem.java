@@ -1,6 +1,6 @@
 package com.bradero.wizards.items;
 
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import com.bradero.services.location.PlaceGroup;
 import com.bradero.ui.fragments.AbstractWizardItemFragment;
@@ -13,7 +13,7 @@ public class LocationItem extends WizardItem {
 
     private PlaceGroup[] placeGroups;
 
-    public LocationItem(j wizardModel, String key, String title, int resIcon, PlaceGroup[] placeGroups) {
+    public LocationItem(Page wizardModel, String key, String title, int resIcon, PlaceGroup[] placeGroups) {
         super(wizardModel, key, title, resIcon);
         this.placeGroups = placeGroups;
     }

@@ -1,6 +1,6 @@
 package com.bradero.wizards.items;
 
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import com.bradero.ui.fragments.AbstractWizardItemFragment;
 
@@ -10,7 +10,7 @@ import com.bradero.ui.fragments.AbstractWizardItemFragment;
  */
 public class RingtoneItem extends WizardItem {
 
-    public RingtoneItem(j wizardModel, String key, String title, int resIcon) {
+    public RingtoneItem(Page wizardModel, String key, String title, int resIcon) {
         super(wizardModel, key, title, resIcon);
     }
 

@@ -1,6 +1,6 @@
 package com.bradero.wizards.items;
 
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import com.bradero.ui.fragments.AbstractWizardItemFragment;
 import com.bradero.ui.fragments.SeekBarWizardItemFragment;
@@ -10,7 +10,7 @@ import com.bradero.ui.fragments.SeekBarWizardItemFragment;
  */
 public class SeekBarItem extends WizardItem {
 
-    public SeekBarItem(j wizardModel,
+    public SeekBarItem(Page wizardModel,
                        String key,
                        String title,
                        int resIcon) {

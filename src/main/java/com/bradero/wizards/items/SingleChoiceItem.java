@@ -3,7 +3,7 @@ package com.bradero.wizards.items;
 import android.text.TextUtils;
 
 import co.juliansuarez.libwizardpager.wizard.model.Choice;
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import com.bradero.ui.fragments.AbstractWizardItemFragment;
 import com.bradero.ui.fragments.SingleChoiceWizardItemFragment;
@@ -18,7 +18,7 @@ public class SingleChoiceItem extends WizardItem {
 
     protected ArrayList<Choice> choices;
 
-    public SingleChoiceItem(j wizardModel,
+    public SingleChoiceItem(Page wizardModel,
                             String key,
                             String title,
                             int resIcon) {
@@ -46,13 +46,13 @@ public class SingleChoiceItem extends WizardItem {
     }
 
     /**
-     * Returns the first choice whose a() value fully matches c as a regular expression, or null if
+     * Returns the first choice whose label fully matches c as a regular expression, or null if
      * none does.
      */
     @Override
     public Choice findChoice(String c) {
         for (Choice choice : choices) {
-            if (choice.a().matches(c)) {
+            if (choice.getLabel().matches(c)) {
                 return choice;
             }
         }
@@ -65,7 +65,7 @@ public class SingleChoiceItem extends WizardItem {
      */
     @Override
     public boolean isComplete() {
-        if (!isOptional() || !TextUtils.isEmpty(wizardModel.e().getString(key + "_"))) {
+        if (!isOptional() || !TextUtils.isEmpty(wizardModel.getData().getString(key + "_"))) {
             return true;
         } else return false;
     }

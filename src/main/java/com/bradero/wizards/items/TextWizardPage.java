@@ -2,8 +2,8 @@ package com.bradero.wizards.items;
 
 import android.view.inputmethod.EditorInfo;
 
-import co.juliansuarez.libwizardpager.wizard.model.g;
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.FilterQueryListener;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import com.bradero.ui.fragments.AbstractWizardItemFragment;
 import com.bradero.ui.fragments.AutoCompleteEditTextWizardItemFragment;
@@ -15,9 +15,9 @@ import com.bradero.ui.fragments.AutoCompleteEditTextWizardItemFragment;
 public class TextWizardPage extends WizardItem {
 
     private String hint;
-    private g filterQueryListener;
+    private FilterQueryListener filterQueryListener;
 
-    public TextWizardPage(j wizardModel, String key, String title, int resIcon, int inputType, String hint) {
+    public TextWizardPage(Page wizardModel, String key, String title, int resIcon, int inputType, String hint) {
         super(wizardModel, key, title, resIcon);
         this.hint = hint;
     }
@@ -27,7 +27,7 @@ public class TextWizardPage extends WizardItem {
         return AbstractWizardItemFragment.newInstance(getTitle(), getDescription(), AutoCompleteEditTextWizardItemFragment.class);
     }
 
-    public void setFilterQueryListener(g listener) {
+    public void setFilterQueryListener(FilterQueryListener listener) {
         this.filterQueryListener = listener;
     }
 

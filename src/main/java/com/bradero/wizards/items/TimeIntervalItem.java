@@ -1,6 +1,6 @@
 package com.bradero.wizards.items;
 
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import com.bradero.ui.fragments.AbstractWizardItemFragment;
 import com.bradero.ui.fragments.TimeIntervalWizardItemFragment;
@@ -11,7 +11,7 @@ import com.bradero.ui.fragments.TimeIntervalWizardItemFragment;
  */
 public class TimeIntervalItem extends WizardItem {
 
-    public TimeIntervalItem(j wizardModel,
+    public TimeIntervalItem(Page wizardModel,
                             String key,
                             String title,
                             int resIcon) {

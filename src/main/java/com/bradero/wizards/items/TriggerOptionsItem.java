@@ -4,8 +4,8 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import co.juliansuarez.libwizardpager.wizard.model.Choice;
-import co.juliansuarez.libwizardpager.wizard.model.j;
-import co.juliansuarez.libwizardpager.wizard.model.p;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
+import co.juliansuarez.libwizardpager.wizard.model.DataSourceListener;
 
 import com.bradero.model.triggers.Trigger;
 import com.bradero.model.triggers.TriggerCalendarEvent;
@@ -23,11 +23,11 @@ import java.util.List;
 public class TriggerOptionsItem extends WizardItem {
 
     private Cursor cursor;
-    private p changeListener;
+    private DataSourceListener changeListener;
     private List<Trigger> triggers;
     private String[] extraKeys;
 
-    public TriggerOptionsItem(j wizardModel,
+    public TriggerOptionsItem(Page wizardModel,
                               String key) {
         super(wizardModel, key, null, 0);
         extraKeys = new String[0];
@@ -46,7 +46,7 @@ public class TriggerOptionsItem extends WizardItem {
     public Choice getChoice(int position) {
         cursor.moveToPosition(position);
         Choice result = new Choice(cursor.getInt(0), cursor.getString(1));
-        result.a(cursor.getInt(2));
+        result.setIcon(cursor.getInt(2));
         return result;
     }
 
@@ -61,7 +61,7 @@ public class TriggerOptionsItem extends WizardItem {
         this.cursor = cursor;
 
         if (changeListener != null) {
-            changeListener.c_();
+            changeListener.onDataSourceChanged();
         }
     }
 
@@ -93,20 +93,20 @@ public class TriggerOptionsItem extends WizardItem {
     @Override
     public boolean isComplete() {
         boolean result = true;
-        if (wizardModel.e().getBoolean(key + "isRepeating")) {
+        if (wizardModel.getData().getBoolean(key + "isRepeating")) {
             result = !TextUtils.isEmpty(
-                    wizardModel.e().getString(key + "numRepeat")
+                    wizardModel.getData().getString(key + "numRepeat")
             );
         } else {
             // The remaining checks depend on the type of the selected trigger
-            TriggerType triggerType = TriggerType.fromId(((Choice) wizardModel.e().getParcelable(key + "choice")).b());
+            TriggerType triggerType = TriggerType.fromId(((Choice) wizardModel.getData().getParcelable(key + "choice")).getId());
             if (triggerType == TriggerType.LOCATION) {
-                if (wizardModel.e().getParcelable(key + "place_key") == null) {
+                if (wizardModel.getData().getParcelable(key + "place_key") == null) {
                     result = false;
                 }
             } else if (triggerType == TriggerType.CALENDAR_EVENT) {
-                if (TextUtils.isEmpty(wizardModel.e().getString(TriggerCalendarEvent.buildKey(key, "_"))) ||
-                        TextUtils.isEmpty(wizardModel.e().getString(TriggerCalendarEvent.buildKey(key, "minutes_interval")))) {
+                if (TextUtils.isEmpty(wizardModel.getData().getString(TriggerCalendarEvent.buildKey(key, "_"))) ||
+                        TextUtils.isEmpty(wizardModel.getData().getString(TriggerCalendarEvent.buildKey(key, "minutes_interval")))) {
                     result = false;
                 }
             }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.content.Loader;
 
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import com.bradero.main.App;
 import com.bradero.ui.fragments.AbstractWizardItemFragment;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public abstract class WizardItem {
 
-    protected j wizardModel;
+    protected Page wizardModel;
     protected String key;
     protected String title;
     protected int resIcon;
@@ -25,7 +25,7 @@ public abstract class WizardItem {
     protected boolean required = true;
     protected ArrayList<Choice> selectedChoices;
 
-    public WizardItem(j wizardModel, String key, String title, int resIcon) {
+    public WizardItem(Page wizardModel, String key, String title, int resIcon) {
         this.wizardModel = wizardModel;
         this.key = key;
         this.title = title;
@@ -77,7 +77,7 @@ public abstract class WizardItem {
         return getIcon();
     }
 
-    public j getPage() {
+    public Page getPage() {
         return wizardModel;
     }
 

@@ -1,7 +1,7 @@
 package com.bradero.wizards.pages;
 
-import co.juliansuarez.libwizardpager.wizard.model.h;
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.ModelCallbacks;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import java.util.ArrayList;
 
@@ -9,11 +9,11 @@ import java.util.ArrayList;
  * Wizard page choosing apps: the package names under "_" (ArrayList of String) and whether to
  * remember the choice under "remember_selection_key".
  */
-public class AppSelectPage extends j {
+public class AppSelectPage extends Page {
 
     private String ruleTitle;
 
-    public AppSelectPage(h callbacks, String title) {
+    public AppSelectPage(ModelCallbacks callbacks, String title) {
         super(callbacks, title);
     }
 
@@ -24,7 +24,7 @@ public class AppSelectPage extends j {
     /** A required page needs at least one app. */
     @Override
     public boolean isCompleted() {
-        ArrayList<String> packages = e().getStringArrayList("_");
+        ArrayList<String> packages = getData().getStringArrayList("_");
         return !isRequired() || (packages != null && !packages.isEmpty());
     }
 }

@@ -1,8 +1,8 @@
 package com.bradero.wizards.pages;
 
-import co.juliansuarez.libwizardpager.wizard.model.f;
-import co.juliansuarez.libwizardpager.wizard.model.h;
-import co.juliansuarez.libwizardpager.wizard.model.j;
+import co.juliansuarez.libwizardpager.wizard.model.PageParent;
+import co.juliansuarez.libwizardpager.wizard.model.ModelCallbacks;
+import co.juliansuarez.libwizardpager.wizard.model.Page;
 
 import com.bradero.wizards.items.WizardItem;
 
@@ -13,19 +13,19 @@ import java.util.List;
 /**
  * Wizard page holding a list of items; all of them keep their values in this page's Bundle.
  */
-public class OptionsPage extends j {
+public class OptionsPage extends Page {
 
     private final LinkedHashMap<String, WizardItem> items = new LinkedHashMap<String, WizardItem>();
     private String ruleTitle;
     private boolean showTitle;
     private Boolean expanded = Boolean.FALSE;
 
-    public OptionsPage(h callbacks, f parentKey, String title) {
+    public OptionsPage(ModelCallbacks callbacks, PageParent parentKey, String title) {
         super(callbacks, title);
         setParentKey(parentKey);
     }
 
-    public OptionsPage(h callbacks, String title) {
+    public OptionsPage(ModelCallbacks callbacks, String title) {
         super(callbacks, title);
     }
 

@@ -39,7 +39,7 @@ public class ActionExtensionMessageFragment extends AbstractActionFragment {
         View title = this.container.findViewById(ViewIds.alertTitle);
         title.setVisibility(View.GONE);
 
-        // extension must have been set in a(), which needs a non-null action.
+        // extension must have been set in onCreate, which needs a non-null action.
         App.log("ActionExtensionMessageFragment - Applying RemoteViews from " + extension.getComponent().toShortString());
         try {
             // Any failure while applying is logged, and the fragment then shows the layout without

@@ -4,15 +4,15 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Stand-in for the wizard-pager library's number range filter (obfuscated name b): rejects an
+ * Stand-in for the wizard-pager library's number range filter: rejects an
  * edit whose resulting number lies outside [min, max].
  */
-public class b implements InputFilter {
+public class MinMaxInputFilter implements InputFilter {
 
     private final int min;
     private final int max;
 
-    public b(String min, String max) {
+    public MinMaxInputFilter(String min, String max) {
         this.min = Integer.parseInt(min);
         this.max = Integer.parseInt(max);
     }

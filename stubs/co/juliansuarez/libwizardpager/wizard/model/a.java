@@ -1,8 +1,0 @@
-package co.juliansuarez.libwizardpager.wizard.model;
-
-/**
- * Stand-in for the wizard-pager library's wizard model (obfuscated name a); the app only passes it
- * to empty hooks.
- */
-public interface a {
-}

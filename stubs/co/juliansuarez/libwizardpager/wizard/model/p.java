@@ -1,9 +1,0 @@
-package co.juliansuarez.libwizardpager.wizard.model;
-
-/**
- * Stand-in for the wizard-pager library's data-source listener (obfuscated name p): c_() is
- * called when an item's rows were replaced, so the view reloads them.
- */
-public interface p {
-    void c_();
-}
