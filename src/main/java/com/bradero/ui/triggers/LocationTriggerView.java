@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.Button;
 
 import com.bradero.main.LayoutIds;
@@ -49,7 +50,7 @@ public class LocationTriggerView extends TimeTriggerView {
         daysLayout.setVisibility(GONE);
 
         placeButton = AndroidVersion.findButton(this.getRootView());
-        placeButton.setOnClickListener(new LocationTriggerView$1(this));
+        placeButton.setOnClickListener(new PlaceButtonClickListener(this));
     }
 
     @Override
@@ -68,5 +69,22 @@ public class LocationTriggerView extends TimeTriggerView {
         placeButton.setText(place.getName());
     }
 
+    /**
+     * Click on the place button of a LocationTriggerView: asks its listener for the place picker.
+     */
+    static class PlaceButtonClickListener implements View.OnClickListener {
 
+        private final LocationTriggerView view;
+
+        PlaceButtonClickListener(LocationTriggerView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (view.listener != null) {
+                view.listener.onPlaceClicked();
+            }
+        }
+    }
 }

@@ -7,6 +7,8 @@ import android.location.Address;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.FilterQueryProvider;
 import android.widget.LinearLayout;
@@ -14,17 +16,23 @@ import android.widget.SimpleCursorAdapter;
 
 import com.bradero.data.PlaceStore;
 import com.bradero.main.App;
+import com.bradero.main.LogType;
 import com.bradero.main.StringResources;
+import com.bradero.model.LocationResult;
+import com.bradero.model.PlaceReference;
+import com.bradero.model.places.PlaceLocation;
 import com.bradero.services.location.LocationFinder;
 import com.bradero.services.location.Place;
 import com.bradero.services.location.PlaceGroup;
+import com.bradero.utils.AlarmScheduler;
+import com.bradero.utils.AndroidUtils;
 
 import java.util.Arrays;
 
 /**
  * A place search field. While the user types it suggests the saved places and the geocoded
  * addresses of the allowed groups, plus a row that opens place management; a picked suggestion
- * (PlacesAutoCompleteEditText$5) becomes the selected place. Searching by place type has no
+ * (SuggestionClickListener) becomes the selected place. Searching by place type has no
  * source on the platform and gives no rows.
  */
 public class PlacesAutoCompleteEditText extends LinearLayout {
@@ -62,7 +70,7 @@ public class PlacesAutoCompleteEditText extends LinearLayout {
             }
         });
         autoCompleteView.setAdapter(adapter);
-        autoCompleteView.setOnItemClickListener(new PlacesAutoCompleteEditText$5(this));
+        autoCompleteView.setOnItemClickListener(new SuggestionClickListener(this));
         autoCompleteView.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -80,7 +88,7 @@ public class PlacesAutoCompleteEditText extends LinearLayout {
         });
     }
 
-    /** The suggestion rows for the text, in the columns PlacesAutoCompleteEditText$5 reads. */
+    /** The suggestion rows for the text, in the columns SuggestionClickListener reads. */
     Cursor search(String text) {
         MatrixCursor cursor = new MatrixCursor(COLUMNS);
         long row = 0;
@@ -134,5 +142,62 @@ public class PlacesAutoCompleteEditText extends LinearLayout {
 
     public Place getSelectedPlace() {
         return placeSelected ? selectedPlace : null;
+    }
+
+    /**
+     * Handles the selection of an entry in the places suggestion list.
+     */
+    static class SuggestionClickListener implements AdapterView.OnItemClickListener {
+        final PlacesAutoCompleteEditText editText;
+
+        SuggestionClickListener(PlacesAutoCompleteEditText editText) {
+            this.editText = editText;
+        }
+
+        @Override
+        public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+            final Cursor cur = editText.adapter.getCursor();
+            cur.moveToPosition(position);
+
+            // A row with id -10 is an action entry. It clears the field and opens place management
+            // instead of selecting a place, and the keyboard is left open.
+            if (cur.getLong(0) == -10) {
+                editText.autoCompleteView.setText("");
+                editText.placeSelected = false;
+                AlarmScheduler.openManagePlaces(editText.getContext());
+            } else {
+                // Rows named with the location-not-available text are placeholders and are never
+                // selected; picking one only clears the text.
+                if (!cur.getString(2).equals(App.getAppContext().getString(StringResources.location_not_available))) {
+                    LocationResult locationResult = new LocationResult(cur.getDouble(3), cur.getDouble(4));
+
+                    editText.userTyping = false;
+                    editText.autoCompleteView.setText(cur.getString(2));
+
+                    // location_id, place_id, name, latitude, longitude, group_id
+                    editText.selectedPlace = new Place(cur.getString(2), PlaceReference.fromString(cur.getString(1)), PlaceGroup.fromId(cur
+                        .getInt(5)), PlaceLocation.create(cur.getString(2), locationResult));
+
+                    editText.selectedPlace.setId(cur.getLong(0));
+                    editText.latitude = cur.getDouble(3);
+                    editText.longitude = cur.getDouble(4);
+                    editText.placeSelected = true;
+
+                    // The listener is notified only for a real selection, after every field above has
+                    // been set.
+                    if (editText.placeSelectedListener != null) {
+                        editText.placeSelectedListener.onPlaceSelected();
+                    }
+                } else {
+                    App.log("PlacesAutoCompleteEditText - Location not available selected. Ignoring.",
+                            LogType.LOG_TYPE_W);
+
+                    editText.autoCompleteView.setText("");
+                }
+
+                // Close the virtual keyboard
+                AndroidUtils.hideKeyboard(editText.getContext(), editText.getWindowToken());
+            }
+        }
     }
 }
