@@ -24,7 +24,7 @@ import com.bradero.utils.ViewUtils;
 import com.bradero.wizards.items.TextWizardPage;
 
 /**
- * Wizard text field with cursor-backed suggestions. Its text is stored under item.d() + "_" on
+ * Wizard text field with cursor-backed suggestions. Its text is stored under item.getKey() + "_" on
  * every change.
  */
 public class AutoCompleteEditTextWizardItemFragment extends AbstractWizardItemFragment implements FilterQueryListener {
@@ -59,7 +59,7 @@ public class AutoCompleteEditTextWizardItemFragment extends AbstractWizardItemFr
         // Add normal edit text
         editText = (AutoCompleteTextView) inflater.inflate(LayoutIds.custom_item_autocomplete_edittext, customFragmentGroup, false);
         // Reads the value that the watcher below writes, under the same key.
-        editText.setText(model.getData().getString(item.d() + "_"));
+        editText.setText(model.getData().getString(item.getKey() + "_"));
 
         if (wizardPage != null) {
             editText.setImeOptions(wizardPage.getImeOptions());
@@ -104,7 +104,7 @@ public class AutoCompleteEditTextWizardItemFragment extends AbstractWizardItemFr
             public void afterTextChanged(Editable s) {
                 // Every edit is stored and then model.notifyDataChanged() is called, so there is no separate save
                 // step.
-                model.getData().putString(item.d() + "_", s.toString());
+                model.getData().putString(item.getKey() + "_", s.toString());
                 model.notifyDataChanged();
             }
         });

@@ -55,16 +55,16 @@ public class ExtensionsMultipleChoiceWizardItemFragment extends MultipleChoiceWi
 
         // Configure auxiliary text view
         titleView = (TextView) view.findViewById(ViewIds.title);
-        // The title is shown only for a non-empty item.f(), with item.g() as its start-side icon.
+        // The title is shown only for a non-empty item.getTitle(), with item.getIcon() as its start-side icon.
         // The relative variant needs API 17 and mirrors for right-to-left layouts.
-        if (!TextUtils.isEmpty(item.f())) {
+        if (!TextUtils.isEmpty(item.getTitle())) {
             titleView.setVisibility(View.VISIBLE);
-            titleView.setText(item.f());
+            titleView.setText(item.getTitle());
 
             if (Build.VERSION.SDK_INT >= 17) {
-                titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(item.g(), 0, 0, 0);
+                titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(item.getIcon(), 0, 0, 0);
             } else {
-                titleView.setCompoundDrawablesWithIntrinsicBounds(item.g(), 0, 0, 0);
+                titleView.setCompoundDrawablesWithIntrinsicBounds(item.getIcon(), 0, 0, 0);
             }
         } else {
             titleView.setVisibility(View.GONE);
@@ -106,9 +106,9 @@ public class ExtensionsMultipleChoiceWizardItemFragment extends MultipleChoiceWi
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                // Restores from the list stored under item.d() + "_". A missing or empty list
+                // Restores from the list stored under item.getKey() + "_". A missing or empty list
                 // leaves every box unchecked and skips the listener.
-                ArrayList choiceList = model.getData().getStringArrayList(item.d() + "_");
+                ArrayList choiceList = model.getData().getStringArrayList(item.getKey() + "_");
 
                 if (choiceList == null || choiceList.size() == 0) {
                     // No choices selected, nothing else to do
@@ -156,8 +156,8 @@ public class ExtensionsMultipleChoiceWizardItemFragment extends MultipleChoiceWi
     }
 
     /**
-     * Rebuilds two parallel lists in choice order from the checked boxes: the names under item.d()
-     * + "_", and item.a(name) for each under item.d() + "choice". Unchecked entries therefore
+     * Rebuilds two parallel lists in choice order from the checked boxes: the names under item.getKey()
+     * + "_", and item.findChoice(name) for each under item.getKey() + "choice". Unchecked entries therefore
      * disappear.
      */
     private void saveChoices() {
@@ -172,11 +172,11 @@ public class ExtensionsMultipleChoiceWizardItemFragment extends MultipleChoiceWi
             String options = choices.get(i);
 
             choiceList.add(options);
-            wrapperList.add(item.a(options));
+            wrapperList.add(item.findChoice(options));
         }
 
-        model.getData().putParcelableArrayList(item.d() + "choice", wrapperList);
-        model.getData().putStringArrayList(item.d() + "_", choiceList);
+        model.getData().putParcelableArrayList(item.getKey() + "choice", wrapperList);
+        model.getData().putStringArrayList(item.getKey() + "_", choiceList);
 
         // Update this wizard page and all dependant pages
         model.notifyDataChanged();

@@ -58,7 +58,7 @@ public class HelpWizardItemFragment extends AbstractWizardItemFragment {
         // Create the main wizard text view
         int textColor = getResources().getColor(ColorResources.darker_grey);
 
-        TextView text = ViewUtils.createTextView(getActivity(), item.f());
+        TextView text = ViewUtils.createTextView(getActivity(), item.getTitle());
         text.setTextColor(textColor);
         text.setTextSize(20);
         // Index 0 puts the heading above the template's existing children.

@@ -46,7 +46,7 @@ public class MultipleChoiceWithSpinnerWizardItemFragment extends MultipleChoiceW
         titleView.setVisibility(View.GONE);
 
         // Add the spinner
-        Pair pair = ViewUtils.createSpinnerWithIcon(getActivity(), inflater, rootView, false, item.g());
+        Pair pair = ViewUtils.createSpinnerWithIcon(getActivity(), inflater, rootView, false, item.getIcon());
         spinner = (Spinner) pair.second;
 
         // Set on item selected listener

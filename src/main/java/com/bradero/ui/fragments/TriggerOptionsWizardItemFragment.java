@@ -257,10 +257,10 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 					Cursor row = (Cursor) adapter.getItem(position);
 					String title = row.getString(row.getColumnIndex("title"));
 					// A null choice leaves any earlier stored choice in place.
-					storage.getData().putString(item.d() + "_", title);
+					storage.getData().putString(item.getKey() + "_", title);
 					Choice choice = page.getChoice(position);
 					if (choice != null)
-						storage.getData().putParcelable(item.d() + "choice", choice);
+						storage.getData().putParcelable(item.getKey() + "choice", choice);
 				}
 
 				@Override
@@ -326,9 +326,9 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 		new Handler().post(new Runnable() {
 			@Override
 			public void run() {
-				// The loader id comes from item.d(), so repeated refreshes restart the same
+				// The loader id comes from item.getKey(), so repeated refreshes restart the same
 				// loader.
-				getLoaderManager().restartLoader(item.d().hashCode(), null, new LoaderManager.LoaderCallbacks<Cursor>() {
+				getLoaderManager().restartLoader(item.getKey().hashCode(), null, new LoaderManager.LoaderCallbacks<Cursor>() {
 					@Override
 					public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 						return page.getCursor(id, args);

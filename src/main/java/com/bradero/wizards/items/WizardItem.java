@@ -45,24 +45,12 @@ public abstract class WizardItem {
         return null;
     }
 
-    public co.juliansuarez.libwizardpager.wizard.model.Choice a(String label) {
-        return findChoice(label);
-    }
-
     public String getKey() {
         return key;
     }
 
-    public String d() {
-        return getKey();
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public String f() {
-        return getTitle();
     }
 
     public String getDescription() {
@@ -71,10 +59,6 @@ public abstract class WizardItem {
 
     public int getIcon() {
         return resIcon;
-    }
-
-    public int g() {
-        return getIcon();
     }
 
     public Page getPage() {
