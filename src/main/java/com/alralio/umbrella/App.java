@@ -46,15 +46,15 @@ public class App extends com.bradero.main.App {
         keys.add("pref_location_trigger");
         keys.add("pref_alarms");
         keys.add("useDarkTheme");
-        appSettings.setKeys(keys);
+        appSettings.setHiddenPreferenceKeys(keys);
 
         // Each preference key maps to an array so it can list several names; every entry here has
         // exactly one.
-        Map<String, String[]> translations = new HashMap<String, String[]>();
-        translations.put("pref_voice_lang", new String[] { "prefAutodetectLanguage" });
-        translations.put("pref_audio", new String[] { "adjustVolume" });
-        translations.put("pref_display", new String[] { "displaySpokenText" });
-        appSettings.setTranslations(translations);
+        Map<String, String[]> hiddenByCategory = new HashMap<String, String[]>();
+        hiddenByCategory.put("pref_voice_lang", new String[] { "prefAutodetectLanguage" });
+        hiddenByCategory.put("pref_audio", new String[] { "adjustVolume" });
+        hiddenByCategory.put("pref_display", new String[] { "displaySpokenText" });
+        appSettings.setHiddenPreferencesByCategory(hiddenByCategory);
 
         setSettings(appSettings);
 

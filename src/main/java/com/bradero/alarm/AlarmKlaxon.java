@@ -197,7 +197,7 @@ public class AlarmKlaxon extends Service {
 
     int gentleStep = 1;
 
-    private int snoozeDelay = -1;
+    private int speakDelay = -1;
     Handler speakHandler = new Handler();
     Runnable speakRunnable = new Runnable() {
         @Override
@@ -466,7 +466,7 @@ public class AlarmKlaxon extends Service {
                 !TextUtils.isEmpty(alarm.label)) ||
                 (alarm.ringOptions.contains(RingOptions.RING_OPTION_ASK_DISMISS))) {
 
-            speakHandler.postDelayed(speakRunnable, getSnoozeDelay(alarm));
+            speakHandler.postDelayed(speakRunnable, getSpeakDelay(alarm));
         }
 
         // Vibrate.
@@ -532,16 +532,16 @@ public class AlarmKlaxon extends Service {
         }
     }
 
-    private int getSnoozeDelay(ActionAlarm alarm) {
-        if (snoozeDelay < 0) {
-            snoozeDelay = 5 * 1000;
+    private int getSpeakDelay(ActionAlarm alarm) {
+        if (speakDelay < 0) {
+            speakDelay = 5 * 1000;
 
             if (alarm.ringOptions.contains(RingOptions.RING_OPTION_GENTLE_RING)) {
-                snoozeDelay += snoozeDelay;
+                speakDelay += speakDelay;
             }
         }
 
-        return snoozeDelay;
+        return speakDelay;
     }
 
     private void setRawSource(Resources resources, MediaPlayer mp, int rawId) throws IOException {

@@ -72,10 +72,6 @@ public class App extends Application {
         return settings;
     }
 
-    public static AppSettings getAppInfo() {
-        return settings;
-    }
-
     public static SharedPreferences getPreferences() {
         return PreferenceManager.getDefaultSharedPreferences(getAppContext());
     }
@@ -191,10 +187,6 @@ public class App extends Application {
     }
 
     public static Locale getAppLocale() {
-        return getLocale();
-    }
-
-    public static Locale getCalendarSettings() {
         return getLocale();
     }
 

@@ -33,8 +33,8 @@ public final class AppSettings {
     private String playStoreProKeyUrl = "https://play.google.com/store/apps/details?id=com.bradero.talkerprokey";
     private String playStoreUrl = "https://play.google.com/store/apps/details?id=com.bradero.main";
     private String supportEmail = "support@app.example";
-    private Set<String> keys = new HashSet<String>();
-    private Map<String, String[]> translations = new HashMap<String, String[]>();
+    private Set<String> hiddenPreferenceKeys = new HashSet<String>();
+    private Map<String, String[]> hiddenPreferencesByCategory = new HashMap<String, String[]>();
     /**
      * No setter exists; callers fill this map through getItemStates.
      */
@@ -152,22 +152,22 @@ public final class AppSettings {
 
     /**
      * The set is stored as passed, so later changes by the caller show through. Null is stored
-     * too, and getKeys then returns null.
+     * too, and getHiddenPreferenceKeys then returns null.
      */
-    public void setKeys(Set<String> purchasedKeys) {
-        this.keys = purchasedKeys;
+    public void setHiddenPreferenceKeys(Set<String> keys) {
+        this.hiddenPreferenceKeys = keys;
     }
 
-    public Set<String> getKeys() {
-        return keys;
+    public Set<String> getHiddenPreferenceKeys() {
+        return hiddenPreferenceKeys;
     }
 
-    public void setTranslations(Map<String, String[]> translations) {
-        this.translations = translations;
+    public void setHiddenPreferencesByCategory(Map<String, String[]> hiddenPreferencesByCategory) {
+        this.hiddenPreferencesByCategory = hiddenPreferencesByCategory;
     }
 
-    public Map<String, String[]> getTranslations() {
-        return translations;
+    public Map<String, String[]> getHiddenPreferencesByCategory() {
+        return hiddenPreferencesByCategory;
     }
 
     public Map<RuleItemType, Boolean> getItemStates() {

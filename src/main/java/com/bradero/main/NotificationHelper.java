@@ -70,7 +70,7 @@ public class NotificationHelper {
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message.getSpokenText()))
                 .setOngoing(false).setAutoCancel(false).setDeleteIntent(piStopTask).setDefaults(4).setWhen(0L);
 
-        notificationBuilder.setSmallIcon(App.getAppInfo().getNotificationIcon());
+        notificationBuilder.setSmallIcon(App.getSettings().getNotificationIcon());
 
         SharedPreferences settings = App.getAppContext().getSharedPreferences(
                 "TALKER_PREFERENCES", Context.MODE_PRIVATE);
@@ -124,7 +124,7 @@ public class NotificationHelper {
                 .setSmallIcon(DrawableIds.stat_notify_alarm).setOngoing(true)
                 .setAutoCancel(false).setPriority(0);
 
-        RemoteViews expandedView = new RemoteViews(App.getAppInfo().getPackageName(),
+        RemoteViews expandedView = new RemoteViews(App.getSettings().getPackageName(),
                 LayoutIds.notification_player);
         expandedView.setTextViewText(ViewIds.title, rtTitle.getTitle());
         expandedView.setTextViewText(ViewIds.text2, alarm.label);
@@ -177,7 +177,7 @@ public class NotificationHelper {
         notificationBuilder.setDeleteIntent(piStopTask);
 
         Intent dismissInt = new Intent(context, CheckScheduledRules.class);
-        dismissInt.setPackage(App.getAppInfo().getPackageName());
+        dismissInt.setPackage(App.getSettings().getPackageName());
         // The action carries the rule id, so each rule gets its own PendingIntent even when two
         // hashCodes collide.
         dismissInt.setAction("RUN_RULE_ID_" + rule.getId());

@@ -103,12 +103,12 @@ public class ShowTalkerMessageActivity extends AdFragmentActivity implements Act
 			String action = i.getAction();
 			App.log("ShowTalkerMessage - Received broadcast: " + action, LogType.LOG_TYPE_V);
 			if ("utterance_complete".equals(action)) {
-				setTtsStatusCompleted2();
+				setTtsStatusCompleted();
 				if (automaticDismiss) {
 					handler.postDelayed(dismissRunnable, autoDismissDelay);
 				}
 			} else if ("utterance_pending".equals(action)) {
-				setTtsStatusSpeaking2();
+				setTtsStatusSpeaking();
 			} else if ("com.bradero.alarm.ALARM_SNOOZE".equals(action) || 
 					"com.bradero.alarm.ALARM_DISMISS".equals(action) ||
 					"alarm_killed".equals(action)) {
@@ -125,7 +125,7 @@ public class ShowTalkerMessageActivity extends AdFragmentActivity implements Act
 					messages.add(message);
 					pageStrip.setPageCount(messages.size());
 					loadAds();
-					setTtsStatusSpeaking2();
+					setTtsStatusSpeaking();
 					viewPager.setCurrentItem(messages.size() - 1);				
 				}
 			}
@@ -232,7 +232,7 @@ public class ShowTalkerMessageActivity extends AdFragmentActivity implements Act
 
 							@Override
 							public void run() {
-								setTtsStatusCompleted2();
+								setTtsStatusCompleted();
 							}
 						}, 500);
 					}
@@ -339,7 +339,7 @@ public class ShowTalkerMessageActivity extends AdFragmentActivity implements Act
 			helper.addHint(confirmAllButton, "Dismiss all", (int) (200 * 2));
 		}
 
-		setTtsStatusCompleted2();
+		setTtsStatusCompleted();
 		sendBroadcast(new Intent("request_tts_status"));
 
 		boolean displayAds = App.getAppConfig().shouldDisplayAds();
@@ -546,7 +546,7 @@ public class ShowTalkerMessageActivity extends AdFragmentActivity implements Act
 		super.onRestoreInstanceState(savedInstanceState);
 		boolean state = savedInstanceState.getBoolean("utterance_complete", false);
 		if (state) {
-			setTtsStatusCompleted2();
+			setTtsStatusCompleted();
 		}
 	}
 
@@ -635,13 +635,13 @@ public class ShowTalkerMessageActivity extends AdFragmentActivity implements Act
 		super.onDestroy();
 	}
 
-	final void setTtsStatusSpeaking2() {
+	final void setTtsStatusSpeaking() {
 		App.log("ShowTalkerMessage - setTtsStatusSpeaking()", LogType.LOG_TYPE_V);
 		buttonBar.getButton(1).setImageResource(DrawableIds.cancel_circle);
 		utteranceComplete = false;
 	}
 
-	final void setTtsStatusCompleted2() {
+	final void setTtsStatusCompleted() {
 		App.log("ShowTalkerMessage - setTtsStatusCompleted()", LogType.LOG_TYPE_V);
 		buttonBar.getButton(1).setImageResource(DrawableIds.confirm_circle);
 		utteranceComplete = true;

@@ -92,16 +92,16 @@ public class TalkerPreferencesActivity extends SherlockPreferenceActivity implem
 		addPreferencesFromResource(Xml.pref_one_screen);
 		PreferenceScreen root = getPreferenceScreen();
 
-		for (String singleOption : App.getAppConfig().getKeys()) {
+		for (String singleOption : App.getAppConfig().getHiddenPreferenceKeys()) {
 			Preference preference = findPreference(singleOption);
 			root.removePreference(preference);
 		}
 
 		// Hide single options inside their categories
-		for (String category : App.getAppConfig().getTranslations().keySet()) {
+		for (String category : App.getAppConfig().getHiddenPreferencesByCategory().keySet()) {
 			PreferenceCategory preferenceCategory = (PreferenceCategory) findPreference(category);
 			if (preferenceCategory != null) {
-				String[] singleOptions = (String[]) App.getAppConfig().getTranslations().get(category);
+				String[] singleOptions = (String[]) App.getAppConfig().getHiddenPreferencesByCategory().get(category);
 				for (String option : singleOptions) {
 					Preference preference = findPreference(option);
 					if (preference != null) preferenceCategory.removePreference(preference); 

@@ -34,7 +34,7 @@ public class NotificationService extends NotificationListenerService {
 		for (Rule rule : App.getDatabase().getRulesWithTrigger(TriggerType.NOTIFICATION_RECEIVED)) {
 			TriggerNotificationReceived trigger = (TriggerNotificationReceived) rule
 					.getTrigger(TriggerType.NOTIFICATION_RECEIVED);
-			if (rule.isEnabled() && trigger.getKeywords().contains(packageName)) {
+			if (rule.isEnabled() && trigger.getPackageNames().contains(packageName)) {
 				ActionNotificationMessage action = (ActionNotificationMessage) rule
 						.getAction(ActionType.NOTIFICATION_MESSAGE);
 				if (action != null) {

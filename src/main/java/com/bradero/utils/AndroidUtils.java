@@ -192,7 +192,7 @@ public class AndroidUtils {
 						// getShortWeekdays is indexed by Calendar.DAY_OF_WEEK (1 for Sunday up to
 						// 7), and index 0 is empty. The summary looks like "MON 07:30".
 						final String[] days = new DateFormatSymbols().getShortWeekdays();
-						final Calendar rightNow = rule.getTrigger().getTime().toCalendar(App.getCalendarSettings());
+						final Calendar rightNow = rule.getTrigger().getTime().toCalendar(App.getLocale());
 						summary += days[rightNow.get(Calendar.DAY_OF_WEEK)].toUpperCase(Locale.getDefault());
 
 						summary += " " + getTimeFormat(context).format(rule.getTrigger().getTime().toDate());

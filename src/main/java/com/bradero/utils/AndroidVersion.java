@@ -66,7 +66,7 @@ public class AndroidVersion {
     /**
      * Puts the icons on the first TextView of the group (the title).
      */
-    public static void applyLayoutParams(ViewGroup group, int start, int top, int end, int bottom) {
+    public static void setTitleDrawables(ViewGroup group, int start, int top, int end, int bottom) {
         for (int i = 0; i < group.getChildCount(); i++) {
             if (group.getChildAt(i) instanceof TextView) {
                 setCompoundDrawables((TextView) group.getChildAt(i), start, top, end, bottom);

@@ -21,13 +21,13 @@ public class RingtoneTitle {
 	private String title;
 
 	@TargetApi(Build.VERSION_CODES.KITKAT)
-	public RingtoneTitle(Context context, Uri uri, int sdkVersion) {
+	public RingtoneTitle(Context context, Uri uri, int ringtoneSource) {
 		this.context = context;
 		this.uri = uri;
-		// When sdkVersion is 0 the title comes straight from Ringtone. Otherwise the MediaStore
+		// When ringtoneSource is 0 the title comes straight from Ringtone. Otherwise the MediaStore
 		// query is tried first and Ringtone is the fallback on any exception. The title stays null
 		// if neither gives one.
-		if (sdkVersion == 0) {
+		if (ringtoneSource == 0) {
 			Ringtone ringtoneSample = RingtoneManager.getRingtone(context, uri);
 			if (ringtoneSample != null) {
 				title = ringtoneSample.getTitle(context);

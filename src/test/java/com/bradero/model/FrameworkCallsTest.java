@@ -76,7 +76,7 @@ public class FrameworkCallsTest {
         chat.applicationInfo.nonLocalizedLabel = "Chat";
         shadowOf(app.getPackageManager()).installPackage(chat);
         RuleQuickNotification saved = new RuleQuickNotification();
-        ((TriggerNotificationReceived) saved.getTrigger()).setKeywords(list(chat.packageName));
+        ((TriggerNotificationReceived) saved.getTrigger()).setPackageNames(list(chat.packageName));
         App.getDatabase().saveRule(saved, App.getDataStoreSession());
 
         NewQuickRuleWizard wizard = Robolectric.buildActivity(NewQuickRuleWizard.class,
@@ -91,11 +91,11 @@ public class FrameworkCallsTest {
         }
 
         Rule rule = App.getDatabase().getRule(saved.getId());
-        assertEquals(list(chat.packageName), ((TriggerNotificationReceived) rule.getTrigger()).getKeywords());
+        assertEquals(list(chat.packageName), ((TriggerNotificationReceived) rule.getTrigger()).getPackageNames());
         String summary = rule.getSummary();
         assertTrue(summary, summary.startsWith("From Chat, ") && summary.endsWith(", " + ConditionType.HEADSET.getLabel()));
         // An app that is not installed drops the names for the count.
-        ((TriggerNotificationReceived) rule.getTrigger()).setKeywords(list(chat.packageName, "org.example.gone"));
+        ((TriggerNotificationReceived) rule.getTrigger()).setPackageNames(list(chat.packageName, "org.example.gone"));
         assertTrue(rule.getSummary().startsWith("2 apps selected, "));
     }
 

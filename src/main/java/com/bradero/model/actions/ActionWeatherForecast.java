@@ -123,7 +123,7 @@ public class ActionWeatherForecast extends Action {
         return icon;
     }
 
-    public void createAction(DateTime forecastDate) {
+    public void setForecastDate(DateTime forecastDate) {
         this.forecastDate = forecastDate;
     }
 

@@ -131,10 +131,10 @@ public class RuleQuickNotification extends BaseRule {
         appPickerPage.setRequired(true);
 
         // The app picker keeps the selected package names under the "_" key
-        if (notificationTrigger.getKeywords() != null) {
-            // Copying the keywords preselects the current apps. With null keywords, the picker
+        if (notificationTrigger.getPackageNames() != null) {
+            // Copying the package names preselects the current apps. With null package names, the picker
             // opens with nothing preselected.
-            ArrayList<String> packages = new ArrayList<String>(notificationTrigger.getKeywords());
+            ArrayList<String> packages = new ArrayList<String>(notificationTrigger.getPackageNames());
             appPickerPage.getData().putStringArrayList("_", packages);
         }
 
@@ -201,7 +201,7 @@ public class RuleQuickNotification extends BaseRule {
         timeCondition.setInterval(initialTime, endTime);
 
         ArrayList<String> selectedApps = currentPageList.get(notificationAppPickerPageIndex).getData().getStringArrayList("_");
-        notificationTrigger.setKeywords(selectedApps);
+        notificationTrigger.setPackageNames(selectedApps);
 
         // When the picker's remember flag is set, the selection is also saved to preferences under
         // "remember_app_filter_list". apply() writes in the background without blocking.
@@ -231,19 +231,19 @@ public class RuleQuickNotification extends BaseRule {
 
         try {
 
-            if (notificationTrigger.getKeywords().size() == 1) {
+            if (notificationTrigger.getPackageNames().size() == 1) {
 
                 summary = new StringBuilder(String.valueOf(StringUtils.capitalize(App.getContext().getString(StringResources.from))))
                         .append(" ")
-                        .append(pm.getApplicationInfo(notificationTrigger.getKeywords().get(0), PackageManager.GET_META_DATA).loadLabel(pm).toString())
+                        .append(pm.getApplicationInfo(notificationTrigger.getPackageNames().get(0), PackageManager.GET_META_DATA).loadLabel(pm).toString())
                         .toString();
             }
 
-            else if (notificationTrigger.getKeywords().size() <= 4 && TextUtils.isEmpty(additionalConditionsSummary)) {
+            else if (notificationTrigger.getPackageNames().size() <= 4 && TextUtils.isEmpty(additionalConditionsSummary)) {
 
                 List<String> applist = new ArrayList<String>();
 
-                for (String packageName : notificationTrigger.getKeywords()) {
+                for (String packageName : notificationTrigger.getPackageNames()) {
                     applist.add(pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA).loadLabel(pm).toString());
                 }
 
@@ -266,7 +266,7 @@ public class RuleQuickNotification extends BaseRule {
         }
 
         if (TextUtils.isEmpty(summary)) {
-            summary = new StringBuilder(String.valueOf(notificationTrigger.getKeywords().size()))
+            summary = new StringBuilder(String.valueOf(notificationTrigger.getPackageNames().size()))
                     .append(" ")
                     .append(App.getContext().getString(StringResources.trigger_notification_received_apps_selected))
                     .toString();

@@ -242,7 +242,7 @@ public class RuleQuickUmbrella extends BaseRule {
 
         // The fixed English text is used only under the package "com.bradero.main". Any other
         // package gets the superclass description.
-        if ("com.bradero.main".equals(App.getAppInfo().getPackageName())) {
+        if ("com.bradero.main".equals(App.getSettings().getPackageName())) {
             description = "Remember the umbrella";
         } else {
             description = super.getDescription();

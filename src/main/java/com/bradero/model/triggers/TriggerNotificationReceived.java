@@ -17,22 +17,22 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Trigger that holds a list of keywords for received notifications.
+ * Trigger that holds a list of packageNames for received notifications.
  */
 public class TriggerNotificationReceived extends Trigger {
 
-    private List<String> keywords;
+    private List<String> packageNames;
 
     public TriggerNotificationReceived() {
         super(TriggerType.NOTIFICATION_RECEIVED);
     }
 
-    public void setKeywords(List<String> keywords) {
-        this.keywords = keywords;
+    public void setPackageNames(List<String> packageNames) {
+        this.packageNames = packageNames;
     }
 
-    public List<String> getKeywords() {
-        return keywords;
+    public List<String> getPackageNames() {
+        return packageNames;
     }
 
     @Override
@@ -44,14 +44,14 @@ public class TriggerNotificationReceived extends Trigger {
     protected void readFromParcel(Parcel parcel) {
 
         // Gives null if a null list was written.
-        keywords = parcel.createStringArrayList();
+        packageNames = parcel.createStringArrayList();
     }
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         super.writeToParcel(parcel, i);
 
-        parcel.writeStringList(keywords);
+        parcel.writeStringList(packageNames);
     }
 
     @Override
@@ -61,8 +61,8 @@ public class TriggerNotificationReceived extends Trigger {
 
     @Override
     public void saveToValues(ContentValues values) {
-        // Keywords are joined with ";", so a keyword containing ";" comes back as two.
-        values.put("param_str_1", StringUtils.join(keywords, ";"));
+        // Package names are joined with ";", so a name containing ";" would come back as two.
+        values.put("param_str_1", StringUtils.join(packageNames, ";"));
     }
 
     @Override
@@ -70,10 +70,10 @@ public class TriggerNotificationReceived extends Trigger {
         // Column 16 must be the column that param_str_1 is stored in. Null or empty gives an empty
         // list.
         if (TextUtils.isEmpty(cursor.getString(16))) {
-            this.keywords = new ArrayList<String>();
+            this.packageNames = new ArrayList<String>();
         } else {
-            // Arrays.asList gives a fixed-size list, so adding or removing keywords later throws.
-            this.keywords = Arrays.asList(cursor.getString(16).split(";"));
+            // Arrays.asList gives a fixed-size list, so adding or removing packageNames later throws.
+            this.packageNames = Arrays.asList(cursor.getString(16).split(";"));
         }
     }
 

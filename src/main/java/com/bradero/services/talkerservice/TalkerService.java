@@ -88,7 +88,7 @@ public class TalkerService extends WakefulService implements
 	private List<MessageToTalk> recentMessages;
 	AudioManager audioManager;
 
-	TimeoutTimer scheduler;
+	TimeoutTimer timeoutTimer;
 	private int savedSystemVolume;
 	private int savedNotificationVolume;
 	private int savedMusicVolume;
@@ -382,11 +382,11 @@ public class TalkerService extends WakefulService implements
 
 			// Only one timeout runs at a time. The previous one is cancelled before a new one is
 			// armed with 60.
-			if (scheduler != null) {
-				scheduler.cancel();
+			if (timeoutTimer != null) {
+				timeoutTimer.cancel();
 			}
 			// Stop the service if it keeps running for too long
-			scheduler = new TimeoutTimer(new Runnable() {
+			timeoutTimer = new TimeoutTimer(new Runnable() {
 				@Override
 				public void run() {
 					finishService("Exceeded time limit for reminder.");
@@ -646,8 +646,8 @@ public class TalkerService extends WakefulService implements
 
 		}
 
-		if (scheduler != null) {
-			scheduler.cancel();
+		if (timeoutTimer != null) {
+			timeoutTimer.cancel();
 		}
 
 		super.releaseWakeLock();

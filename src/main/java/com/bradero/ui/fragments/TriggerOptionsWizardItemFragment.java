@@ -245,7 +245,7 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 			ViewGroup descGroup = WizardViewUtils.inflateWizardTitle(inflater, container, page.getTriggers().get(0).getTitle());
 			// page.getTriggers().get(0) above throws IndexOutOfBoundsException on an empty trigger
 			// list.
-			AndroidVersion.applyLayoutParams(descGroup, page.getChoice(0).getIcon(), 0, 0, 0);
+			AndroidVersion.setTitleDrawables(descGroup, page.getChoice(0).getIcon(), 0, 0, 0);
 
 			/*
 			 * Spinner for display the items

@@ -111,7 +111,7 @@ public class WeatherForecastSubItem extends RuleListItem {
             if ( realForecast ) {
                 // The action receives a date derived from the trigger date, while the callback
                 // keeps the unmodified trigger date for display.
-                actionForecastWeather.createAction(date.plusHours(1));
+                actionForecastWeather.setForecastDate(date.plusHours(1));
                 actionForecastWeather.setLocation(location);
                 actionForecastWeather.process(new WeatherForecastSubItemCallback(this, date));
             } else {
