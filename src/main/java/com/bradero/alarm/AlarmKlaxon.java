@@ -232,12 +232,12 @@ public class AlarmKlaxon extends Service {
             }
             BootReceiver.executeRule(AlarmKlaxon.this, rule);
 
-            int delay;
-            delay = !TextUtils.isEmpty(AlarmKlaxon.this.alarm.label) ? AlarmKlaxon.this.alarm.label.length() : 0;
+            int labelLength;
+            labelLength = !TextUtils.isEmpty(AlarmKlaxon.this.alarm.label) ? AlarmKlaxon.this.alarm.label.length() : 0;
 
             int pause = askDismiss ? 20000 : 5 * 1000;
 
-            speakHandler.postDelayed(this, pause + Math.round(delay / 20) * 1000);
+            speakHandler.postDelayed(this, pause + Math.round(labelLength / 20) * 1000);
         }
     };
 
@@ -418,10 +418,10 @@ public class AlarmKlaxon extends Service {
         App.log("AlarmKlaxon.play() " + alarm.getId() + " alert " + alarm.alert, LOG_TYPE_V);
 
         if (!alarm.silent) {
-            Uri alertNoti = alarm.alert;
-            if (alertNoti == null) {
-                alertNoti = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
-                App.log("Using default alarm: " + alertNoti.toString(), LOG_TYPE_V);
+            Uri alertUri = alarm.alert;
+            if (alertUri == null) {
+                alertUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
+                App.log("Using default alarm: " + alertUri.toString(), LOG_TYPE_V);
             }
 
             mediaPlayer = new MediaPlayer();
@@ -444,7 +444,7 @@ public class AlarmKlaxon extends Service {
                     mediaPlayer.setVolume(IN_CALL_VOLUME, IN_CALL_VOLUME);
                     setRawSource(getResources(), mediaPlayer, RawResources.in_call_alarm);
                 } else {
-                    mediaPlayer.setDataSource(this, alertNoti);
+                    mediaPlayer.setDataSource(this, alertUri);
                 }
                 playAudio(mediaPlayer, alarm);
             } catch (Exception ex) {

@@ -112,7 +112,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         } else {
             Intent viewIntent = new Intent(context, RuleListFragmentActivity.class);
             viewIntent.putExtra("intent.extra.alarm", alarm);
-            PendingIntent intent = PendingIntent.getActivity(context, alarm.getId().intValue(), viewIntent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, alarm.getId().intValue(), viewIntent, PendingIntent.FLAG_IMMUTABLE);
             Rule rule = App.getRuleDatabase().getRule(alarm.getId());
             String title = alarm.getTitle();
             Notification notification = new Notification(
@@ -120,7 +120,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     rule != null && rule.getSchedule().isActive(context) ?
                             rule.getSchedule().getNextTime().getMillis() : DateTime.now().getMillis());
             notification.setLatestEventInfo(context, title,
-                    context.getString(StringResources.alarm_alert_alert_silenced, timeout), intent);
+                    context.getString(StringResources.alarm_alert_alert_silenced, timeout), contentIntent);
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             nm.cancel(alarm.getId().intValue());
             nm.notify(alarm.getId().intValue(), notification);

@@ -249,10 +249,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             c.close();
         }
         for (Rule rule : rules) {
-            String[] id = args(rule.getId());
-            rule.setActions(readActions("SELECT * FROM actions WHERE rule_id = ? ORDER BY _id", id));
+            String[] ruleIdArgs = args(rule.getId());
+            rule.setActions(readActions("SELECT * FROM actions WHERE rule_id = ? ORDER BY _id", ruleIdArgs));
             List<Trigger> triggers = new ArrayList<Trigger>();
-            c = db.rawQuery("SELECT * FROM triggers WHERE rule_id = ? ORDER BY _id", id);
+            c = db.rawQuery("SELECT * FROM triggers WHERE rule_id = ? ORDER BY _id", ruleIdArgs);
             try {
                 while (c.moveToNext()) {
                     Trigger trigger = Trigger.create(TriggerType.fromId(c.getInt(2)));
@@ -265,7 +265,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             }
             rule.setTriggers(triggers);
             List<Condition> conditions = new ArrayList<Condition>();
-            c = db.rawQuery("SELECT * FROM conditions WHERE rule_id = ? ORDER BY _id", id);
+            c = db.rawQuery("SELECT * FROM conditions WHERE rule_id = ? ORDER BY _id", ruleIdArgs);
             try {
                 while (c.moveToNext()) {
                     Condition condition = Condition.create(ConditionType.fromId(c.getInt(2)));

@@ -63,12 +63,12 @@ public class NotificationHelper {
         // Request code 0 with no flags means an existing broadcast PendingIntent for
         // "cancel_notification" is reused as it is.
         Intent intent = new Intent("cancel_notification");
-        PendingIntent piStopTask = PendingIntent.getBroadcast(App.getAppContext(), 0,
+        PendingIntent deleteIntent = PendingIntent.getBroadcast(App.getAppContext(), 0,
                 intent, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(App.getAppContext())
                 .setContentTitle(AndroidUtils.getStringSafe(StringResources.talker_message))
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message.getSpokenText()))
-                .setOngoing(false).setAutoCancel(false).setDeleteIntent(piStopTask).setDefaults(4).setWhen(0L);
+                .setOngoing(false).setAutoCancel(false).setDeleteIntent(deleteIntent).setDefaults(4).setWhen(0L);
 
         notificationBuilder.setSmallIcon(App.getSettings().getNotificationIcon());
 
@@ -101,10 +101,10 @@ public class NotificationHelper {
             note = notificationBuilder.build();
         }
 
-        NotificationManager mNotificationManager = (NotificationManager) App
+        NotificationManager notificationManager = (NotificationManager) App
                 .getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
         if (!silent) {
-            mNotificationManager.notify(101, note);
+            notificationManager.notify(101, note);
         }
         return showTextIntent;
     }
@@ -168,13 +168,13 @@ public class NotificationHelper {
                 .setSmallIcon(DrawableIds.stat_notify_alarm).setOngoing(false)
                 .setAutoCancel(false).setPriority(0);
 
-        Intent stopSelf = new Intent(context, CheckScheduledRules.class);
-        stopSelf.setAction("early_notification_dismissed");
+        Intent swipedIntent = new Intent(context, CheckScheduledRules.class);
+        swipedIntent.setAction("early_notification_dismissed");
         // The swipe intent and the dismiss intent both use rule.hashCode() as request code. Their
         // different actions still keep them as distinct PendingIntents.
-        PendingIntent piStopTask = PendingIntent.getService(context,
-                rule.hashCode(), stopSelf, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        notificationBuilder.setDeleteIntent(piStopTask);
+        PendingIntent deleteIntent = PendingIntent.getService(context,
+                rule.hashCode(), swipedIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        notificationBuilder.setDeleteIntent(deleteIntent);
 
         Intent dismissInt = new Intent(context, CheckScheduledRules.class);
         dismissInt.setPackage(App.getSettings().getPackageName());

@@ -544,8 +544,8 @@ public class ShowTalkerMessageActivity extends AdFragmentActivity implements Act
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		boolean state = savedInstanceState.getBoolean("utterance_complete", false);
-		if (state) {
+		boolean utteranceWasComplete = savedInstanceState.getBoolean("utterance_complete", false);
+		if (utteranceWasComplete) {
 			setTtsStatusCompleted();
 		}
 	}
@@ -651,8 +651,8 @@ public class ShowTalkerMessageActivity extends AdFragmentActivity implements Act
 		App.log("ShowTalkerMessageActivity - finishing activity.", LogType.LOG_TYPE_V);
 		sendBroadcast(new Intent("dismiss_message"));
 		sendBroadcast(new Intent("cancel_notification"));
-		SharedPreferences mPrefs = App.getContext().getSharedPreferences("TALKER_PREFERENCES", MODE_PRIVATE);
-		SharedPreferences.Editor prefsEditor = mPrefs.edit();
+		SharedPreferences prefs = App.getContext().getSharedPreferences("TALKER_PREFERENCES", MODE_PRIVATE);
+		SharedPreferences.Editor prefsEditor = prefs.edit();
 		prefsEditor.putBoolean("has_notification", false);
 		prefsEditor.apply();
 		finish();		

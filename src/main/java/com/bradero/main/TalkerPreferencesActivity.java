@@ -136,9 +136,9 @@ public class TalkerPreferencesActivity extends SherlockPreferenceActivity implem
 				public boolean onPreferenceChange(Preference preference, Object newValue) {
 					App.log("TalkerPreferencesActivity - engine changed to " + newValue, LogType.LOG_TYPE_D);
 
-					Intent engineListener = new Intent("change_tts_engine");
-					engineListener.putExtra("PARAM_ENGINE_NAME", (String) newValue);
-					sendBroadcast(engineListener);
+					Intent changeEngineIntent = new Intent("change_tts_engine");
+					changeEngineIntent.putExtra("PARAM_ENGINE_NAME", (String) newValue);
+					sendBroadcast(changeEngineIntent);
 					return true;
 				}
 			});
@@ -163,9 +163,9 @@ public class TalkerPreferencesActivity extends SherlockPreferenceActivity implem
 
 				@Override
 				public boolean onPreferenceClick(Preference preference) {
-					Intent distanceSmoother = new Intent("send_distance_log");
-					distanceSmoother.putExtra("EMAIL", "developer@example.com");
-					sendBroadcast(distanceSmoother);
+					Intent sendLogIntent = new Intent("send_distance_log");
+					sendLogIntent.putExtra("EMAIL", "developer@example.com");
+					sendBroadcast(sendLogIntent);
 					return true;
 				}
 			});
@@ -271,8 +271,8 @@ public class TalkerPreferencesActivity extends SherlockPreferenceActivity implem
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			Intent mIntent = new Intent(this, RuleListFragmentActivity.class);
-			NavUtils.navigateUpTo(this, mIntent);
+			Intent upIntent = new Intent(this, RuleListFragmentActivity.class);
+			NavUtils.navigateUpTo(this, upIntent);
 			return true;
 		}
 

@@ -59,17 +59,17 @@ public class MessageToTalk implements Parcelable, ActionCallback {
         // Works on a copy, so the caller's list is left untouched when the custom message is put
         // at index 0.
         List<Action> aux = new ArrayList<Action>(actionList);
-        Boolean enabled = false;
+        Boolean anyActionEnabled = false;
         for (Action action : actionList) {
             if (action.isEnabled()) {
-                enabled = true;
+                anyActionEnabled = true;
                 break;
             }
         }
         customMessage = new ActionCustomMessage();
         // The custom message is enabled only when none of the supplied actions is enabled. For
         // example, three disabled actions give an enabled custom message.
-        customMessage.setEnabled(!enabled);
+        customMessage.setEnabled(!anyActionEnabled);
         aux.add(0, customMessage);
         // the add operation is not supported by Collections.unmodifiableList
         actions = Collections.unmodifiableList(aux);
@@ -88,8 +88,8 @@ public class MessageToTalk implements Parcelable, ActionCallback {
         List<Action> parcelledCopy = in.readArrayList(Action.class.getClassLoader());
         actions = ListUtils.castList(Action.class, parcelledCopy);
         customMessage = in.readParcelable(Action.class.getClassLoader());
-        List<TtsTextToSpeak> ttsParts = in.readArrayList(TtsTextToSpeak.class.getClassLoader());
-        this.ttsParts = ListUtils.castList(TtsTextToSpeak.class, ttsParts);
+        List<TtsTextToSpeak> parcelledParts = in.readArrayList(TtsTextToSpeak.class.getClassLoader());
+        this.ttsParts = ListUtils.castList(TtsTextToSpeak.class, parcelledParts);
         options = AlertOption.fromFlags(in.readInt());
     }
 
@@ -176,7 +176,7 @@ public class MessageToTalk implements Parcelable, ActionCallback {
             Arrays.sort(actionArray, new ActionPriorityComparator());
 
             for (Action action : actionArray) {
-                String localTextToSpeak = "";
+                String actionText = "";
                 String text = action.getText();
 
                 if (!TextUtils.isEmpty(text)) {
@@ -188,19 +188,19 @@ public class MessageToTalk implements Parcelable, ActionCallback {
                 // spoken.
                 if (action.getTextToSpeak().size() == 0
                         && !TextUtils.isEmpty(text)) {
-                    localTextToSpeak = action.getText();
+                    actionText = action.getText();
                     ttsPartsToSpeak.add(new TtsTextToSpeak(ListUtils
                             .normalizeText(action.getText()), action
                             .getLocale()));
                 } else {
                     for (TtsTextToSpeak textToSpeak : action.getTextToSpeak()) {
-                        localTextToSpeak += textToSpeak.getOriginalText();
+                        actionText += textToSpeak.getOriginalText();
                         ttsPartsToSpeak.add(textToSpeak);
                     }
                 }
 
                 // Only actions that contributed some text are recorded as spoken.
-                if (!TextUtils.isEmpty(localTextToSpeak)) {
+                if (!TextUtils.isEmpty(actionText)) {
                     actionsToSpeak.add(action);
                 }
             }

@@ -152,25 +152,25 @@ public class PickPlaceDialogFragment extends DialogFragment {
 	 * capitalized. With no groups the message is empty.
 	 */
 	private String messageText(final PlaceGroup[] placeGroups) {
-		List<CharSequence> typesToSpeek = new ArrayList<CharSequence>();
+		List<CharSequence> placeKinds = new ArrayList<CharSequence>();
         if (Arrays.asList(placeGroups).contains(PlaceGroup.PLACE_ADDRESS_TYPE)) {
-        	typesToSpeek.add(getString(StringResources.pick_place_dialog_place_type));
+        	placeKinds.add(getString(StringResources.pick_place_dialog_place_type));
         }
         
         if (Arrays.asList(placeGroups).contains(PlaceGroup.PLACE_PUBLIC_ADDRESS)) {
-        	typesToSpeek.add(getString(StringResources.pick_place_dialog_address));
+        	placeKinds.add(getString(StringResources.pick_place_dialog_address));
         }
         // Joins with the localized "or". A single entry is left unjoined, and no entries give an
         // empty string.
-        String textToSpeek = StringUtils.join(typesToSpeek, " " + getString(StringResources.or) +" ");
+        String placeKindsText = StringUtils.join(placeKinds, " " + getString(StringResources.or) +" ");
 		String message = "";
 		
-        if (!TextUtils.isEmpty(textToSpeek)) {
-        	message = getString(StringResources.pick_place_dialog_enter, textToSpeek);
+        if (!TextUtils.isEmpty(placeKindsText)) {
+        	message = getString(StringResources.pick_place_dialog_enter, placeKindsText);
         }
         
         if (Arrays.asList(placeGroups).contains(PlaceGroup.PLACE_USER_SAVED_ADDRESS)) {
-	        if (!TextUtils.isEmpty(textToSpeek)) {
+	        if (!TextUtils.isEmpty(placeKindsText)) {
 	        	message +=  " " + getString(StringResources.or) + " " + getString(StringResources.pick_place_dialog_select_place);
 	        } else {
 	        	message = getString(StringResources.pick_place_dialog_select_place);

@@ -117,18 +117,18 @@ public class AlarmScheduler {
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public static void scheduleEarlyNotification(Context context, DateTime eventTime) {
 		List<Rule> scheduledRules = App.getDatabase().getScheduledRules(10);
-		DateTime now = new DateTime(eventTime);
+		DateTime searchFrom = new DateTime(eventTime);
 		DateTime nextNotification = null;
 
-		if (now.isBeforeNow()) {
-			now = DateTime.now();
+		if (searchFrom.isBeforeNow()) {
+			searchFrom = DateTime.now();
 		}
 
 		// Only the first qualifying rule, in list order, sets the notification. If none qualifies,
 		// nothing is scheduled and any earlier alarm is left in place.
 		for (Rule rule : scheduledRules) {
 			if (rule.isEnabled() && rule.getTimeTrigger().isActive(context)) {
-				if (rule.getTimeTrigger().getNextTime().minusMinutes(1).isAfter(now) && rule.hasAction(ActionType.ALARM)) {
+				if (rule.getTimeTrigger().getNextTime().minusMinutes(1).isAfter(searchFrom) && rule.hasAction(ActionType.ALARM)) {
 					nextNotification = rule.getTimeTrigger().getNextTime().minusMinutes(30);
 					break;
 				}

@@ -219,8 +219,8 @@ public class AndroidUtils {
 		imm.hideSoftInputFromWindow(windowToken, 0);
 	}
 
-	public static void showKeyboard(Context as, View view) {
-		InputMethodManager imm = (InputMethodManager) as.getSystemService(Context.INPUT_METHOD_SERVICE);
+	public static void showKeyboard(Context context, View view) {
+		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.showSoftInput(view, 0);
 	}
 

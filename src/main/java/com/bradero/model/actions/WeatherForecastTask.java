@@ -58,10 +58,10 @@ class WeatherForecastTask extends AsyncTask<Location, String, String> {
 
         WeatherStore dbClient = new WeatherStore();
         // check if the weather info is in the database.
-        Pair<Long, Data> weatherInfo2 = dbClient.getDayData(Double.valueOf(location.getLatitude()), Double.valueOf(location
+        Pair<Long, Data> dayData = dbClient.getDayData(Double.valueOf(location.getLatitude()), Double.valueOf(location
                 .getLongitude()), dt);
-        Long id = weatherInfo2.first;
-        Data today = weatherInfo2.second;
+        Long id = dayData.first;
+        Data today = dayData.second;
         // A day record counts only with both minimum and maximum; otherwise the no-data branch
         // runs.
         if (today != null && today.getTemperatureMin() != null && today.getTemperatureMax() != null) {

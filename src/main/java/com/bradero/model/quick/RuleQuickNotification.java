@@ -83,42 +83,42 @@ public class RuleQuickNotification extends BaseRule {
     public Page[] createPages(
             ModelCallbacks callbacks,
             PageParent parentKey,
-            Boolean confirmPage,
+            Boolean showConfirm,
             Trigger[] otherTriggers, Trigger initialTrigger) {
-        String ruleKey = App.getContext().getString(StringResources.wizard_notification_item_title);
+        String ruleTitle = App.getContext().getString(StringResources.wizard_notification_item_title);
         Page[] pages = new Page[3];
 
         OptionsPage notificationOrLocationOptionsPage =
                 new OptionsPage(callbacks, App.getContext().getString(StringResources.wizard_notification_item_title));
-        notificationOrLocationOptionsPage.setRuleTitle(ruleKey);
+        notificationOrLocationOptionsPage.setRuleTitle(ruleTitle);
         notificationOrLocationOptionsPage.setShowTitle(true);
         BaseItemFactory factory = new BaseItemFactory();
 
         // Each item key is also the prefix of the keys applyPages reads, for example
         // "NOTIFICATION_OPTIONS" plus "choice". Renaming a key here means renaming it there too.
-        String reason = "NOTIFICATION_OPTIONS";
-        notificationOrLocationOptionsPage.addItem(reason, factory.createMultiChoiceItem(
+        String itemKey = "NOTIFICATION_OPTIONS";
+        notificationOrLocationOptionsPage.addItem(itemKey, factory.createMultiChoiceItem(
                 notificationOrLocationOptionsPage,
-                reason,
+                itemKey,
                 App.getContext().getString(StringResources.wizard_item_talk_if_options),
                 DrawableIds.ic_action_options,
                 conditionTypes,
                 AlertFactory.toSelection(ruleConditions)));
 
-        reason = "NOTIFICATION_LOCATION_OPTIONS";
-        notificationOrLocationOptionsPage.addItem(reason,
+        itemKey = "NOTIFICATION_LOCATION_OPTIONS";
+        notificationOrLocationOptionsPage.addItem(itemKey,
                 factory.createPlaceItem(notificationOrLocationOptionsPage,
-                        reason,
+                        itemKey,
                         App.getContext().getString(StringResources.wizard_item_location_options),
                         DrawableIds.ic_action_location,
                         locationCondition.getPlace(),
                         new PlaceGroup[]{PlaceGroup.PLACE_PUBLIC_ADDRESS, PlaceGroup.PLACE_USER_SAVED_ADDRESS}));
 
-        reason = "NOTIFICATION_TIME_INTERVAL";
-        notificationOrLocationOptionsPage.addItem(reason,
+        itemKey = "NOTIFICATION_TIME_INTERVAL";
+        notificationOrLocationOptionsPage.addItem(itemKey,
                 factory.createIntervalItem(
                         notificationOrLocationOptionsPage,
-                        reason,
+                        itemKey,
                         App.getContext().getString(StringResources.wizard_item_time_interval_options),
                         DrawableIds.ic_action_clock_small,
                         timeCondition.getStartTime(),
@@ -127,7 +127,7 @@ public class RuleQuickNotification extends BaseRule {
         pages[0] = notificationOrLocationOptionsPage;
 
         AppSelectPage appPickerPage = new AppSelectPage(callbacks, App.getContext().getString(StringResources.wizard_notification_item_app_select_title));
-        appPickerPage.setRuleTitle(ruleKey);
+        appPickerPage.setRuleTitle(ruleTitle);
         appPickerPage.setRequired(true);
 
         // The app picker keeps the selected package names under the "_" key
@@ -140,7 +140,7 @@ public class RuleQuickNotification extends BaseRule {
 
         pages[1] = appPickerPage;
 
-        pages[2] = super.createConfirmPage(callbacks, confirmPage, ruleKey);
+        pages[2] = super.createConfirmPage(callbacks, showConfirm, ruleTitle);
 
         return pages;
     }

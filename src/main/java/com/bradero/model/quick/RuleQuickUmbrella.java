@@ -70,17 +70,17 @@ public class RuleQuickUmbrella extends BaseRule {
             Boolean showConfirm,
             Trigger[] initialTriggers, Trigger initialTrigger) {
 
-        String timeGroupKey = App.getContext().getString(StringResources.wizard_umbrella_item_title);
+        String ruleTitle = App.getContext().getString(StringResources.wizard_umbrella_item_title);
         List<Page> pageList = new ArrayList<Page>();
         String[] timeOptions =
                 {App.getContext().getString(StringResources.time_no_recurrence),
                         App.getContext().getString(StringResources.time_every_day),
                         App.getContext().getString(StringResources.time_every_week)};
 
-        OptionsPage umbrellaPage = new OptionsPage(callbacks, parentKey, timeGroupKey);
+        OptionsPage umbrellaPage = new OptionsPage(callbacks, parentKey, ruleTitle);
         umbrellaPage.setRequired(true);
         umbrellaPage.setExpanded(Boolean.valueOf(true));
-        umbrellaPage.setRuleTitle(timeGroupKey);
+        umbrellaPage.setRuleTitle(ruleTitle);
         umbrellaPage.setShowTitle(true);
 
         Trigger[] triggerList = initialTriggers;
@@ -94,17 +94,17 @@ public class RuleQuickUmbrella extends BaseRule {
         }
 
         BaseItemFactory factory = new BaseItemFactory();
-        String reason = "RuleQuickUmbrella:TRIGGER_OPTIONS";
+        String itemKey = "RuleQuickUmbrella:TRIGGER_OPTIONS";
         TriggerOptionsItem timeOptionsItem =
-                factory.createTriggerOptionsItem(umbrellaPage, reason, triggerList, selectedTrigger, timeOptions);
+                factory.createTriggerOptionsItem(umbrellaPage, itemKey, triggerList, selectedTrigger, timeOptions);
         timeOptionsItem.setVisible(true);
         timeOptionsItem.setRequired(false);
-        umbrellaPage.addItem(reason, timeOptionsItem);
+        umbrellaPage.addItem(itemKey, timeOptionsItem);
 
-        reason = "RuleQuickUmbrella:CHANCE_RAIN";
+        itemKey = "RuleQuickUmbrella:CHANCE_RAIN";
         SeekBarItem seekBarItem =
                 factory.createSeekBarItem(umbrellaPage,
-                        reason,
+                        itemKey,
                         App.getContext().getString(StringResources.weather_chance_of_rain),
                         0,
                         weatherCondition.getChanceOfRain());
@@ -112,29 +112,29 @@ public class RuleQuickUmbrella extends BaseRule {
         // item below shows only without it.
         seekBarItem.setVisible(showConfirm);
         seekBarItem.setRequired(false);
-        umbrellaPage.addItem(reason, seekBarItem);
+        umbrellaPage.addItem(itemKey, seekBarItem);
 
-        reason = "RuleQuickUmbrella:SHOW_NOTIFICATION";
+        itemKey = "RuleQuickUmbrella:SHOW_NOTIFICATION";
 
         // applyPages turns the notification on when a selected choice's id is 1, which is the
         // value this choice is built with.
-        Choice noChoice = new Choice(1, App.getContext().getString(StringResources.show_weather_notification_no_chance_rain));
+        Choice notificationChoice = new Choice(1, App.getContext().getString(StringResources.show_weather_notification_no_chance_rain));
 
         ExtensionItem extensionItem =
                 factory.createMultiChoiceItem(
                         umbrellaPage,
-                        reason,
+                        itemKey,
                         "",
                         -1,
-                        new Choice[]{noChoice},
+                        new Choice[]{notificationChoice},
                         showConfirm ? new Choice[]{weatherCondition.getNotificationChoice()}
-                                : new Choice[]{noChoice});
+                                : new Choice[]{notificationChoice});
 
         extensionItem.setVisible(showConfirm);
-        umbrellaPage.addItem(reason, extensionItem);
+        umbrellaPage.addItem(itemKey, extensionItem);
 
         if (!showConfirm) {
-            reason = "RuleQuickUmbrella:HELP";
+            itemKey = "RuleQuickUmbrella:HELP";
 
             Choice step1Choice = new Choice(1, App.getContext().getString(StringResources.help_umbrella_step1));
             step1Choice.setIcon(DrawableIds.ic_action_clock);
@@ -143,16 +143,16 @@ public class RuleQuickUmbrella extends BaseRule {
             step2Choice.setIcon(DrawableIds.ic_action_umbrella);
 
             ChoiceItem helpItem =
-                    factory.createSingleChoiceItem(umbrellaPage, reason, App.getContext().getString(StringResources.how_it_works), 0,
+                    factory.createSingleChoiceItem(umbrellaPage, itemKey, App.getContext().getString(StringResources.how_it_works), 0,
                             new Choice[]{step1Choice, step2Choice});
 
             helpItem.setVisible(true);
-            umbrellaPage.addItem(reason, helpItem);
+            umbrellaPage.addItem(itemKey, helpItem);
         }
 
         pageList.add(umbrellaPage);
 
-        pageList.add(super.createConfirmPage(callbacks, showConfirm, timeGroupKey));
+        pageList.add(super.createConfirmPage(callbacks, showConfirm, ruleTitle));
 
         return pageList.toArray(new Page[0]);
     }

@@ -171,22 +171,22 @@ public class TaskSendSmsMessage extends Task {
         parcel.writeString(messageBody);
     }
 
-    public void sendSms(String toPhoneNumber, String message, Context mContext) {
+    public void sendSms(String toPhoneNumber, String message, Context context) {
         String SENT = "SMS_SENT";
         String DELIVERED = "SMS_DELIVERED";
 
         // Request code 0, so an equal Intent gets the same PendingIntent each time.
-        PendingIntent sentPI = PendingIntent.getBroadcast(mContext, 0,
+        PendingIntent sentPI = PendingIntent.getBroadcast(context, 0,
                 new Intent(SENT), PendingIntent.FLAG_IMMUTABLE);
 
-        PendingIntent deliveredPI = PendingIntent.getBroadcast(mContext, 0,
+        PendingIntent deliveredPI = PendingIntent.getBroadcast(context, 0,
                 new Intent(DELIVERED), PendingIntent.FLAG_IMMUTABLE);
 
         //---when the SMS has been sent---
-        mContext.registerReceiver(new BroadcastReceiver() {
+        context.registerReceiver(new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent arg1) {
-                mContext.unregisterReceiver(this);
+            public void onReceive(Context receiverContext, Intent intent) {
+                context.unregisterReceiver(this);
                 // The platform sets this code on the sent report; codes not listed are ignored.
                 switch (getResultCode()) {
                     case Activity.RESULT_OK:
@@ -194,22 +194,22 @@ public class TaskSendSmsMessage extends Task {
                         break;
                     case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
                         App.log("TaskSendSmsMessage - Failed to send SMS message. Generic failure to " + phoneNumber, LogType.LOG_TYPE_E);
-                        Toast.makeText(mContext, "SMS generic failure.",
+                        Toast.makeText(context, "SMS generic failure.",
                                 Toast.LENGTH_SHORT).show();
                         break;
                     case SmsManager.RESULT_ERROR_NO_SERVICE:
                         App.log("TaskSendSMS - Failed to send SMS message. No service to " + phoneNumber, LogType.LOG_TYPE_E);
-                        Toast.makeText(mContext, "SMS failed, no service.",
+                        Toast.makeText(context, "SMS failed, no service.",
                                 Toast.LENGTH_SHORT).show();
                         break;
                     case SmsManager.RESULT_ERROR_NULL_PDU:
                         App.log("TaskSendSms - Failed to send SMS message. Null PDU " + phoneNumber, LogType.LOG_TYPE_E);
-                        Toast.makeText(mContext, "SMS failed, null PDU.",
+                        Toast.makeText(context, "SMS failed, null PDU.",
                                 Toast.LENGTH_SHORT).show();
                         break;
                     case SmsManager.RESULT_ERROR_RADIO_OFF:
                         App.log("TaskSendSmsMessage - Failed to send SMS message. Radio off to " + phoneNumber, LogType.LOG_TYPE_E);
-                        Toast.makeText(mContext, "SMS failed, radio off.",
+                        Toast.makeText(context, "SMS failed, radio off.",
                                 Toast.LENGTH_SHORT).show();
                         break;
                 }
@@ -217,10 +217,10 @@ public class TaskSendSmsMessage extends Task {
         }, new IntentFilter(SENT), Context.RECEIVER_NOT_EXPORTED);
 
         //---when the SMS has been delivered---
-        mContext.registerReceiver(new BroadcastReceiver() {
+        context.registerReceiver(new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent arg1) {
-                mContext.unregisterReceiver(this);
+            public void onReceive(Context receiverContext, Intent intent) {
+                context.unregisterReceiver(this);
                 switch (getResultCode()) {
                     case Activity.RESULT_OK:
                         App.log("TaskSendSmsMessage - SMS delivered.", LogType.LOG_TYPE_V);
@@ -229,7 +229,7 @@ public class TaskSendSmsMessage extends Task {
                     // delivered.
                     case Activity.RESULT_CANCELED:
                         App.log("TaskSendSmsMessage - Failed to send SMS message. SMS not delivered to " + phoneNumber, LogType.LOG_TYPE_E);
-                        Toast.makeText(mContext, "SMS not delivered",
+                        Toast.makeText(context, "SMS not delivered",
                                 Toast.LENGTH_SHORT).show();
                         break;
                 }
@@ -244,7 +244,7 @@ public class TaskSendSmsMessage extends Task {
             sms.sendTextMessage(toPhoneNumber, null, message, sentPI, deliveredPI);
         } catch (Exception ex) {
             App.log("TaskSendSmsMessage - Could not send message to " + toPhoneNumber, LogType.LOG_TYPE_E);
-            Toast.makeText(mContext, "Could not send message to " + toPhoneNumber, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "Could not send message to " + toPhoneNumber, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -193,15 +193,15 @@ public class TriggerTime extends Trigger {
 
     @Override
     public String getSummary() {
-        int repeat = new int[]{StringResources.time_one_time_only, StringResources.time_every_day,
+        int repeatTextId = new int[]{StringResources.time_one_time_only, StringResources.time_every_day,
                 StringResources.time_every_week, StringResources.time_every_month,
                 StringResources.time_every_year}[repeatType.ordinal()];
-        String repeatText = App.getContext().getString(repeat);
+        String repeatText = App.getContext().getString(repeatTextId);
         // A count above one: "every 2 days".
         if (numRepeat > 1 && repeatType != RepeatType.NO_REPETITION) {
-            int unit = new int[]{0, StringResources.time_day, StringResources.time_week, StringResources.time_month,
+            int unitTextId = new int[]{0, StringResources.time_day, StringResources.time_week, StringResources.time_month,
                     StringResources.time_year}[repeatType.ordinal()];
-            repeatText = App.getContext().getString(StringResources.text_repeat_every, numRepeat, App.getContext().getString(unit));
+            repeatText = App.getContext().getString(StringResources.text_repeat_every, numRepeat, App.getContext().getString(unitTextId));
         }
         DateTime next = getNextTime();
         return AndroidUtils.getTimeFormat(App.getContext()).format(next == null ? getStartTime().toDate() : next.toDate())

@@ -111,14 +111,14 @@ public class TalkerService extends WakefulService implements
 
 					// Action ids that no longer resolve are skipped, so the message keeps only
 					// existing actions.
-					ArrayList<Action> temp = new ArrayList<Action>();
-					for (int tempId : extras.getIntegerArrayList("actionId")) {
-						Action tempAction = Action.findById(tempId);
-						if (tempAction != null) {
-							temp.add(tempAction);
+					ArrayList<Action> existingActions = new ArrayList<Action>();
+					for (int actionId : extras.getIntegerArrayList("actionId")) {
+						Action foundAction = Action.findById(actionId);
+						if (foundAction != null) {
+							existingActions.add(foundAction);
 						}
 					}
-					message.setActions(temp);
+					message.setActions(existingActions);
 					message.updateAlarm();
 					
 					NotificationHelper.dismissDisplayNotification(message);
@@ -312,7 +312,7 @@ public class TalkerService extends WakefulService implements
 
 			MessageToTalk message = null;
 			try {
-				ArrayList<Action> actionId = extras
+				ArrayList<Action> actions = extras
 						.getParcelableArrayList("actionId");
 				this.doNotNotify = extras.getBoolean("do_not_notify", false);
 				this.alwaysShowDisplay = extras.getBoolean(
@@ -321,7 +321,7 @@ public class TalkerService extends WakefulService implements
 				Boolean finished = extras.getBoolean("check_task");
 
 				// Create the alert we need to send
-				message = new MessageToTalk(actionId,
+				message = new MessageToTalk(actions,
 						AlertOption.fromFlags(extras.getInt("alert_options")));
 				if (taskToRun != null) {
 					App.log("TalkerService - Found task.", LogType.LOG_TYPE_D);
@@ -335,10 +335,10 @@ public class TalkerService extends WakefulService implements
 				// If the message cannot be built, an ALARM action found in the raw extras still
 				// sounds, through a ring-only fallback message.
 				try {
-					ArrayList<Action> actionId = extras
+					ArrayList<Action> actions = extras
 							.getParcelableArrayList("actionId");
 					ActionAlarm actionAlarm = (ActionAlarm) AlertFactory.findAction(
-							ActionType.ALARM, actionId);
+							ActionType.ALARM, actions);
 					if (actionAlarm != null) {
 						this.startFallbackAlarm(actionAlarm);
 					}
@@ -351,13 +351,13 @@ public class TalkerService extends WakefulService implements
 			}
 
 			// Setup task to check reminders
-			Intent timer = new Intent(App.getContext(), SchedulerService.class);
+			Intent schedulerIntent = new Intent(App.getContext(), SchedulerService.class);
 			// SchedulerService gets the same action and extras, with first_run forced to false.
 			extras.putBoolean("first_run", false);
-			timer.setAction(intent.getAction());
+			schedulerIntent.setAction(intent.getAction());
 			
-			timer.putExtras(extras);
-			WakefulService.sendWakefulWork(App.getContext(), timer);
+			schedulerIntent.putExtras(extras);
+			WakefulService.sendWakefulWork(App.getContext(), schedulerIntent);
 
 
 			if (message != null) {
@@ -611,13 +611,13 @@ public class TalkerService extends WakefulService implements
 					App.log(
 							"TalkerService - Starting SpeechRecognizer to check task",
 							LogType.LOG_TYPE_I);
-					Intent task = new Intent(App.getContext(),
+					Intent recognizerIntent = new Intent(App.getContext(),
 							SpeechRecognizerService.class);
 					Bundle b = new Bundle();
 					b.putParcelable("task_to_run", pendingTask);
-					task.putExtras(b);
+					recognizerIntent.putExtras(b);
 					pendingTask = null;
-					WakefulService.sendWakefulWork(App.getContext(), task);
+					WakefulService.sendWakefulWork(App.getContext(), recognizerIntent);
 				}
 			}
 		} else {
@@ -700,10 +700,10 @@ public class TalkerService extends WakefulService implements
 	private void showNotification(
 			MessageToTalk messageToTalk) {
 
-		Intent updateService = new Intent("new_notification_available");
-		updateService.putExtra("EXTRA_MESSAGE_ID", messageToTalk.getUuid());
-		updateService.putExtra("extra_text", messageToTalk);
-		sendBroadcast(updateService);
+		Intent newMessageIntent = new Intent("new_notification_available");
+		newMessageIntent.putExtra("EXTRA_MESSAGE_ID", messageToTalk.getUuid());
+		newMessageIntent.putExtra("extra_text", messageToTalk);
+		sendBroadcast(newMessageIntent);
 
 		notificationQueue.add(messageToTalk);
 		App.log("TalkerService - Messages to nofify: "
@@ -794,10 +794,10 @@ public class TalkerService extends WakefulService implements
 			if (ringPhone
 					&& audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
 				// Use the default notification sound
-				Uri notification = RingtoneManager
+				Uri notificationSoundUri = RingtoneManager
 						.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 				Ringtone r = RingtoneManager.getRingtone(
-						getApplicationContext(), notification);
+						getApplicationContext(), notificationSoundUri);
 
 				if (r != null) {
 					r.play();

@@ -163,19 +163,19 @@ public class ExtensionsMultipleChoiceWizardItemFragment extends MultipleChoiceWi
     private void saveChoices() {
 
         ArrayList <String> choiceList = new ArrayList<String>();
-        ArrayList wrapperList = new ArrayList();
+        ArrayList checkedChoices = new ArrayList();
 
         for (int i = 0; i < choices.size(); i++) {
             if (!checkedTextViews[i].isChecked()) {
                 continue;
             }
-            String options = choices.get(i);
+            String label = choices.get(i);
 
-            choiceList.add(options);
-            wrapperList.add(item.findChoice(options));
+            choiceList.add(label);
+            checkedChoices.add(item.findChoice(label));
         }
 
-        model.getData().putParcelableArrayList(item.getKey() + "choice", wrapperList);
+        model.getData().putParcelableArrayList(item.getKey() + "choice", checkedChoices);
         model.getData().putStringArrayList(item.getKey() + "_", choiceList);
 
         // Update this wizard page and all dependant pages

@@ -90,8 +90,8 @@ public class MultipleChoiceWizardItemFragment extends AbstractWizardItemFragment
             });
 
             imageButtons[i] = (ImageButton) checkItem.findViewById(ViewIds.image_button);
-            Drawable myFabSrc = ViewUtils.getTintedDrawable(getActivity(), DrawableIds.ic_action_settings);
-            imageButtons[i].setImageDrawable(myFabSrc);
+            Drawable settingsIcon = ViewUtils.getTintedDrawable(getActivity(), DrawableIds.ic_action_settings);
+            imageButtons[i].setImageDrawable(settingsIcon);
             // When some row has an action, rows without one keep an invisible, disabled button so
             // their text lines up. When no row has an action, the button takes no space at all.
             if (wizardItem.getChoice(i).getAction() == null) {
@@ -127,13 +127,13 @@ public class MultipleChoiceWizardItemFragment extends AbstractWizardItemFragment
             public void run() {
                 // Restore matches by label text, so two choices with the same label are checked or
                 // cleared together.
-                ArrayList<String> choicesTook = wizardModel.getData().getStringArrayList(item.getKey() + "_");
+                ArrayList<String> checkedLabels = wizardModel.getData().getStringArrayList(item.getKey() + "_");
                 // With no stored list, or an empty one, every row stays unchecked and the listener
                 // is not told.
-                if (choicesTook != null && choicesTook.size() != 0) {
-                    Set<String> items = new HashSet<>(choicesTook);
+                if (checkedLabels != null && checkedLabels.size() != 0) {
+                    Set<String> checkedLabelSet = new HashSet<>(checkedLabels);
                     for (int i = 0; i < choices.size(); i++) {
-                        if (items.contains(choices.get(i))) {
+                        if (checkedLabelSet.contains(choices.get(i))) {
                             checkedTextViews[i].setChecked(true);
                         } else {
                             checkedTextViews[i].setChecked(false);
@@ -171,20 +171,20 @@ public class MultipleChoiceWizardItemFragment extends AbstractWizardItemFragment
      * Save the chosen items in the wizard model
      */
     private void saveChoices() {
-        ArrayList<String> choicesTook = new ArrayList<>();
-        ArrayList<Choice> choicesTookChoice = new ArrayList<>();
+        ArrayList<String> checkedLabels = new ArrayList<>();
+        ArrayList<Choice> checkedChoices = new ArrayList<>();
 
         // The saved lists follow the order of the choices, not the order in which they were
         // clicked.
         for (int i = 0; i < choices.size(); i++) {
             if (checkedTextViews[i].isChecked()) {
                 String choice = choices.get(i);
-                choicesTook.add(choice);
-                choicesTookChoice.add(item.findChoice(choice));
+                checkedLabels.add(choice);
+                checkedChoices.add(item.findChoice(choice));
             }
         }
-        wizardModel.getData().putParcelableArrayList(item.getKey() + "choice", choicesTookChoice);
-        wizardModel.getData().putStringArrayList(item.getKey() + "_", choicesTook);
+        wizardModel.getData().putParcelableArrayList(item.getKey() + "choice", checkedChoices);
+        wizardModel.getData().putStringArrayList(item.getKey() + "_", checkedLabels);
         wizardModel.save();
     }
 

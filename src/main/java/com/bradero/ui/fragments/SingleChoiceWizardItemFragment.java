@@ -80,12 +80,12 @@ public class SingleChoiceWizardItemFragment extends AbstractWizardItemFragment {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ArrayList<Choice> choicesTook = wizardModel.getData().getParcelableArrayList(item.getKey() + "choice");
-                if (choicesTook != null && choicesTook.size() > 0) {
+                ArrayList<Choice> storedChoices = wizardModel.getData().getParcelableArrayList(item.getKey() + "choice");
+                if (storedChoices != null && storedChoices.size() > 0) {
                     uncheckAll();
                     // Only the first stored Choice is used. A null entry leaves every row
                     // unchecked.
-                    Choice choice = choicesTook.get(0);
+                    Choice choice = storedChoices.get(0);
                     if(choice != null) {
                         // Looked up by label, so with duplicate labels the first matching row is
                         // the one checked, and a label that no row has leaves every row unchecked.
@@ -93,7 +93,7 @@ public class SingleChoiceWizardItemFragment extends AbstractWizardItemFragment {
                         if (indexOf != -1) {
                             radioButtons[indexOf].setChecked(true);
                         }
-                        item.setChoices(choicesTook);
+                        item.setChoices(storedChoices);
                     }
                 }
             }
@@ -102,19 +102,19 @@ public class SingleChoiceWizardItemFragment extends AbstractWizardItemFragment {
     }
 
     private void saveChoices(String labelSelected) {
-        ArrayList<String> chosenItem = new ArrayList<>();
-        chosenItem.add(labelSelected);
-        ArrayList<Choice> choicesTookChoice = new ArrayList<>();
+        ArrayList<String> checkedLabels = new ArrayList<>();
+        checkedLabels.add(labelSelected);
+        ArrayList<Choice> checkedChoices = new ArrayList<>();
 
         assert item != null;
-        // chosenItem always holds exactly one label here.
-        for (int i = 0; i < chosenItem.size(); i++) {
-            String choice = chosenItem.get(i);
-            choicesTookChoice.add(item.findChoice(choice));
+        // checkedLabels always holds exactly one label here.
+        for (int i = 0; i < checkedLabels.size(); i++) {
+            String choice = checkedLabels.get(i);
+            checkedChoices.add(item.findChoice(choice));
         }
 
-        wizardModel.getData().putParcelableArrayList(item.getKey() + "choice", choicesTookChoice);
-        wizardModel.getData().putStringArrayList(item.getKey() + "_", chosenItem);
+        wizardModel.getData().putParcelableArrayList(item.getKey() + "choice", checkedChoices);
+        wizardModel.getData().putStringArrayList(item.getKey() + "_", checkedLabels);
 
         wizardModel.save();
     }

@@ -95,7 +95,7 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 				AndroidVersion version = new AndroidVersion(getActivity());
 				version.showTimePicker(new DateTime(dateMillis), getFragmentManager(), TriggerOptionsWizardItemFragment.this);
 			} else {
-				DateTime mDateTime = new DateTime(dateMillis);
+				DateTime storedDate = new DateTime(dateMillis);
 
 				switch (position) {
 					case 0:
@@ -119,7 +119,7 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 
 				// Three parts come from the stored moment and two from the slot, so picking a slot
 				// never changes those first three parts.
-				DateTime finalDate = new DateTime(mDateTime.getYear(), mDateTime.getMonthOfYear(), mDateTime.getDayOfMonth(), timeSlot.getHourOfDay(), timeSlot.getMinuteOfHour());
+				DateTime finalDate = new DateTime(storedDate.getYear(), storedDate.getMonthOfYear(), storedDate.getDayOfMonth(), timeSlot.getHourOfDay(), timeSlot.getMinuteOfHour());
 
 				// dateMillis is updated before storing, so later pickers, which start from it, see
 				// the new value.
@@ -136,7 +136,7 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 				AndroidVersion version = new AndroidVersion(getActivity());
 				version.showDatePicker(new DateTime(dateMillis), getFragmentManager(), TriggerOptionsWizardItemFragment.this);
 			} else {
-				DateTime mDateTime = new DateTime(dateMillis);
+				DateTime storedDate = new DateTime(dateMillis);
 
 				DateTime baseDate = DateTime.now();
 
@@ -155,7 +155,7 @@ public class TriggerOptionsWizardItemFragment extends AbstractWizardItemFragment
 
 				// The first three parts come from baseDate and the last three from the stored
 				// moment, so a date option leaves the earlier time parts in place.
-				DateTime finalDate = new DateTime(baseDate.getYear(), baseDate.getMonthOfYear(), baseDate.getDayOfMonth(), mDateTime.getHourOfDay(), mDateTime.getMinuteOfHour(), mDateTime.getSecondOfMinute());
+				DateTime finalDate = new DateTime(baseDate.getYear(), baseDate.getMonthOfYear(), baseDate.getDayOfMonth(), storedDate.getHourOfDay(), storedDate.getMinuteOfHour(), storedDate.getSecondOfMinute());
 				dateMillis = finalDate.getMillis();
 				storage.getData().putLong(key + "date", dateMillis);
 			}

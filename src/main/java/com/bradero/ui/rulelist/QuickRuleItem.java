@@ -84,8 +84,8 @@ public class QuickRuleItem extends RuleListItem {
     	    conditionText.setVisibility(View.GONE);
 	    }
         // trim() makes a whitespace-only condition fall back to the "no condition" string.
-        String condition_text = rule.getConditionsText().trim();
-        conditionText.setText(TextUtils.isEmpty(condition_text) ? context.getString(StringResources.no_condition) : condition_text);
+        String conditionsText = rule.getConditionsText().trim();
+        conditionText.setText(TextUtils.isEmpty(conditionsText) ? context.getString(StringResources.no_condition) : conditionsText);
 
         creationDateText = (TextView) view.findViewById(ViewIds.text_creation_date);
         String date = DateFormatter.formatLong(context, rule.getCreationDate().getTime());
@@ -137,8 +137,8 @@ public class QuickRuleItem extends RuleListItem {
     public View getView(LayoutInflater inflater, View rowView) {
         View view = createView(inflater, rowView);
 
-        RuleType alarmOrCustom = rule.getType();
-        icon.setImageDrawable(App.getContext().getResources().getDrawable(alarmOrCustom.getIconId()));
+        RuleType ruleType = rule.getType();
+        icon.setImageDrawable(App.getContext().getResources().getDrawable(ruleType.getIconId()));
 
 
         if (rule.hasTrigger()) {
@@ -156,20 +156,20 @@ public class QuickRuleItem extends RuleListItem {
     public View getDetailView(LayoutInflater inflater, View rowView) {
         View view = createView(inflater, rowView);
 
-        RuleType alarmOrCustom = rule.getType();
-        Drawable icon_drawable = App.getContext().getResources().getDrawable(alarmOrCustom.getDetailIconId());
+        RuleType ruleType = rule.getType();
+        Drawable iconDrawable = App.getContext().getResources().getDrawable(ruleType.getDetailIconId());
         if (App.isDarkTheme()) {
-        	icon_drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);	
+        	iconDrawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);	
         }
-        icon.setImageDrawable(icon_drawable);
+        icon.setImageDrawable(iconDrawable);
 
         if (rule.hasTrigger()) {
             DateTime date = rule.getTrigger().getNextDate();
             // The long date is shown only when this check on the date passes. Otherwise the
             // trigger text from createView stays.
             if (date.isBeforeNow()) {
-            	String s_date = DateFormatter.formatLong(context, date.getMillis());
-            	triggerText.setText(s_date);
+            	String dateText = DateFormatter.formatLong(context, date.getMillis());
+            	triggerText.setText(dateText);
             }
         }
 

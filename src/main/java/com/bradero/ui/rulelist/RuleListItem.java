@@ -112,18 +112,18 @@ public abstract class RuleListItem {
     }
     
     /**
-     * On the dark theme, base_view must contain a divider view, and both drawable and text are
+     * On the dark theme, baseView must contain a divider view, and both drawable and text are
      * tinted white. On the light theme only the background changes; drawable and text are left as
      * they are.
      */
-    public static void applyTheme (Context context, View base_view, Drawable drawable, TextView text){
+    public static void applyTheme (Context context, View baseView, Drawable drawable, TextView text){
 		if (App.isDarkTheme()) {
-    		base_view.setBackgroundResource(DrawableIds.rounded_borders_dark);
-    		base_view.findViewById(ViewIds.divider).setVisibility(View.GONE);
+    		baseView.setBackgroundResource(DrawableIds.rounded_borders_dark);
+    		baseView.findViewById(ViewIds.divider).setVisibility(View.GONE);
         	drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         	text.setTextColor(Color.WHITE);
         } else {
-        	base_view.setBackgroundColor(App.getContext().getResources().getColor(ColorResources.darkish_grey));
+        	baseView.setBackgroundColor(App.getContext().getResources().getColor(ColorResources.darkish_grey));
         }
     	
     }

@@ -26,10 +26,10 @@ public class SnoozeLengthDialog extends DialogPreference {
     private TextView titleView;
     private int snoozeMinutes;
 
-    public SnoozeLengthDialog(final Context cx, final AttributeSet attrs) {
-        super(cx, attrs);
+    public SnoozeLengthDialog(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
 
-        context = cx;
+        this.context = context;
         setDialogLayoutResource(LayoutIds.dialog_snooze_length_picker);
         setTitle(StringResources.snooze_duration_title);
     }
@@ -73,11 +73,11 @@ public class SnoozeLengthDialog extends DialogPreference {
                 snoozeMinutes = Integer.parseInt(value);
             }
         } else {
-            final String dvstr = (String) defaultValue;
-            if (dvstr != null) {
-                snoozeMinutes = Integer.parseInt(dvstr);
+            final String defaultString = (String) defaultValue;
+            if (defaultString != null) {
+                snoozeMinutes = Integer.parseInt(defaultString);
             }
-            persistString(dvstr);
+            persistString(defaultString);
         }
     }
 

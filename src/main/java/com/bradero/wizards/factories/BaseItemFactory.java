@@ -85,9 +85,9 @@ public class BaseItemFactory {
 
         Selectable[] choices = new Selectable[triggers.length];
         for (Trigger trigger : triggers) {
-            Choice posterChoice = new Choice(trigger.getId(), trigger.getTitle());
-            posterChoice.setIcon(trigger.getType().getIcon());
-            choices[i++] = posterChoice;
+            Choice triggerChoice = new Choice(trigger.getId(), trigger.getTitle());
+            triggerChoice.setIcon(trigger.getType().getIcon());
+            choices[i++] = triggerChoice;
             // Only the trigger of the current type is filled with the current trigger's settings
             if (currentTrigger.getType().equals(trigger.getType())) {
                 trigger.putOptions(key, wizardModel, currentTrigger);
@@ -146,8 +146,8 @@ public class BaseItemFactory {
 
     public MultiChoiceListItem createMultiChoiceItem(Page wizardModel, String key, String title,
                                                      int resIcon, Selectable[] choices, Selectable[] defaultChoices) {
-        MultiChoiceListItem multiChoiceListPage = new MultiChoiceListItem(wizardModel, key, title, resIcon);
-        multiChoiceListPage.addChoices(Choice.from(choices));
+        MultiChoiceListItem multiChoiceItem = new MultiChoiceListItem(wizardModel, key, title, resIcon);
+        multiChoiceItem.addChoices(Choice.from(choices));
 
         ArrayList<String> userChoices = new ArrayList<String>();
         ArrayList<Choice> selectedChoices = new ArrayList<Choice>();
@@ -167,7 +167,7 @@ public class BaseItemFactory {
         wizardModel.getData().putParcelableArrayList(key + "choice", selectedChoices);
         wizardModel.getData().putStringArrayList(key + "_", userChoices);
 
-        return multiChoiceListPage;
+        return multiChoiceItem;
     }
 
     public MultiChoiceListItem createExtensionItem(Page wizardModel, String key, String title, int resIcon,
@@ -219,8 +219,8 @@ public class BaseItemFactory {
      */
     public ListChoiceItem createListChoiceItem(Page wizardModel, String key, String title,
                                                int resIcon, Selectable[] choices, Selectable[] defaultChoices) {
-        ListChoiceItem multiChoiceListPage = new ListChoiceItem(wizardModel, key, title, resIcon);
-        multiChoiceListPage.addChoices(Choice.from(choices));
+        ListChoiceItem listChoiceItem = new ListChoiceItem(wizardModel, key, title, resIcon);
+        listChoiceItem.addChoices(Choice.from(choices));
 
         ArrayList<String> userChoices = new ArrayList<String>();
         ArrayList<Choice> selectedChoices = new ArrayList<Choice>();
@@ -235,6 +235,6 @@ public class BaseItemFactory {
         wizardModel.getData().putParcelableArrayList(key + "choice", selectedChoices);
         wizardModel.getData().putStringArrayList(key + "_", userChoices);
 
-        return multiChoiceListPage;
+        return listChoiceItem;
     }
 }
