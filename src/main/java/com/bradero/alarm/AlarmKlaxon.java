@@ -332,7 +332,7 @@ public class AlarmKlaxon extends Service {
 
         // Remove the player notification shown after resuming
         if (resumed) {
-            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(Long.valueOf(alarm.getId()).intValue());
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(alarm.getId().intValue());
         }
 
         // Send an "ALARM_DONE" broadcast so listeners know the alarm has finished.

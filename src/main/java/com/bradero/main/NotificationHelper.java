@@ -144,8 +144,8 @@ public class NotificationHelper {
         notificationBuilder.setContent(expandedView);
         // Only the low 32 bits of the rule id are kept. For example, 4294967297 and 1 both map to
         // notification id 1.
-        notificationManager.cancel(Long.valueOf(alarm.getRuleId()).intValue());
-        notificationManager.notify(Long.valueOf(alarm.getRuleId()).intValue(),
+        notificationManager.cancel(alarm.getRuleId().intValue());
+        notificationManager.notify(alarm.getRuleId().intValue(),
                 notificationBuilder.build());
     }
 
@@ -196,8 +196,8 @@ public class NotificationHelper {
         if (!AndroidVersion.hasNotificationActions) {
             notificationBuilder.setContentIntent(dismissAction);
         }
-        notificationManager.cancel(Long.valueOf(rule.getId()).intValue());
-        notificationManager.notify(Long.valueOf(rule.getId()).intValue(),
+        notificationManager.cancel((int) rule.getId());
+        notificationManager.notify((int) rule.getId(),
                 notificationBuilder.build());
     }
 

@@ -336,7 +336,7 @@ public class ShowTalkerMessageActivity extends AdFragmentActivity implements Act
 			ShowcaseHelper helper = new ShowcaseHelper(this);
 			helper.addHint(shareButton, "Share", 200);
 			helper.addHint(confirmButton, "Dismiss", 0);
-			helper.addHint(confirmAllButton, "Dismiss all", (int) (200 * 2));
+			helper.addHint(confirmAllButton, "Dismiss all", 200 * 2);
 		}
 
 		setTtsStatusCompleted();

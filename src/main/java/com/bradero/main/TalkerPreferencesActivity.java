@@ -147,7 +147,7 @@ public class TalkerPreferencesActivity extends SherlockPreferenceActivity implem
 			Alerts.showMessage(getString(StringResources.alert_tts_engine_list_not_detected), this);
 		}
 
-		Preference button = (Preference)findPreference("test_engine");
+		Preference button = findPreference("test_engine");
 		button.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
 			@Override
@@ -157,7 +157,7 @@ public class TalkerPreferencesActivity extends SherlockPreferenceActivity implem
 			}
 		});
 
-		button = (Preference)findPreference("send_location_log");
+		button = findPreference("send_location_log");
 		if (button != null) {
 			button.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 

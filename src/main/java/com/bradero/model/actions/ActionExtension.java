@@ -122,7 +122,7 @@ public class ActionExtension extends Action {
         // getImage turns an empty iconUri back into a null Uri.
         iconUri = extensionData.getIconUri() == null ? "" : extensionData.getIconUri().toString();
         iconSize = extensionData.getIconSize();
-        description = extensionData.getDescription() == null ? "" : extensionData.getDescription().toString();
+        description = extensionData.getDescription() == null ? "" : extensionData.getDescription();
         title = extensionData.getTitle();
         remoteViews = extensionData.getRemoteViews();
 

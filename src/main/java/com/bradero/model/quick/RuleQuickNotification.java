@@ -233,7 +233,7 @@ public class RuleQuickNotification extends BaseRule {
 
             if (notificationTrigger.getPackageNames().size() == 1) {
 
-                summary = new StringBuilder(String.valueOf(StringUtils.capitalize(App.getContext().getString(StringResources.from))))
+                summary = new StringBuilder(StringUtils.capitalize(App.getContext().getString(StringResources.from)))
                         .append(" ")
                         .append(pm.getApplicationInfo(notificationTrigger.getPackageNames().get(0), PackageManager.GET_META_DATA).loadLabel(pm).toString())
                         .toString();
@@ -247,7 +247,7 @@ public class RuleQuickNotification extends BaseRule {
                     applist.add(pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA).loadLabel(pm).toString());
                 }
 
-                summary = new StringBuilder(String.valueOf(StringUtils.capitalize(App.getContext().getString(StringResources.from))))
+                summary = new StringBuilder(StringUtils.capitalize(App.getContext().getString(StringResources.from)))
                         .append(" ")
                         .append(StringUtils.join(applist, ", "))
                         .toString();

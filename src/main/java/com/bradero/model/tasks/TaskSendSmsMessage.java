@@ -102,7 +102,7 @@ public class TaskSendSmsMessage extends Task {
                     rule.setImmediate(true);
                     // No task and no wait, so a reply to this announcement is not routed back
                     // here; step stays at 3.
-                    rule.setTask((Task) null);
+                    rule.setTask(null);
                     rule.setWaitForResponse(false);
                     BootReceiver.executeRule(App.getContext(), rule);
                     if (!TextUtils.isEmpty(phoneNumber)) {
