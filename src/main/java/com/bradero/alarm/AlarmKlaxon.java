@@ -488,8 +488,7 @@ public class AlarmKlaxon extends Service {
                 gentleStep < gentleDuration && mediaPlayer != null) {
             double lnDurationMinusTime = Math.log(gentleDuration - gentleStep);
             double lnDuration = Math.log(gentleDuration);
-            float result = 1 - (float) (lnDurationMinusTime / lnDuration);
-            return result;
+            return 1 - (float) (lnDurationMinusTime / lnDuration);
         }
 
         return 1;

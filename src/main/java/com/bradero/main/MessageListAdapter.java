@@ -52,8 +52,7 @@ public class MessageListAdapter extends BaseAdapter {
     }
 
     public MessageToTalk getMessage(int position) {
-        MessageToTalk message = messages.get(position);
-        return message;
+        return messages.get(position);
     }
 
     @Override

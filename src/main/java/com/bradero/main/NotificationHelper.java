@@ -323,7 +323,6 @@ public class NotificationHelper {
                         neverIntent)
                 .addAction(DrawableIds.ic_action_tick_holo_dark, context.getString(StringResources.yes),
                         pendingIntent);
-        boolean hasNotificationActions = AndroidVersion.hasNotificationActions;
         notificationManager.cancel(id);
         notificationManager.notify(id, notificationBuilder.build());
     }

@@ -154,8 +154,7 @@ public class ShowTalkerMessageActivity extends AdFragmentActivity implements Act
 
 		sendBroadcast(new Intent("display_message"));
 
-		Intent i = getIntent();
-		Bundle extras = i.getExtras();
+		Bundle extras = getIntent().getExtras();
 		ArrayList<MessageToTalk> textToShow;
 		if (messages == null) {
 			messages = new ArrayList<MessageToTalk>();

@@ -268,19 +268,15 @@ public class AlarmScheduler {
 	}
 
 	public static void openManagePlaces(Context context) {
-		Intent i = new Intent(context, ManagePlacesActivity.class);
-		context.startActivity(i);
+		context.startActivity(new Intent(context, ManagePlacesActivity.class));
 	}
 
 	public static void openPreferences(Context context) {
-		Intent myIntent = new Intent(context, TalkerPreferencesActivity.class);
-		context.startActivity(myIntent);
+		context.startActivity(new Intent(context, TalkerPreferencesActivity.class));
 	}
 
 	public static void openExtensionConfig(Context context) {
-		Intent i;
-		i = new Intent(context, ConfigureExtensionsActivity.class);
-		context.startActivity(i);
+		context.startActivity(new Intent(context, ConfigureExtensionsActivity.class));
 	}
 
 	public static void requestExtensionUpdate(Context context) {

@@ -182,18 +182,15 @@ public class RuleQuickUmbrella extends BaseRule {
         // optionsPageIndex + 1 and + 2. With optionsPageIndex 0, that is 1 and 2.
         int timePageIndex = optionsPageIndex + 1;
 
-        Trigger tempTrigger;
         // Triggers are cleared first, and setTrigger below adds the new time trigger back as the
         // only one.
         ruleTriggers.clear();
 
         // The trigger type comes from the selected time option, so every apply replaces the old
         // trigger object with a new one.
-        tempTrigger = Trigger.create(TriggerType.fromId(((Choice) pageList.get(timePageIndex).getData()
+        this.timeTrigger = Trigger.create(TriggerType.fromId(((Choice) pageList.get(timePageIndex).getData()
                 .getParcelable("RuleQuickUmbrella:TRIGGER_OPTIONSchoice"))
                 .getId()));
-
-        this.timeTrigger = tempTrigger;
 
         int chanceOfRain = pageList.get(timePageIndex).getData().getInt("RuleQuickUmbrella:CHANCE_RAIN_");
         weatherCondition.setChanceOfRain(chanceOfRain);

@@ -99,10 +99,7 @@ public class TalkerService extends WakefulService implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			Bundle extras = null;
-			if (intent.getExtras() != null) {
-				extras = intent.getExtras();
-			}
+			Bundle extras = intent.getExtras();
 
 			if (action.equals("display_message")) {
 				if (extras != null) {

@@ -56,7 +56,6 @@ public class QuickRuleAlarmItem extends QuickRuleItem {
 
     @Override
     public View getDetailView(LayoutInflater inflater, View rowView) {
-    	android.view.View view = super.getDetailView(inflater, rowView);
-        return view;
+        return super.getDetailView(inflater, rowView);
     }
 }
