@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class QuickRulePickerFragment extends Fragment {
 
-    private long selectedRuleId = -1;
+    private long selectedRuleId = Rule.NO_RULE_ID;
     private ListView list;
     private List<Rule> rules = new ArrayList<Rule>();
 

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.util.Pair;
 
 import com.bradero.main.App;
@@ -35,7 +36,7 @@ public class WeatherStore {
         }
         long start = startOfDay(day.getMillis());
         List<Data> list = query("weather_id = ? AND kind = 0 AND time >= ? AND time < ?",
-                new String[]{id.toString(), Long.toString(start), Long.toString(start + 86400000L)}, "time");
+                new String[]{id.toString(), Long.toString(start), Long.toString(start + DateUtils.DAY_IN_MILLIS)}, "time");
         return new Pair<Long, Data>(id, list.isEmpty() ? null : list.get(0));
     }
 

@@ -80,7 +80,7 @@ public class MessageListAdapter extends BaseAdapter {
         return false;
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         MessageToTalk message = getMessage(position);

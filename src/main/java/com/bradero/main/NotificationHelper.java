@@ -68,7 +68,7 @@ public class NotificationHelper {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(App.getAppContext())
                 .setContentTitle(AndroidUtils.getStringSafe(StringResources.talker_message))
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message.getSpokenText()))
-                .setOngoing(false).setAutoCancel(false).setDeleteIntent(deleteIntent).setDefaults(4).setWhen(0L);
+                .setOngoing(false).setAutoCancel(false).setDeleteIntent(deleteIntent).setDefaults(Notification.DEFAULT_LIGHTS).setWhen(0L);
 
         notificationBuilder.setSmallIcon(App.getSettings().getNotificationIcon());
 
@@ -122,7 +122,7 @@ public class NotificationHelper {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context).setContentTitle(rtTitle.getTitle())
                 .setContentText(alarm.label)
                 .setSmallIcon(DrawableIds.stat_notify_alarm).setOngoing(true)
-                .setAutoCancel(false).setPriority(0);
+                .setAutoCancel(false).setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
         RemoteViews expandedView = new RemoteViews(App.getSettings().getPackageName(),
                 LayoutIds.notification_player);
@@ -166,7 +166,7 @@ public class NotificationHelper {
                 .setContentTitle(resources.getString(StringResources.alarm_alert_predismiss_title))
                 .setContentText(rule.getDescription())
                 .setSmallIcon(DrawableIds.stat_notify_alarm).setOngoing(false)
-                .setAutoCancel(false).setPriority(0);
+                .setAutoCancel(false).setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
         Intent swipedIntent = new Intent(context, CheckScheduledRules.class);
         swipedIntent.setAction("early_notification_dismissed");
@@ -251,7 +251,7 @@ public class NotificationHelper {
                 .setContentTitle(title)
                 .setContentText(timeString)
                 .setSmallIcon(DrawableIds.stat_notify_alarm)
-                .setOngoing(true).setAutoCancel(false).setPriority(2).setDefaults(4).setWhen(0L)
+                .setOngoing(true).setAutoCancel(false).setPriority(NotificationCompat.PRIORITY_MAX).setDefaults(Notification.DEFAULT_LIGHTS).setWhen(0L)
                 .addAction(
                         DrawableIds.stat_notify_alarm,
                         context.getResources().getString(StringResources.alarm_alert_snooze_text),
@@ -295,7 +295,7 @@ public class NotificationHelper {
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context).setContentTitle(title).setContentText(message)
-                .setSmallIcon(icon).setOngoing(false).setAutoCancel(false).setPriority(0);
+                .setSmallIcon(icon).setOngoing(false).setAutoCancel(false).setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
         // Without a pendingIntent, no content intent is set.
         if (pendingIntent != null) {
@@ -317,7 +317,7 @@ public class NotificationHelper {
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context).setContentTitle(title).setContentText(message)
-                .setSmallIcon(icon).setOngoing(false).setAutoCancel(true).setPriority(0)
+                .setSmallIcon(icon).setOngoing(false).setAutoCancel(true).setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setWhen(0L)
                 .addAction(DrawableIds.ic_action_cancel_holo_dark, context.getString(StringResources.no),
                         neverIntent)

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 
 import com.commonsware.cwac.wakeful.WakefulService;
 import com.bradero.main.App;
@@ -45,7 +46,7 @@ public class CheckStateService extends WakefulService {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         try {
             ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).requestLocationUpdates(
-                    LocationManager.PASSIVE_PROVIDER, 60000L, TriggerAtLocation.RADIUS / 2, operation);
+                    LocationManager.PASSIVE_PROVIDER, DateUtils.MINUTE_IN_MILLIS, TriggerAtLocation.RADIUS / 2, operation);
         } catch (Exception ex) {
             App.log("CheckStateService - No passive location updates: " + ex.getMessage(), LogType.LOG_TYPE_W);
         }

@@ -31,7 +31,7 @@ public final class EditActivity extends AbstractPluginActivity implements RuleEd
     /**
      * Stays -1 until a valid bundle from the host supplies a rule id.
      */
-    long ruleId = -1;
+    long ruleId = Rule.NO_RULE_ID;
     String blurb = "";
 
     private EditText labelEdit;

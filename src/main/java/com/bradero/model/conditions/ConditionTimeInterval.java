@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Parcel;
+import android.text.format.DateUtils;
 
 import com.bradero.main.App;
 import com.bradero.model.Condition;
@@ -27,7 +28,7 @@ public class ConditionTimeInterval extends Condition {
 
     public static final DateConverter dateConverter = new DateConverter() {
         public DateTime convert(DateTime date) {
-            return new DateTime(date.getMillis() - date.getMillis() % 60000);
+            return new DateTime(date.getMillis() - date.getMillis() % DateUtils.MINUTE_IN_MILLIS);
         }
     };
 

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Parcel;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import co.juliansuarez.libwizardpager.wizard.model.Page;
 
@@ -43,9 +44,9 @@ public class TriggerCalendarEvent extends Trigger {
             return null;
         }
         long now = System.currentTimeMillis();
-        long before = minutesBefore * 60000L;
+        long before = minutesBefore * DateUtils.MINUTE_IN_MILLIS;
         List<Appointment> events = ActionCalendarEntries.readAppointments(App.getContext(), now,
-                now + before + LOOKAHEAD_DAYS * 86400000L, null, hashtag);
+                now + before + LOOKAHEAD_DAYS * DateUtils.DAY_IN_MILLIS, null, hashtag);
         for (Appointment event : events) {
             if (event.start.getMillis() - before > now) {
                 return new DateTime(event.start.getMillis() - before);

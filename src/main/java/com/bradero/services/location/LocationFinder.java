@@ -36,7 +36,7 @@ public class LocationFinder {
         }
         try {
             List<Address> found = new ArrayList<Address>();
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 final List<Address> answer = found;
                 final CountDownLatch latch = new CountDownLatch(1);
                 new Geocoder(App.getContext()).getFromLocationName(text, max, new Geocoder.GeocodeListener() {

@@ -469,7 +469,7 @@ public class TalkerService extends WakefulService implements
 		this.initTts();
 	}
 
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private void initTts() {
 
 		if (tts == null) {

@@ -3,6 +3,7 @@ package com.bradero.ui.fragments;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.text.Editable;
@@ -45,7 +46,7 @@ public class AutoCompleteEditTextWizardItemFragment extends AbstractWizardItemFr
     }
 
     @Override
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = ViewUtils.inflateWizardTemplateItem(getActivity(), inflater, container, 0, "", 0);

@@ -47,7 +47,7 @@ public class ExtensionsMultipleChoiceWizardItemFragment extends MultipleChoiceWi
     }
     
     @Override
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
@@ -61,7 +61,7 @@ public class ExtensionsMultipleChoiceWizardItemFragment extends MultipleChoiceWi
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(item.getTitle());
 
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 titleView.setCompoundDrawablesRelativeWithIntrinsicBounds(item.getIcon(), 0, 0, 0);
             } else {
                 titleView.setCompoundDrawablesWithIntrinsicBounds(item.getIcon(), 0, 0, 0);

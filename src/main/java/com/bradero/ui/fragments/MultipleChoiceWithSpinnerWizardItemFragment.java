@@ -2,6 +2,7 @@ package com.bradero.ui.fragments;
 
 import android.annotation.TargetApi;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -38,7 +39,7 @@ public class MultipleChoiceWithSpinnerWizardItemFragment extends MultipleChoiceW
     }
 
     @Override
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         ViewGroup rootView = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);

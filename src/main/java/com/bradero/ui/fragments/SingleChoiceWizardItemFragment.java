@@ -63,7 +63,7 @@ public class SingleChoiceWizardItemFragment extends AbstractWizardItemFragment {
                 @Override
                 public void onClick(View v) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                        v.setLayoutDirection(0); // reset the layout direction to left-to-right
+                        v.setLayoutDirection(View.LAYOUT_DIRECTION_LTR); // reset the layout direction to left-to-right
                     }
                     // Clearing every row first keeps at most one row checked.
                     uncheckAll();

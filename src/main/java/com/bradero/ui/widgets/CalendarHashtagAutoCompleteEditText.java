@@ -1,6 +1,7 @@
 package com.bradero.ui.widgets;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -26,7 +27,7 @@ public class CalendarHashtagAutoCompleteEditText extends AutoCompleteTextView {
         setThreshold(1);
         long now = System.currentTimeMillis();
         List<String> hashtags = new ArrayList<String>();
-        for (Appointment event : ActionCalendarEntries.readAppointments(context, now, now + 365L * 86400000L, null, null)) {
+        for (Appointment event : ActionCalendarEntries.readAppointments(context, now, now + 365L * DateUtils.DAY_IN_MILLIS, null, null)) {
             Matcher matcher = HASHTAG.matcher(event.title);
             while (matcher.find()) {
                 if (!hashtags.contains(matcher.group())) {
