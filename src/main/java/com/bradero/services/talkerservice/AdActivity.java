@@ -10,7 +10,7 @@ import com.bradero.main.App;
 
 /**
  * The interstitial shown before a message display every few messages. It requests the ad with the
- * app's interstitial unit id; the ads stand-in never delivers one, so the screen closes at once.
+ * app's interstitial unit id and closes at once, without waiting for the ad.
  */
 public class AdActivity extends Activity {
 

@@ -14,8 +14,7 @@ import com.bradero.services.location.Place;
 import java.util.Locale;
 
 /**
- * Stand-in for the map page (a map renderer can't be had here): a plain view that shows the place
- * and its coordinates.
+ * The map page: a plain view that shows the place's name and its coordinates as text.
  */
 public class MapFragment extends Fragment {
 

@@ -23,7 +23,7 @@ import com.bradero.utils.ViewUtils;
 public class MultipleChoiceWithSpinnerWizardItemFragment extends MultipleChoiceWizardItemFragment implements ChoiceChangeListener {
 
     /**
-     * Positions in the spinner adapter. They must match the order of the array at 768.
+     * Positions in the spinner adapter. They must match the order of the array in onCreateView.
      */
     public static int alwaysOption = 0;
     public static int conditionalOption = 1;
