@@ -48,7 +48,7 @@ import java.util.EnumSet;
 import java.util.List;
 
 /**
- * Issue 12: an installed extension shows on the configure page; switched on, the data it
+ * An installed extension shows on the configure page; switched on, the data it
  * publishes is spoken and shown by ActionExtension.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -67,7 +67,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Issue 10: an alarm rule rings; snooze and dismiss work from its notification; auto-silence.
+ * An alarm rule rings; snooze and dismiss work from its notification; auto-silence.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {

@@ -47,7 +47,7 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.Locale;
 
-/** Job 12: framework calls the app does not switch on; receivers are checked as on targetSdk 34. */
+/** Framework calls the app does not switch on; receivers are checked as on targetSdk 34. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkCallsTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.util.Locale;
 
 /**
- * Issue 7: a saved rule fires from its alarm (CheckScheduledRules -> BootReceiver.executeRule ->
+ * A saved rule fires from its alarm (CheckScheduledRules -> BootReceiver.executeRule ->
  * TalkerService), its conditions decide, and TalkerService speaks and notifies.
  */
 @RunWith(RobolectricTestRunner.class)

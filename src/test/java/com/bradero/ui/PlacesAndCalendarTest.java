@@ -54,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 14: picking a place for a location trigger, and reading tagged calendar events. */
+/** Picking a place for a location trigger, and reading tagged calendar events. */
 @RunWith(RobolectricTestRunner.class)
 public class PlacesAndCalendarTest {
 

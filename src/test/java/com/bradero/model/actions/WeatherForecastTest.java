@@ -63,7 +63,7 @@ import java.util.Locale;
 
 import weatherserver.WeatherServer;
 
-/** Issue 9: the weather fetched from the stand-in server feeds the forecast action and the umbrella condition. */
+/** The weather fetched from the stand-in server feeds the forecast action and the umbrella condition. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherForecastTest {
 
