@@ -14,7 +14,8 @@ import com.bradero.services.location.Place;
 import java.util.Locale;
 
 /**
- * The map page: a plain view that shows the place's name and its coordinates as text.
+ * Stand-in for the map page (a map renderer can't be had here): a plain view that shows the place
+ * and its coordinates.
  */
 public class MapFragment extends Fragment {
 
