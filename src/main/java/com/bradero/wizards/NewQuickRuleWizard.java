@@ -174,7 +174,7 @@ public class NewQuickRuleWizard extends MindMeActivity implements ModelCallbacks
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(LayoutIds.fragment_page, container, false);
-            Page page = (Page) ((PageFragmentCallbacks) getActivity()).onGetPage(getArguments().getString("page_key"));
+            Page page = ((PageFragmentCallbacks) getActivity()).onGetPage(getArguments().getString("page_key"));
             ((TextView) view.findViewById(ViewIds.wizard_title)).setText(page.getTitle());
             if (savedInstanceState == null && page instanceof OptionsPage) {
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();

@@ -86,7 +86,7 @@ public class PlacesAndCalendarTest {
 
         String key = item.getArguments().getString("item_key");
         TriggerAtLocation trigger = new TriggerAtLocation();
-        trigger.readFromPage(key, (Page) wizard.onGetPage(key));
+        trigger.readFromPage(key, wizard.onGetPage(key));
         assertEquals("Office", trigger.getPlace().getName());
         assertEquals(40.0, trigger.getPlace().getLocation().getLatitude(), 1e-9);
     }

@@ -155,7 +155,7 @@ public class NewQuickRuleWizardTest {
         idle();
 
         String key = "RuleQuickUmbrella:TRIGGER_OPTIONS";
-        assertEquals(new TriggerCalendarEvent().getTitle(), ((Page) wizard.onGetPage(key)).getData().getString(key + "_"));
+        assertEquals(new TriggerCalendarEvent().getTitle(), (wizard.onGetPage(key)).getData().getString(key + "_"));
     }
 
     @Test

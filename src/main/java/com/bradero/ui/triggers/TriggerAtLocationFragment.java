@@ -20,7 +20,7 @@ public class TriggerAtLocationFragment extends TriggerFragment {
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		LocationTriggerView view = (LocationTriggerView) inflater.inflate(LayoutIds.custom_item_trigger_location, container, false);
 		view.setTriggerListener(listener);
-		Place place = ((Page) page).getData().getParcelable(itemKey + "place_key");
+		Place place = page.getData().getParcelable(itemKey + "place_key");
 		if (place != null) {
 			view.setPlace(place);
 		}

@@ -34,7 +34,7 @@ public class TriggerCalendarEventFragment extends TriggerFragment {
 	}
 
 	private EditText createField(final int id, final int hint, final int inputType, final String dataKey) {
-		final Page data = (Page) page;
+		final Page data = page;
 		EditText editText = new EditText(getActivity());
 		editText.setId(id);
 		editText.setHint(hint);

@@ -19,7 +19,7 @@ public class TriggerTimeFragment extends TriggerFragment {
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		TimeTriggerView view = (TimeTriggerView) inflater.inflate(LayoutIds.custom_item_trigger_time, container, false);
 		view.setTriggerListener(listener);
-		view.setValues(((Page) page).getData(), itemKey);
+		view.setValues(page.getData(), itemKey);
 		return view;
 	}
 }
